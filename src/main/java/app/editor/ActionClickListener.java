@@ -1,0 +1,93 @@
+package app.editor;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.Toast;
+
+import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
+import com.lanvirel.naturephotoeditor_bbs.FrameActivity;
+import com.lanvirel.naturephotoeditor_bbs.R;
+import com.lanvirel.naturephotoeditor_bbs.StickerView;
+
+/**
+ * One listener class serving two screens: mode 0 acts on DualFrameActivity, any other value on
+ * FrameActivity.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final Object target;
+
+    /**
+     * The activity is stored as Object and cast per mode, so a mode that does not match the
+     * activity's class fails with ClassCastException.
+     */
+    public ActionClickListener(e.i_2 activity, int mode) {
+        this.mode = mode;
+        this.target = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                DualFrameActivity dualFrameActivity = (DualFrameActivity) target;
+                HorizontalScrollView horizontalScrollView =
+                        DualFrameActivity.frameScrollView;
+                // The dialog is shown before validation, so every failing branch below must
+                // dismiss it.
+                dualFrameActivity.progressDialog = ProgressDialog.show(dualFrameActivity, "Please Wait", "Image Is Processing");
+                dualFrameActivity.resetToolbarColors();
+                StickerView appSetting = dualFrameActivity.stickerView;
+                if (appSetting != null) {
+                    // Clears sticker edit handles so they are not drawn into the saved image.
+                    appSetting.setInEdit(false);
+                }
+                // Saving needs both images; each missing combination gives its own message.
+                if (dualFrameActivity.rightBitmap == null && dualFrameActivity.leftBitmap == null) {
+                    Toast.makeText(dualFrameActivity, "Please add right & left images to progress", 0).show();
+                    dualFrameActivity.progressDialog.dismiss();
+                } else if (dualFrameActivity.rightBitmap == null) {
+                    Toast.makeText(dualFrameActivity, "Please add right image to progress", 0).show();
+                    dualFrameActivity.progressDialog.dismiss();
+                } else if (dualFrameActivity.leftBitmap != null) {
+                    dualFrameActivity.saveButton.setColorFilter(dualFrameActivity.getResources().getColor(R.color.selectedclr));
+                    dualFrameActivity.saveText.setTextColor(dualFrameActivity.getResources().getColor(R.color.selectedclr));
+                    // All controls are hidden so only the composed frame remains visible when it
+                    // is captured.
+                    dualFrameActivity.bottomLayout.setVisibility(View.INVISIBLE);
+                    dualFrameActivity.optionsLayout.setVisibility(View.INVISIBLE);
+                    dualFrameActivity.listLayout.setVisibility(View.INVISIBLE);
+                    DualFrameActivity.frameScrollView.setVisibility(View.INVISIBLE);
+                    dualFrameActivity.topLayout.setVisibility(View.INVISIBLE);
+                    dualFrameActivity.toolsLayout.setVisibility(View.INVISIBLE);
+                    // The one-second delay lets the hidden views be laid out again before the save
+                    // task runs.
+                    dualFrameActivity.rootLayout.postDelayed(new DualFrameSaveTask(dualFrameActivity), 1000);
+                } else {
+                    Toast.makeText(dualFrameActivity, "Please add left image to progress", 0).show();
+                    dualFrameActivity.progressDialog.dismiss();
+                }
+                break;
+            }
+            default: {
+                FrameActivity frameActivity = (FrameActivity) target;
+                int i = FrameActivity.frameIndex;
+                frameActivity.resetToolbarColors();
+                frameActivity.frameScrollParent.setVisibility(View.INVISIBLE);
+                frameActivity.filterScrollView.setVisibility(View.INVISIBLE);
+                // Acts as a toggle: a visible sticker grid is closed and the method returns
+                // without re-tinting the button.
+                if (frameActivity.stickerGrid.getVisibility() == View.VISIBLE) {
+                    frameActivity.stickerGrid.setVisibility(View.INVISIBLE);
+                    return;
+                }
+                frameActivity.stickerButton.setColorFilter(frameActivity.getResources().getColor(R.color.selectedclr));
+                frameActivity.stickerText.setTextColor(frameActivity.getResources().getColor(R.color.selectedclr));
+                frameActivity.stickerGrid.setVisibility(View.VISIBLE);
+                break;
+            }
+        }
+    }
+}

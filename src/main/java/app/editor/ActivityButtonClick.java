@@ -1,0 +1,63 @@
+package app.editor;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.lanvirel.naturephotoeditor_bbs.BlendActivity;
+import com.lanvirel.naturephotoeditor_bbs.EditActivity;
+import com.lanvirel.naturephotoeditor_bbs.R;
+
+public final class ActivityButtonClick implements View.OnClickListener {
+
+    public final int id;
+    public final Object activity;
+
+    public ActivityButtonClick(e.BaseActivity baseActivity, int id) {
+        this.id = id;
+        this.activity = baseActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Id 0 expects a BlendActivity; any other id expects an EditActivity. A mismatched pairing
+        // throws ClassCastException.
+        switch (this.id) {
+            case 0: {
+                BlendActivity blendActivity = (BlendActivity) this.activity;
+                RelativeLayout relativeLayout = BlendActivity.optionsPanel;
+                blendActivity.resetToolbarColors();
+                BlendActivity.toolPanel.setVisibility(4);
+                blendActivity.sidePanel.setVisibility(4);
+                // Toggles the options panel. Visibility 4 is INVISIBLE and 0 is VISIBLE. Only
+                // opening the panel also shows the secondary panel and highlights the options
+                // icon.
+                if (BlendActivity.optionsPanel.getVisibility() == 4) {
+                    BlendActivity.optionsPanel.setVisibility(0);
+                    BlendActivity.secondaryPanel.setVisibility(0);
+                    BlendActivity.optionsVisible = true;
+                    blendActivity.optionsIcon.setColorFilter(blendActivity.getResources().getColor(R.color.selectedclr));
+                    blendActivity.optionsText.setTextColor(blendActivity.getResources().getColor(R.color.selectedclr));
+                } else {
+                    BlendActivity.optionsPanel.setVisibility(4);
+                }
+                return;
+            }
+            default: {
+                EditActivity editActivity = (EditActivity) this.activity;
+                RelativeLayout relativeLayout = EditActivity.rootLayout;
+                // The progress dialog is stored on the activity so the delayed task can reach it.
+                editActivity.progressDialog = ProgressDialog.show(editActivity, "Please wait", "Image is Processing");
+                editActivity.resetToolbarColors();
+                editActivity.doneButton.setColorFilter(editActivity.getResources().getColor(R.color.selectedclr));
+                editActivity.doneButtonText.setTextColor(editActivity.getResources().getColor(R.color.selectedclr));
+                editActivity.toolsLayout.setVisibility(4);
+                editActivity.filterScrollView.setVisibility(4);
+                // RootViewSaver runs one second later on the activity handler, after the panels
+                // above have been hidden.
+                editActivity.handler.postDelayed(new RootViewSaver(editActivity), 1000L);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.editor;
+
+import android.content.ContextWrapper;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.RelativeLayout;
+
+import com.lanvirel.naturephotoeditor_bbs.CropView;
+import com.lanvirel.naturephotoeditor_bbs.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Captures the root layout as a PNG in private storage, then shows it as the crop preview.
+ */
+public class CropScreenshotTask implements Runnable {
+    public final CropView cropView;
+
+    @Override
+    public void run() {
+        Bitmap bitmap = null;
+        CropView cropView = this.cropView;
+        try {
+            RelativeLayout relativeLayout = (RelativeLayout) cropView.findViewById(R.id.rootRelative);
+            // A transparent background keeps the area outside the crop transparent in the PNG.
+            relativeLayout.setBackgroundColor(0);
+            // Uses the measured size, so the layout must have been measured already; if capture
+            // fails, the bitmap stays null.
+            bitmap = Bitmap.createBitmap(relativeLayout.getMeasuredWidth(), relativeLayout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            relativeLayout.draw(new Canvas(bitmap));
+        } catch (Exception e) {
+            Log.d("ScreenShotActivity", androidx.activity.result.a_2.a("Failed to capture screenshot because:")
+                    .append(e.getMessage()).toString());
+        }
+        CropView cropView2 = this.cropView;
+        // Mode 0 is private to the app; "temp_img.png" is overwritten on each crop.
+        File dir = new ContextWrapper(cropView2.getApplicationContext()).getDir("NaturePhotoFrame", 0);
+        File file = new File(dir, "temp_img.png");
+        FileOutputStream fileOutputStream = null;
+        try {
+            fileOutputStream = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                fileOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        // The stored path is the directory; the file name is added again when the image is read
+        // back.
+        cropView2.saved_image_path = dir.getAbsolutePath();
+        System.out.println(androidx.activity.result.a_2.a("######### saved_image_path ")
+                .append(this.cropView.saved_image_path).toString());
+        CropView cropView3 = this.cropView;
+        boolean appInFront = !cropView3.isOtherAppOnTop(cropView3.getApplicationContext());
+        // The preview is only updated while this app is in front; otherwise the ad layout is
+        // hidden and the dialog dismissed.
+        if (appInFront) {
+            CropView cropView4 = this.cropView;
+            if (cropView4.saved_image_path != null) {
+                ViewGroup.LayoutParams layoutParams = cropView4.outputImageView.getLayoutParams();
+                CropView cropView5 = this.cropView;
+                // The preview height is 30% of the screen width, e.g. 1080 px wide gives 324 px.
+                layoutParams.height = (int) (cropView5.screenWidth * 0.3d);
+                cropView5.outputImageView.requestLayout();
+                File savedFile = new File(this.cropView.saved_image_path, "temp_img.png");
+                try {
+                    this.cropView.outputImageView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(savedFile)));
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+                this.cropView.resultText.setText("Cropped output image ");
+                this.cropView.progressBar.setVisibility(4);
+                this.cropView.useImageButton.setClickable(true);
+                CropView cropView6 = this.cropView;
+                View useImageLayout = cropView6.findViewById(R.id.use_image_layout);
+                Animation animation = cropView6.shakeAnimation;
+                useImageLayout.startAnimation(animation);
+            }
+            // Clears the source image view once the preview is ready.
+            this.cropView.ourImageView.setImageBitmap(null);
+            return;
+        }
+        this.cropView.adLayout.setVisibility(4);
+        this.cropView.progressDialog.dismiss();
+    }
+
+    public CropScreenshotTask(final CropView cropView) {
+        this.cropView = cropView;
+    }
+}

@@ -1,0 +1,24 @@
+package app.editor;
+
+import android.widget.HorizontalScrollView;
+
+import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
+
+/**
+ * Runs refreshLayout on the given activity, for posting to a handler.
+ */
+public final class DualFrameRefresher implements Runnable {
+
+    public final DualFrameActivity activity;
+
+    public DualFrameRefresher(DualFrameActivity dualFrameActivity) {
+        this.activity = dualFrameActivity;
+    }
+
+    @Override
+    public final void run() {
+        DualFrameActivity dualFrameActivity = this.activity;
+        HorizontalScrollView horizontalScrollView = DualFrameActivity.frameScrollView;
+        dualFrameActivity.refreshLayout();
+    }
+}

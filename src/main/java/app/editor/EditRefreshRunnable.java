@@ -1,0 +1,23 @@
+package app.editor;
+
+import android.widget.RelativeLayout;
+
+import com.lanvirel.naturephotoeditor_bbs.EditActivity;
+
+/**
+ * Posted to reset the edit screen's toolbar highlight colours.
+ */
+public final class EditRefreshRunnable implements Runnable {
+    public final EditActivity activity;
+
+    public EditRefreshRunnable(EditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        EditActivity activity = this.activity;
+        RelativeLayout relativeLayout = EditActivity.rootLayout;
+        activity.resetToolbarColors();
+    }
+}

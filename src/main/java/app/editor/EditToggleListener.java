@@ -1,0 +1,46 @@
+package app.editor;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+
+import com.lanvirel.naturephotoeditor_bbs.EditActivity;
+import com.lanvirel.naturephotoeditor_bbs.R;
+
+/**
+ * Toggles the background panel and hides the sticker grid and filter strip.
+ */
+public final class EditToggleListener implements View.OnClickListener {
+    public final EditActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        EditActivity editActivity = this.activity;
+        RelativeLayout rlst = EditActivity.rootLayout;
+        // Resets all panels first so only the background button is highlighted.
+        editActivity.resetPanels();
+        int colorRes = R.color.selectedclr;
+        androidx.fragment.app.c1_2.d(editActivity, colorRes, editActivity.bgButton);
+        TextColorUtils.setTextColorRes(editActivity, colorRes, editActivity.bgButtonText);
+        GridView gridView = editActivity.stickerGrid;
+        int hidden = View.INVISIBLE;
+        gridView.setVisibility(hidden);
+        editActivity.filterScrollView.setVisibility(hidden);
+        RelativeLayout relativeLayout = EditActivity.bgPanel;
+        int shown = View.VISIBLE;
+        // Only a panel that is INVISIBLE is opened; any other state, including GONE, closes it.
+        if (relativeLayout.getVisibility() == hidden) {
+            editActivity.bgPanelVisible = true;
+            EditActivity.bgPanel.setVisibility(shown);
+            editActivity.bgScrollView.setVisibility(shown);
+            return;
+        }
+        EditActivity.bgPanel.setVisibility(hidden);
+        // Resets again on close so the button loses its highlight.
+        editActivity.resetPanels();
+    }
+
+    public EditToggleListener(final EditActivity editActivity) {
+        this.activity = editActivity;
+    }
+}

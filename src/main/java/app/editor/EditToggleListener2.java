@@ -1,0 +1,33 @@
+package app.editor;
+
+import android.view.View;
+
+import com.lanvirel.naturephotoeditor_bbs.EditActivity;
+import com.lanvirel.naturephotoeditor_bbs.R;
+
+/**
+ * Toggles the visibility of the sticker grid and highlights its toolbar button.
+ */
+public final class EditToggleListener2 implements View.OnClickListener {
+    public final EditActivity activity;
+
+    public EditToggleListener2(EditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.resetToolbarColors();
+        activity.filterScrollView.setVisibility(View.INVISIBLE);
+        EditActivity.bgScrollParent.setVisibility(View.INVISIBLE);
+        if (activity.stickerGrid.getVisibility() == View.VISIBLE) {
+            activity.stickerGrid.setVisibility(View.INVISIBLE);
+        } else {
+            activity.stickerGrid.setVisibility(View.VISIBLE);
+            // The sticker button is highlighted only when the grid becomes visible; otherwise it
+            // keeps the reset color.
+            androidx.fragment.app.c1_2.d(activity, R.color.selectedclr, activity.stickerButton);
+            TextColorUtils.setTextColorRes(activity, R.color.selectedclr, activity.stickerButtonText);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.editor;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
+import com.lanvirel.naturephotoeditor_bbs.R;
+
+/**
+ * Applies preset 10 to a copy of its source bitmap, then reapplies brightness, contrast and tint
+ * from the sliders.
+ */
+public class EffectPresetTenClickListener implements View.OnClickListener {
+    public final EffectsActivity activity;
+
+    public EffectPresetTenClickListener(EffectsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.selectedPreset = 10;
+        // The copy keeps bitmapTen unchanged across repeated taps.
+        activity.previewBitmap = activity.bitmapTen.copy(activity.bitmapTen.getConfig(), true);
+
+        // integer division of the progress, shifted to a 75..125 percent range
+        float brightness = activity.brightnessSeekBar.getProgress() / 2 + 75;
+        // For example, progress 100 gives 100/2+75 = 125, so the factor is 1.25.
+        activity.previewBitmap = EffectsActivity.applyColorMatrix(activity.previewBitmap, brightness / 100f, 1f);
+
+        // Float division is used here, so odd values are kept. For example, 7 gives 3.5.
+        float contrastLevel = activity.contrastSeekBar.getProgress() / 2f;
+        activity.previewBitmap = EffectsActivity.applyColorMatrix(activity.previewBitmap, 1f, contrastLevel);
+
+        activity.previewView.setImageBitmap(activity.previewBitmap);
+        // Strength is progress/256. Progress 256 would give a factor of 1.0.
+        activity.previewView.setImageBitmap(activity.applyTint(activity.previewBitmap, activity.strengthSeekBar.getProgress() / 256f));
+
+        if (activity.selectedPresetView != null) {
+            activity.selectedPresetView.setBackgroundResource(0);
+        }
+
+        // This assumes the clicked view is an ImageView.
+        activity.selectedPresetView = (ImageView) v;
+        activity.selectedPresetView.setBackgroundResource(R.drawable.transparency_bg);
+    }
+}

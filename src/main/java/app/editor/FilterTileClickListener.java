@@ -1,0 +1,60 @@
+package app.editor;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
+import com.lanvirel.naturephotoeditor_bbs.R;
+
+/**
+ * Filter tile 0: restarts from the original bitmap, then reapplies the contrast, saturation and
+ * intensity slider values.
+ */
+public final class FilterTileClickListener implements View.OnClickListener {
+    public final EffectsActivity activity;
+
+    public FilterTileClickListener(EffectsActivity activity) { this.activity = activity; }
+
+    @Override
+    public final void onClick(View v) {
+        activity.selectedFilter = 0;
+        activity.previewImage.setImageBitmap(activity.originalBitmap);
+        // Works on a mutable copy so originalBitmap stays unchanged for later filters.
+        activity.filteredBitmap = activity.originalBitmap.copy(activity.originalBitmap.getConfig(), true);
+
+        int progressValue = activity.contrastSeekBar.getProgress();
+
+        int mBrightness = 75;
+        // Integer division: progress 50 gives 75 + 25 = 100, a contrast of 1.0.
+        mBrightness = mBrightness + progressValue / 2;
+
+        float mContrast;
+        float mSaturation;
+
+        mContrast = (float) mBrightness / (float) 100;
+        mSaturation = (float) 1.0;
+        activity.filteredBitmap = EffectsActivity.filterSixView(activity.filteredBitmap, mContrast, mSaturation);
+
+        mContrast = (float) 1.0;
+        // Progress 2 gives saturation 1.0; progress 0 gives 0.
+        mSaturation = activity.saturationSeekBar.getProgress() / 2.0F;
+        Bitmap b2 = activity.filteredBitmap = EffectsActivity.filterSixView(activity.filteredBitmap, mContrast, mSaturation);
+
+        activity.previewImage.setImageBitmap(b2);
+
+        mContrast = activity.intensitySeekBar.getProgress();
+        // Intensity progress is scaled by 256, so 128 gives 0.5.
+        b2 = activity.applyIntensity(b2, mContrast / (float) 256.0);
+
+        activity.previewImage.setImageBitmap(b2);
+
+        // Clears the highlight on the previous tile, so only one tile is marked.
+        if (activity.selectedTile != null) {
+            activity.selectedTile.setBackgroundResource(0);
+        }
+        activity.selectedTile = (ImageView) v;
+        activity.selectedTile.setBackgroundResource(R.drawable.transparency_bg);
+
+    }
+}

@@ -1,0 +1,50 @@
+package app.editor;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+
+import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
+import com.lanvirel.naturephotoeditor_bbs.FrameActivity;
+import com.lanvirel.naturephotoeditor_bbs.R;
+
+import base.BaseActivity;
+
+/**
+ * Hides the dual frame bottom panel, or starts saving the frame screen behind a progress dialog.
+ */
+public final class FrameProcessListener implements View.OnClickListener {
+    public final int index;
+    public final Object target;
+
+    public FrameProcessListener(BaseActivity target, int index) {
+        this.index = index;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // index 0 expects a DualFrameActivity, any other value a FrameActivity.
+        switch (this.index) {
+            case 0:
+                DualFrameActivity dualFrameActivity = (DualFrameActivity) this.target;
+                HorizontalScrollView horizontalScrollView = DualFrameActivity.dualScrollView;
+                dualFrameActivity.resetPanels();
+                dualFrameActivity.bottomPanel.setVisibility(View.INVISIBLE);
+                return;
+            default:
+                FrameActivity f = (FrameActivity) this.target;
+                // The dialog is dismissed by SaveFrameRunnable when it finishes.
+                f.progressDialog = ProgressDialog.show(f, "Please wait", "Image is Processing");
+                f.resetToolbarColors();
+                f.doneButton.setColorFilter(f.getResources().getColor(R.color.selectedclr));
+                f.doneText.setTextColor(f.getResources().getColor(R.color.selectedclr));
+                f.stickerGrid.setVisibility(View.INVISIBLE);
+                f.frameScrollParent.setVisibility(View.INVISIBLE);
+                f.filterScrollView.setVisibility(View.INVISIBLE);
+                // Saving is delayed one second so the dialog and the hidden panels are drawn
+                // before the capture runs.
+                f.handler.postDelayed(new SaveFrameRunnable(f), 1000);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.editor;
+
+import android.os.RemoteException;
+import android.widget.FrameLayout;
+
+import com.lanvirel.naturephotoeditor_bbs.MainActivity;
+import com.lanvirel.naturephotoeditor_bbs.R;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import x4.o40;
+
+/**
+ * Listener triggered when a native ad is loaded.
+ *
+ * <p>This inflates a native ad layout, populates the included
+ * views with the native ad contents, and injects the same into the main screen ad placeholder.
+ */
+public class NativeAdLoadListener implements NativeAd.OnNativeAdLoadedListener {
+
+    public final MainActivity activity;
+
+    public NativeAdLoadListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows a newly loaded native ad in the main screen placeholder, replacing and releasing any
+     * ad shown before.
+     */
+    @Override
+    public void onNativeAdLoaded(NativeAd nativeAd) {
+        // Ignore the result while the ad loader is still loading.
+        boolean loading;
+        try {
+            // While the loader still reports loading, the ad is dropped; a failed check counts as
+            // not loading, so the ad is shown.
+            loading = activity.adLoader.c.g();
+        } catch (RemoteException e) {
+            b4.i1_2.k("Failed to check if ad is loading.", e);
+            loading = false;
+        }
+        if (!loading) {
+            if (activity.adHolder != null) {
+                o40 previousAd = (o40) activity.adHolder;
+                try {
+                    // The previous ad is released before the reference is overwritten; a remote
+                    // failure is only logged and replacement goes on.
+                    previousAd.a.G();
+                } catch (RemoteException e) {
+                    b4.i1_2.h("", e);
+                }
+            }
+
+            activity.adHolder = nativeAd;
+            FrameLayout id = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
+
+            NativeAdView nativeAdView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unified_layout, null);
+
+            // adHolder was just set from nativeAdLoaded, so only a missing placeholder view skips
+            // display.
+            if (activity.adHolder != null && id != null) {
+                activity.frontScreenView.setImageBitmap(null);
+                NativeAd ad = nativeAd;
+                // The populator does all its work in the constructor; the instance itself is not
+                // kept.
+                new NativeAdPopulator(ad, nativeAdView);
+                id.removeAllViews();
+                id.addView(nativeAdView);
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.editor;
+
+import android.app.Application;
+
+/**
+ * Holds process-wide static settings shared by the screens.
+ */
+public class PhotoEditorApp extends Application {
+    public static boolean adsEnabled;
+
+    /**
+     * Default value of the category used when none is chosen.
+     */
+    public static String defaultCategory = "Edit";
+
+    public static c4.a_2 analyticsTracker;
+}

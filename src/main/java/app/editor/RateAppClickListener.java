@@ -1,0 +1,51 @@
+package app.editor;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+
+import com.lanvirel.naturephotoeditor_bbs.ShareActivity;
+
+/**
+ * Saves the first-time marker, then opens the store page unless an interstitial shows.
+ */
+public final class RateAppClickListener implements View.OnClickListener {
+    public final ShareActivity activity;
+    public final Dialog dialog;
+
+    public RateAppClickListener(ShareActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String fnltime = activity.firstTimeMarker;
+        SharedPreferences.Editor editor2 = activity.getSharedPreferences("FirstTime", Context.MODE_PRIVATE).edit();
+        editor2.putString("isFirstTime", fnltime);
+        editor2.apply();
+        // commit after apply writes the same edit again, this time synchronously.
+        editor2.commit();
+        if (!activity.showInterstitialAd(activity)) {
+            try {
+                // The market scheme needs a store app; without one, ActivityNotFoundException
+                // sends the browser link instead.
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lanvirel.naturephotoeditor_bbs")));
+                dialog.cancel();
+                dialog.dismiss();
+            } catch (ActivityNotFoundException e) {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.lanvirel.naturephotoeditor_bbs")));
+                dialog.cancel();
+                dialog.dismiss();
+
+            }
+        }
+        // The dialog closes on every path, including when an ad was shown.
+        dialog.cancel();
+        dialog.dismiss();
+    }
+}

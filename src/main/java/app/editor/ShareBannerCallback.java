@@ -1,0 +1,24 @@
+package app.editor;
+
+import com.lanvirel.naturephotoeditor_bbs.ShareActivity;
+
+import t3.AdListener;
+import t3.LoadAdError;
+
+/**
+ * Receives banner ad events. A failed load is ignored and nothing is retried here.
+ */
+public class ShareBannerCallback extends AdListener {
+
+    public ShareBannerCallback(ShareActivity shareActivity) {
+    }
+
+    /**
+     * Called when an ad request failed.
+     *
+     * @param loadAdError the error details
+     */
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,94 @@
+package app.editor;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.lanvirel.naturephotoeditor_bbs.EditActivity;
+import com.lanvirel.naturephotoeditor_bbs.R;
+import com.lanvirel.naturephotoeditor_bbs.StickerOperationListener2;
+import com.lanvirel.naturephotoeditor_bbs.StickerView;
+
+/**
+ * Click listener that inserts the selected sticker into the editing canvas.
+ */
+public final class StickerAddListener implements View.OnClickListener {
+
+    public final EditActivity.StickerAdapter parent;
+    public final int position;
+
+    /**
+     * Creates a listener that adds the sticker at the provided position.
+     */
+    public StickerAddListener(EditActivity.StickerAdapter stickerAdapter, int position) {
+        this.parent = stickerAdapter;
+        this.position = position;
+
+    }
+
+    /**
+     * Adds the sticker at this adapter position, up to a limit, then clears the cache and closes
+     * the sticker grid.
+     */
+    @Override
+    public final void onClick(View view) {
+        System.runFinalization();
+        Runtime.getRuntime().gc();
+        System.gc();
+        Runtime runtime = Runtime.getRuntime();
+        long maxMemory = runtime.maxMemory();
+        // Dividing by 1000024 gives an approximate megabyte count; for example 256 000 000 bytes
+        // gives 255.
+        int maxMemoryMb = (int) (maxMemory / 1000024);
+        long j = maxMemory - (runtime.totalMemory() - runtime.freeMemory());
+        Long availableMb = Long.valueOf(j / 1000024);
+        EditActivity activity = parent.editActivity;
+        long availableMemory = availableMb.longValue();
+        int memoryLimit = maxMemoryMb / 10;
+        // More than five views blocks adding, so at most six stickers can be added.
+        if (activity.viewList.size() > 5) {
+            Toast.makeText(parent.editActivity, "Please remove some stickers to add New stickers", 0).show();
+        } else {
+            // Drawable names are "<prefix>_<n>" with n starting at 1; position 0 loads
+            // "<prefix>_1".
+            int identifier = parent.context.getApplicationContext().getResources().getIdentifier(parent.editActivity.stickerPrefix + "_" + (this.position + 1), "drawable", parent.context.getApplicationContext().getPackageName());
+            EditActivity scalingActivity = parent.editActivity;
+            // The sticker is scaled to fit 250 by 250 before it is shown.
+            Bitmap stickerBitmap = scalingActivity.scaleBitmapToFit(BitmapFactory.decodeResource(scalingActivity.getResources(), identifier), 250, 250);
+            System.out.println("#########stickerid StickrtBitmapppppppppppnot null " + stickerBitmap);
+            StickerView StkrView1 = new StickerView(parent.editActivity.getApplicationContext());
+            StkrView1.setBitmap(stickerBitmap);
+            StkrView1.setOperationListener(new StickerOperationListener2(parent, StkrView1));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            EditActivity.rootLayout.addView(StkrView1, layoutParams);
+            parent.editActivity.viewList.add(StkrView1);
+            EditActivity ownerActivity = parent.editActivity;
+            StickerView setting = ownerActivity.stickerView;
+            // Only the newest sticker shows edit handles; the previous one is taken out of edit
+            // mode.
+            if (setting != null) {
+                setting.setInEdit(false);
+            }
+            ownerActivity.stickerView = StkrView1;
+            StkrView1.setInEdit(true);
+            parent.editActivity.selectedStickerIndex++;
+        }
+        EditActivity cleanupActivity = parent.editActivity;
+        try {
+            // The cache directory is cleared after every tap, including taps refused by the limit;
+            // failures are ignored.
+            cleanupActivity.deleteRecursive(cleanupActivity.getCacheDir());
+        } catch (Exception e) {
+            // Ignore cleanup failures.
+        }
+        Runtime.getRuntime().runFinalization();
+        Runtime.getRuntime().gc();
+        parent.editActivity.stickerGrid.setVisibility(4);
+        EditActivity editActivity = parent.editActivity;
+        androidx.fragment.app.c1_2.d(editActivity, R.color.white, editActivity.stickerButton);
+        EditActivity textActivity = parent.editActivity;
+        TextColorUtils.setTextColor(textActivity, R.color.white, textActivity.stickerButtonText);
+    }
+}

@@ -1,0 +1,86 @@
+package app.editor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
+import com.lanvirel.naturephotoeditor_bbs.StickerOperationListener;
+import com.lanvirel.naturephotoeditor_bbs.StickerView;
+
+/**
+ * Adds sticker number index+1 from the drawables named by the activity's prefix, limited to six
+ * stickers.
+ */
+public final class StickerAddListener2 implements View.OnClickListener {
+    public final DualFrameActivity.StickerPanel panel;
+    public final int index;
+
+    @Override
+    public final void onClick(View view) {
+        DualFrameActivity.StickerPanel stickerPanel = this.panel;
+        int i = this.index;
+        // Forces finalization and garbage collection before decoding a new bitmap.
+        System.runFinalization();
+        Runtime.getRuntime().gc();
+        System.gc();
+        Runtime runtime = Runtime.getRuntime();
+        long maxMemory = runtime.maxMemory();
+        // Divides by 1000024, so these figures are only close to megabytes.
+        int maxMemoryMb = (int) (maxMemory / 1000024);
+        long freeMemory = maxMemory - (runtime.totalMemory() - runtime.freeMemory());
+        DualFrameActivity dualFrameActivity = stickerPanel.activity;
+        long freeMemoryMb = freeMemory / 1000024;
+        int memoryLimit = maxMemoryMb / 10;
+        // The count starts at 0 and is checked before it is incremented, so at most six stickers
+        // are added.
+        if (dualFrameActivity.stickerCount > 5) {
+            Toast.makeText(dualFrameActivity, "Please remove some stickers to add New stickers", Toast.LENGTH_SHORT).show();
+        } else {
+            // Drawable names are "<prefix>_<n>" with n starting at 1; index is zero-based.
+            int resourceId = stickerPanel.context.getApplicationContext().getResources().getIdentifier(stickerPanel.activity.stickerPrefix + "_" + (i + 1), "drawable", stickerPanel.context.getApplicationContext().getPackageName());
+            DualFrameActivity owner = stickerPanel.activity;
+            Bitmap decodedBitmap = BitmapFactory.decodeResource(owner.getResources(), resourceId);
+            // Scales the decoded bitmap to fit within 250x250.
+            Bitmap bitmap = owner.scaleBitmapToFit(decodedBitmap, 250, 250);
+            System.out.println("#########stickerid StickrtBitmapppppppppppnot null " + bitmap);
+            StickerView stickerView = new StickerView(stickerPanel.activity.getApplicationContext());
+            stickerView.setBitmap(bitmap);
+            stickerView.setOperationListener(new StickerOperationListener(stickerPanel, stickerView));
+            int width = stickerPanel.activity.stickerLayout.getWidth();
+            int height = stickerPanel.activity.stickerLayout.getHeight();
+            // Each sticker view covers the whole sticker layout so it can be dragged anywhere
+            // within it.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
+            stickerPanel.activity.stickerLayout.addView(stickerView, layoutParams);
+            stickerPanel.activity.stickerList.add(stickerView);
+            DualFrameActivity editingActivity = stickerPanel.activity;
+            StickerView previousSticker = editingActivity.selectedSticker;
+            // Only one sticker is in edit mode at a time.
+            if (previousSticker != null) {
+                previousSticker.setInEdit(false);
+            }
+            editingActivity.selectedSticker = stickerView;
+            stickerView.setInEdit(true);
+            stickerPanel.activity.stickerCount++;
+        }
+        Context context = stickerPanel.activity;
+        try {
+            // Clears the cache directory after every click; any failure is ignored.
+            DualFrameActivity.deleteRecursive(context.getCacheDir());
+        } catch (Exception e) {
+        }
+        Runtime.getRuntime().runFinalization();
+        Runtime.getRuntime().gc();
+        stickerPanel.activity.hintView.setVisibility(4);
+        stickerPanel.activity.refreshViews();
+    }
+
+    public StickerAddListener2(final DualFrameActivity.StickerPanel stickerPanel, final int index) {
+        this.panel = stickerPanel;
+        this.index = index;
+    }
+}
