@@ -2,7 +2,6 @@ package app.editor;
 
 import android.app.ProgressDialog;
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.Toast;
 
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
@@ -23,7 +22,7 @@ public final class ActionClickListener implements View.OnClickListener {
      * The activity is stored as Object and cast per mode, so a mode that does not match the
      * activity's class fails with ClassCastException.
      */
-    public ActionClickListener(e.i_2 activity, int mode) {
+    public ActionClickListener(base.BaseActivity activity, int mode) {
         this.mode = mode;
         this.target = activity;
     }
@@ -33,13 +32,11 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 DualFrameActivity dualFrameActivity = (DualFrameActivity) target;
-                HorizontalScrollView horizontalScrollView =
-                        DualFrameActivity.frameScrollView;
                 // The dialog is shown before validation, so every failing branch below must
                 // dismiss it.
                 dualFrameActivity.progressDialog = ProgressDialog.show(dualFrameActivity, "Please Wait", "Image Is Processing");
                 dualFrameActivity.resetToolbarColors();
-                StickerView appSetting = dualFrameActivity.stickerView;
+                StickerView appSetting = dualFrameActivity.selectedSticker;
                 if (appSetting != null) {
                     // Clears sticker edit handles so they are not drawn into the saved image.
                     appSetting.setInEdit(false);
@@ -52,16 +49,16 @@ public final class ActionClickListener implements View.OnClickListener {
                     Toast.makeText(dualFrameActivity, "Please add right image to progress", 0).show();
                     dualFrameActivity.progressDialog.dismiss();
                 } else if (dualFrameActivity.leftBitmap != null) {
-                    dualFrameActivity.saveButton.setColorFilter(dualFrameActivity.getResources().getColor(R.color.selectedclr));
-                    dualFrameActivity.saveText.setTextColor(dualFrameActivity.getResources().getColor(R.color.selectedclr));
+                    dualFrameActivity.doneButton.setColorFilter(dualFrameActivity.getResources().getColor(R.color.selectedclr));
+                    dualFrameActivity.doneText.setTextColor(dualFrameActivity.getResources().getColor(R.color.selectedclr));
                     // All controls are hidden so only the composed frame remains visible when it
                     // is captured.
-                    dualFrameActivity.bottomLayout.setVisibility(View.INVISIBLE);
-                    dualFrameActivity.optionsLayout.setVisibility(View.INVISIBLE);
-                    dualFrameActivity.listLayout.setVisibility(View.INVISIBLE);
-                    DualFrameActivity.frameScrollView.setVisibility(View.INVISIBLE);
-                    dualFrameActivity.topLayout.setVisibility(View.INVISIBLE);
-                    dualFrameActivity.toolsLayout.setVisibility(View.INVISIBLE);
+                    dualFrameActivity.frameScrollParent.setVisibility(View.INVISIBLE);
+                    dualFrameActivity.addImageSelectionLayout.setVisibility(View.INVISIBLE);
+                    dualFrameActivity.stickerGrid.setVisibility(View.INVISIBLE);
+                    DualFrameActivity.filterScrollView.setVisibility(View.INVISIBLE);
+                    dualFrameActivity.flipSelectionLayout.setVisibility(View.INVISIBLE);
+                    dualFrameActivity.filterSelectionLayout.setVisibility(View.INVISIBLE);
                     // The one-second delay lets the hidden views be laid out again before the save
                     // task runs.
                     dualFrameActivity.rootLayout.postDelayed(new DualFrameSaveTask(dualFrameActivity), 1000);
@@ -73,9 +70,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             default: {
                 FrameActivity frameActivity = (FrameActivity) target;
-                int i = FrameActivity.frameIndex;
                 frameActivity.resetToolbarColors();
-                frameActivity.frameScrollParent.setVisibility(View.INVISIBLE);
+                frameActivity.framescroll_parent.setVisibility(View.INVISIBLE);
                 frameActivity.filterScrollView.setVisibility(View.INVISIBLE);
                 // Acts as a toggle: a visible sticker grid is closed and the method returns
                 // without re-tinting the button.
@@ -83,8 +79,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     frameActivity.stickerGrid.setVisibility(View.INVISIBLE);
                     return;
                 }
-                frameActivity.stickerButton.setColorFilter(frameActivity.getResources().getColor(R.color.selectedclr));
-                frameActivity.stickerText.setTextColor(frameActivity.getResources().getColor(R.color.selectedclr));
+                frameActivity.stckerbtn.setColorFilter(frameActivity.getResources().getColor(R.color.selectedclr));
+                frameActivity.stckrTxt.setTextColor(frameActivity.getResources().getColor(R.color.selectedclr));
                 frameActivity.stickerGrid.setVisibility(View.VISIBLE);
                 break;
             }

@@ -1,7 +1,6 @@
 package app.editor;
 
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.Toast;
 
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
@@ -29,36 +28,35 @@ public final class ActionClickListener2 implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 DualFrameActivity dualFrameActivity = (DualFrameActivity) this.target;
-                HorizontalScrollView horizontalScrollView = DualFrameActivity.dualScrollView;
-                dualFrameActivity.resetPanels();
+                dualFrameActivity.resetToolbarColors();
 
-                dualFrameActivity.flipIcon.setColorFilter(dualFrameActivity.getResources().getColor(R.color.selectedclr));
+                dualFrameActivity.flipButton.setColorFilter(dualFrameActivity.getResources().getColor(R.color.selectedclr));
                 dualFrameActivity.flipText.setTextColor(dualFrameActivity.getResources().getColor(R.color.selectedclr));
 
-                DualFrameActivity.dualScrollView.setVisibility(View.INVISIBLE);
-                dualFrameActivity.bottomPanel.setVisibility(View.INVISIBLE);
-                dualFrameActivity.topPanel.setVisibility(View.INVISIBLE);
-                dualFrameActivity.filterPanel.setVisibility(View.INVISIBLE);
-                dualFrameActivity.extraPanel.setVisibility(View.INVISIBLE);
-                // With no image on either side flipping is refused and the panels are reset.
+                DualFrameActivity.filterScrollView.setVisibility(View.INVISIBLE);
+                dualFrameActivity.frameScrollParent.setVisibility(View.INVISIBLE);
+                dualFrameActivity.addImageSelectionLayout.setVisibility(View.INVISIBLE);
+                dualFrameActivity.filterSelectionLayout.setVisibility(View.INVISIBLE);
+                dualFrameActivity.stickerGrid.setVisibility(View.INVISIBLE);
+                // With no image on either side flipping is refused and the toolbar tint is reset.
                 if (dualFrameActivity.leftImage.getDrawable() == null && dualFrameActivity.rightImage.getDrawable() == null) {
                     Toast.makeText(dualFrameActivity, "Add images to flip.", Toast.LENGTH_SHORT).show();
-                    dualFrameActivity.resetPanels();
+                    dualFrameActivity.resetToolbarColors();
                 } else {
                     // Only the left image present flips right; only the right image present flips
                     // left; with both present the previous direction is kept.
                     if (dualFrameActivity.leftImage.getDrawable() != null && dualFrameActivity.rightImage.getDrawable() == null) {//Only left image is there
-                        DualFrameActivity.flipDirection = "right";
+                        DualFrameActivity.selectedSide = "right";
                     } else if (dualFrameActivity.leftImage.getDrawable() == null || dualFrameActivity.rightImage.getDrawable() == null) {
-                        DualFrameActivity.flipDirection = "left";
+                        DualFrameActivity.selectedSide = "left";
                     }
-                    dualFrameActivity.flipPanel.setVisibility(View.VISIBLE);
+                    dualFrameActivity.flipSelectionLayout.setVisibility(View.VISIBLE);
                 }
                 return;
             default:
                 SelectionActivity sa = (SelectionActivity) this.target;
-                sa.subCategory = "background";
-                sa.cameraGalleryLayout.setVisibility(View.VISIBLE);
+                sa.frameMode = "background";
+                sa.optionsLayout.setVisibility(View.VISIBLE);
         }
     }
 }

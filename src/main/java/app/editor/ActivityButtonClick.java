@@ -13,7 +13,7 @@ public final class ActivityButtonClick implements View.OnClickListener {
     public final int id;
     public final Object activity;
 
-    public ActivityButtonClick(e.BaseActivity baseActivity, int id) {
+    public ActivityButtonClick(base.BaseActivity baseActivity, int id) {
         this.id = id;
         this.activity = baseActivity;
     }
@@ -25,21 +25,20 @@ public final class ActivityButtonClick implements View.OnClickListener {
         switch (this.id) {
             case 0: {
                 BlendActivity blendActivity = (BlendActivity) this.activity;
-                RelativeLayout relativeLayout = BlendActivity.optionsPanel;
                 blendActivity.resetToolbarColors();
-                BlendActivity.toolPanel.setVisibility(4);
-                blendActivity.sidePanel.setVisibility(4);
-                // Toggles the options panel. Visibility 4 is INVISIBLE and 0 is VISIBLE. Only
-                // opening the panel also shows the secondary panel and highlights the options
-                // icon.
-                if (BlendActivity.optionsPanel.getVisibility() == 4) {
-                    BlendActivity.optionsPanel.setVisibility(0);
-                    BlendActivity.secondaryPanel.setVisibility(0);
-                    BlendActivity.optionsVisible = true;
-                    blendActivity.optionsIcon.setColorFilter(blendActivity.getResources().getColor(R.color.selectedclr));
-                    blendActivity.optionsText.setTextColor(blendActivity.getResources().getColor(R.color.selectedclr));
+                BlendActivity.filterScrollView.setVisibility(4);
+                blendActivity.stckergrid.setVisibility(4);
+                // Toggles the background panel. Visibility 4 is INVISIBLE and 0 is VISIBLE. Only
+                // opening the panel also shows its scroll view and highlights the blend
+                // button.
+                if (BlendActivity.blendScrollParent.getVisibility() == 4) {
+                    BlendActivity.blendScrollParent.setVisibility(0);
+                    BlendActivity.blendScrollLayout.setVisibility(0);
+                    BlendActivity.toolsVisible = true;
+                    blendActivity.blendButton.setColorFilter(blendActivity.getResources().getColor(R.color.selectedclr));
+                    blendActivity.blendBtnText.setTextColor(blendActivity.getResources().getColor(R.color.selectedclr));
                 } else {
-                    BlendActivity.optionsPanel.setVisibility(4);
+                    BlendActivity.blendScrollParent.setVisibility(4);
                 }
                 return;
             }
@@ -49,9 +48,9 @@ public final class ActivityButtonClick implements View.OnClickListener {
                 // The progress dialog is stored on the activity so the delayed task can reach it.
                 editActivity.progressDialog = ProgressDialog.show(editActivity, "Please wait", "Image is Processing");
                 editActivity.resetToolbarColors();
-                editActivity.doneButton.setColorFilter(editActivity.getResources().getColor(R.color.selectedclr));
-                editActivity.doneButtonText.setTextColor(editActivity.getResources().getColor(R.color.selectedclr));
-                editActivity.toolsLayout.setVisibility(4);
+                editActivity.done_btn.setColorFilter(editActivity.getResources().getColor(R.color.selectedclr));
+                editActivity.done_btn_txt.setTextColor(editActivity.getResources().getColor(R.color.selectedclr));
+                editActivity.optionsScrollLayout.setVisibility(4);
                 editActivity.filterScrollView.setVisibility(4);
                 // RootViewSaver runs one second later on the activity handler, after the panels
                 // above have been hidden.

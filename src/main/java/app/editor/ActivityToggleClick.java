@@ -2,7 +2,6 @@ package app.editor;
 
 import android.app.ProgressDialog;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.lanvirel.naturephotoeditor_bbs.BlendActivity;
 import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
@@ -13,7 +12,7 @@ public final class ActivityToggleClick implements View.OnClickListener {
     public final int id;
     public final Object activity;
 
-    public ActivityToggleClick(e.BaseActivity baseActivity, int id) {
+    public ActivityToggleClick(base.BaseActivity baseActivity, int id) {
         this.id = id;
         this.activity = baseActivity;
     }
@@ -24,7 +23,6 @@ public final class ActivityToggleClick implements View.OnClickListener {
         switch (this.id) {
             case 0: {
                 BlendActivity blendActivity = (BlendActivity) this.activity;
-                RelativeLayout relativeLayout = BlendActivity.optionsPanel;
                 blendActivity.progressDialog = ProgressDialog.show(blendActivity, "Please wait", "Image is Processing");
                 blendActivity.resetToolbarColors();
                 // The sticker leaves edit mode before BlendSaveTask runs. If there is no sticker,
@@ -33,11 +31,11 @@ public final class ActivityToggleClick implements View.OnClickListener {
                 if (stickerView != null) {
                     stickerView.setInEdit(false);
                 }
-                blendActivity.doneIcon.setColorFilter(blendActivity.getResources().getColor(R.color.selectedclr));
-                blendActivity.doneText.setTextColor(blendActivity.getResources().getColor(R.color.selectedclr));
-                BlendActivity.optionsPanel.setVisibility(4);
-                BlendActivity.toolPanel.setVisibility(4);
-                BlendActivity.secondaryPanel.setVisibility(4);
+                blendActivity.doneButton.setColorFilter(blendActivity.getResources().getColor(R.color.selectedclr));
+                blendActivity.doneBtnText.setTextColor(blendActivity.getResources().getColor(R.color.selectedclr));
+                BlendActivity.blendScrollParent.setVisibility(4);
+                BlendActivity.filterScrollView.setVisibility(4);
+                BlendActivity.blendScrollLayout.setVisibility(4);
                 // Saving runs one second later, after the dialog is shown and the panels are
                 // hidden.
                 blendActivity.handler.postDelayed(new BlendSaveTask(blendActivity), 1000L);
@@ -45,13 +43,12 @@ public final class ActivityToggleClick implements View.OnClickListener {
             }
             default: {
                 EffectsActivity effectsActivity = (EffectsActivity) this.activity;
-                int filterIndex = EffectsActivity.defaultFilterIndex;
                 effectsActivity.resetToolbarColors();
-                effectsActivity.adjustIcon.setColorFilter(effectsActivity.getResources().getColor(R.color.selectedclr));
+                effectsActivity.adjustButton.setColorFilter(effectsActivity.getResources().getColor(R.color.selectedclr));
                 effectsActivity.adjustText.setTextColor(effectsActivity.getResources().getColor(R.color.selectedclr));
                 // Hides the effects list, then toggles the adjust panel. Closing the panel also
                 // resets the toolbar highlight that was just set.
-                effectsActivity.effectsList.setVisibility(4);
+                effectsActivity.filterScroll.setVisibility(4);
                 if (effectsActivity.adjustLayout.getVisibility() == 0) {
                     effectsActivity.adjustLayout.setVisibility(4);
                     effectsActivity.resetToolbarColors();

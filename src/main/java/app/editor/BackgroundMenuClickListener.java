@@ -3,7 +3,7 @@ package app.editor;
 import android.content.Intent;
 import android.view.View;
 
-import app.editor.base.BaseActivity;
+import base.BaseActivity;
 
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
 import com.lanvirel.naturephotoeditor_bbs.MainActivity;
@@ -21,20 +21,19 @@ public final class BackgroundMenuClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 DualFrameActivity dualFrameActivity = (DualFrameActivity) target;
-                dualFrameActivity.overlayView.setVisibility(View.INVISIBLE);
-                // Switches editing to the right side before the views are rebuilt.
+                dualFrameActivity.addImageSelectionLayout.setVisibility(View.INVISIBLE);
+                // Switches editing to the right side before the crop screen opens.
                 DualFrameActivity.selectedSide = "right";
-                dualFrameActivity.setupViews();
-                dualFrameActivity.refreshViews();
+                dualFrameActivity.openCropActivity();
+                dualFrameActivity.resetToolbarColors();
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) target;
-                int code = MainActivity.DEFAULT_CODE;
                 PhotoEditorApp.adsEnabled = true;
                 // Opens the background picker only when both permissions are granted and no other
                 // app is in the foreground.
                 if (mainActivity.requestWritePermission(51) && mainActivity.requestReadPermission(1)
-                        && !mainActivity.isAnotherAppInForeground(mainActivity)) {
+                        && !mainActivity.isOtherAppOnTop(mainActivity)) {
                     mainActivity.statusText = "bg";
                     Intent intent = new Intent(mainActivity, SelectionActivity.class);
                     // "bg" tells SelectionActivity which category to list.

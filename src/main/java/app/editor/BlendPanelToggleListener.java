@@ -1,13 +1,12 @@
 package app.editor;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.lanvirel.naturephotoeditor_bbs.BlendActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
 /**
- * Toggles the effects panel, first hiding the adjust and filter panels so only one panel shows.
+ * Toggles the filter strip, first hiding the background panel and sticker grid so only one panel shows.
  */
 public final class BlendPanelToggleListener implements View.OnClickListener {
 
@@ -20,33 +19,32 @@ public final class BlendPanelToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BlendActivity blendActivity = this.activity;
-        RelativeLayout relativeLayout = BlendActivity.adjustLayout;
         blendActivity.resetToolbarColors();
 
-        BlendActivity.adjustLayout.setVisibility(View.INVISIBLE);
-        this.activity.filterLayout.setVisibility(View.INVISIBLE);
+        BlendActivity.blendScrollParent.setVisibility(View.INVISIBLE);
+        this.activity.stckergrid.setVisibility(View.INVISIBLE);
 
-        // A second tap closes the panel and returns before effectsShown is set or the button
+        // A second tap closes the panel and returns before toolsEnabled is set or the button
         // tinted.
-        if (BlendActivity.effectsLayout.getVisibility() == View.VISIBLE) {
-            BlendActivity.effectsLayout.setVisibility(View.INVISIBLE);
+        if (BlendActivity.filterScrollView.getVisibility() == View.VISIBLE) {
+            BlendActivity.filterScrollView.setVisibility(View.INVISIBLE);
             return;
         }
 
-        // effectsShown is set to true on opening but never reset to false here when closing.
-        BlendActivity.effectsShown = true;
-        BlendActivity.effectsLayout.setVisibility(View.VISIBLE);
+        // toolsEnabled is set to true on opening but never reset to false here when closing.
+        BlendActivity.toolsEnabled = true;
+        BlendActivity.filterScrollView.setVisibility(View.VISIBLE);
 
         UiUtils.tintButton(
                 this.activity,
                 R.color.selectedclr,
-                this.activity.effectsButton
+                this.activity.effectButton
         );
 
-        androidx.fragment.app.b1_2.a(
+        TextColorUtils.setTextColorRes(
                 this.activity,
                 R.color.selectedclr,
-                this.activity.effectsText
+                this.activity.effectBtnText
         );
     }
 }

@@ -18,7 +18,7 @@ public final class BlendSaveClick implements View.OnClickListener {
     public final int id;
     public final Object activity;
 
-    public BlendSaveClick(e.BaseActivity baseActivity, int id) {
+    public BlendSaveClick(base.BaseActivity baseActivity, int id) {
         this.id = id;
         this.activity = baseActivity;
     }
@@ -32,18 +32,18 @@ public final class BlendSaveClick implements View.OnClickListener {
                 BlendActivity blendActivity = (BlendActivity) this.activity;
                 // Disabled so repeated taps cannot start a second save and launch while one is
                 // pending.
-                blendActivity.blendIcon.setClickable(false);
+                blendActivity.eraserButton.setClickable(false);
                 blendActivity.progressDialog = ProgressDialog.show(blendActivity, "Please Wait", "Image Is Processing");
                 blendActivity.resetToolbarColors();
-                BlendActivity.toolPanel.setVisibility(4);
-                BlendActivity.secondaryPanel.setVisibility(4);
-                BlendActivity.optionsPanel.setVisibility(4);
-                blendActivity.sidePanel.setVisibility(4);
-                blendActivity.blendIcon.setColorFilter(blendActivity.getResources().getColor(R.color.selectedclr));
-                blendActivity.blendText.setTextColor(blendActivity.getResources().getColor(R.color.selectedclr));
-                blendActivity.mode = "blend";
-                Bitmap bitmap = blendActivity.sourceBitmap;
-                // The source bitmap is written as temp_img1.png in the private NaturePhotoFrame
+                BlendActivity.filterScrollView.setVisibility(4);
+                BlendActivity.blendScrollLayout.setVisibility(4);
+                BlendActivity.blendScrollParent.setVisibility(4);
+                blendActivity.stckergrid.setVisibility(4);
+                blendActivity.eraserButton.setColorFilter(blendActivity.getResources().getColor(R.color.selectedclr));
+                blendActivity.eraserBtnText.setTextColor(blendActivity.getResources().getColor(R.color.selectedclr));
+                blendActivity.subCategory = "blend";
+                Bitmap bitmap = blendActivity.baseBitmap;
+                // The unfiltered bitmap is written as temp_img1.png in the private NaturePhotoFrame
                 // directory. Mode 0 is MODE_PRIVATE, and any earlier file is overwritten.
                 File dir = new ContextWrapper(blendActivity.getApplicationContext()).getDir("NaturePhotoFrame", 0);
                 File file = new File(dir, "temp_img1.png");
@@ -74,17 +74,16 @@ public final class BlendSaveClick implements View.OnClickListener {
                 // Any id other than 0 expects an EffectsActivity. This branch hides the adjust
                 // panel and toggles the effects list.
                 EffectsActivity effectsActivity = (EffectsActivity) this.activity;
-                int filterIndex = EffectsActivity.defaultFilterIndex;
                 effectsActivity.resetToolbarColors();
-                effectsActivity.effectsIcon.setColorFilter(effectsActivity.getResources().getColor(R.color.selectedclr));
-                effectsActivity.effectsText.setTextColor(effectsActivity.getResources().getColor(R.color.selectedclr));
+                effectsActivity.filterButton.setColorFilter(effectsActivity.getResources().getColor(R.color.selectedclr));
+                effectsActivity.filterText.setTextColor(effectsActivity.getResources().getColor(R.color.selectedclr));
                 effectsActivity.adjustLayout.setVisibility(4);
-                if (effectsActivity.effectsList.getVisibility() == 0) {
+                if (effectsActivity.filterScroll.getVisibility() == 0) {
                     // Closing the list also clears the toolbar highlight that was just set.
-                    effectsActivity.effectsList.setVisibility(4);
+                    effectsActivity.filterScroll.setVisibility(4);
                     effectsActivity.resetToolbarColors();
                 } else {
-                    effectsActivity.effectsList.setVisibility(0);
+                    effectsActivity.filterScroll.setVisibility(0);
                 }
                 return;
             }

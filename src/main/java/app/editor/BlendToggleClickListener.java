@@ -7,7 +7,7 @@ import com.lanvirel.naturephotoeditor_bbs.BlendActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
 /**
- * Listener for the blend button. It toggles the sticker grid and hides the blend panels on every
+ * Listener for the sticker button. It toggles the sticker grid and hides the blend panels on every
  * click.
  */
 public final class BlendToggleClickListener implements View.OnClickListener {
@@ -22,19 +22,19 @@ public final class BlendToggleClickListener implements View.OnClickListener {
         BlendActivity activity = this.activity;
         // The panels are reset first so that the visibility changes below start from a known
         // state.
-        activity.resetPanels();
-        HorizontalScrollView blendScrollView = BlendActivity.blendScrollView;
+        activity.resetToolbarColors();
+        HorizontalScrollView blendScrollView = BlendActivity.filterScrollView;
         blendScrollView.setVisibility(View.INVISIBLE);
-        BlendActivity.blendPanel.setVisibility(View.INVISIBLE);
-        BlendActivity.blendPanel.setVisibility(View.INVISIBLE);
+        BlendActivity.blendScrollParent.setVisibility(View.INVISIBLE);
+        BlendActivity.blendScrollParent.setVisibility(View.INVISIBLE);
         // When the grid is already visible, it is only hidden and the button keeps its current
         // tint. The button is tinted as selected only when the grid opens.
-        if (activity.stickerGrid.getVisibility() == View.VISIBLE) {
-            activity.stickerGrid.setVisibility(View.INVISIBLE);
+        if (activity.stckergrid.getVisibility() == View.VISIBLE) {
+            activity.stckergrid.setVisibility(View.INVISIBLE);
         } else {
-            UiUtils.tintButton(activity, R.color.selectedclr, activity.blendButton);
-            androidx.fragment.app.b1_2.a(activity, R.color.selectedclr, activity.blendText);
-            activity.stickerGrid.setVisibility(View.VISIBLE);
+            UiUtils.tintButton(activity, R.color.selectedclr, activity.stickerButton);
+            TextColorUtils.setTextColorRes(activity, R.color.selectedclr, activity.stickerBtnText);
+            activity.stckergrid.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -22,8 +22,8 @@ public final class CameraCaptureClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         activity.optionsLayout.setVisibility(View.INVISIBLE);
-        if (activity.requestPermissionsIfNeeded(51)) {
-            if (!activity.isPermissionGranted(1)) return;
+        if (activity.requestWritePermission(51)) {
+            if (!activity.requestReadPermission(1)) return;
             int currentapiVersion = activity.apiVersion;
             PhotoEditorApp.adsEnabled = false;
             // On API 19 and below there is no output file; the camera returns its own result.

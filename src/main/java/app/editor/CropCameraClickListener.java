@@ -3,14 +3,14 @@ package app.editor;
 import android.content.Intent;
 import android.view.View;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import com.lanvirel.naturephotoeditor_bbs.CropActivity;
 import com.lanvirel.naturephotoeditor_bbs.EraserActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
 /**
- * Listener class. Type 0 opens the camera from a CropActivity. Any other value switches an
- * EraserActivity to erase mode.
+ * Listener class. Type 0 opens the camera from a CropActivity. Any other value is the done
+ * button of an EraserActivity, which saves the erased image.
  */
 public final class CropCameraClickListener implements View.OnClickListener {
     public final int type;
@@ -28,7 +28,7 @@ public final class CropCameraClickListener implements View.OnClickListener {
                 {
                     CropActivity activity = (CropActivity) target;
                     // The flag is cleared before the camera flow starts.
-                    AppState.adsEnabled = false;
+                    PhotoEditorApp.adsEnabled = false;
                     // On SDK 19 and lower, the system capture intent is used, with request code
                     // 1888 for the result. Newer versions go through openCamera.
                     if (activity.sdkVersion <= 19) {
@@ -41,16 +41,15 @@ public final class CropCameraClickListener implements View.OnClickListener {
             default:
                 {
                     EraserActivity activity = (EraserActivity) target;
-                    // All tool colors are reset before the erase tool is highlighted, so only one
+                    // All tool colors are reset before the done button is highlighted, so only one
                     // tool looks selected.
-                    activity.resetToolColors();
-                    activity.eraseButton.setColorFilter(activity.getResources().getColor(R.color.selectedclr));
-                    activity.eraseText.setTextColor(activity.getResources().getColor(R.color.selectedclr));
+                    activity.resetButtonColors();
+                    activity.doneButton.setColorFilter(activity.getResources().getColor(R.color.selectedclr));
+                    activity.doneText.setTextColor(activity.getResources().getColor(R.color.selectedclr));
                     activity.eraserView.setMode(0);
-                    activity.eraserView.updateFlags(false, false);
-                    // The follow-up runnable runs 1000 ms later on the eraser layout's message
-                    // queue.
-                    activity.eraserLayout.postDelayed(new EraserModeRunnable(activity), 1000L);
+                    activity.eraserView.updateCursorColors(false, false);
+                    // The save task runs 1000 ms later on the activity's handler.
+                    activity.handler.postDelayed(new EraserSaveTask(activity), 1000L);
                     return;
                 }
         }

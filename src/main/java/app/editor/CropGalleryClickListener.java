@@ -2,7 +2,7 @@ package app.editor;
 
 import android.view.View;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import com.lanvirel.naturephotoeditor_bbs.CropActivity;
 import com.lanvirel.naturephotoeditor_bbs.EraserActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
@@ -29,7 +29,7 @@ public final class CropGalleryClickListener implements View.OnClickListener {
                 {
                     CropActivity activity = (CropActivity) target;
                     // The flag is cleared before the gallery opens.
-                    AppState.adsEnabled = false;
+                    PhotoEditorApp.adsEnabled = false;
                     activity.openGallery(view);
                     return;
                 }
@@ -40,28 +40,30 @@ public final class CropGalleryClickListener implements View.OnClickListener {
                     activity.redoButton.setColorFilter(activity.getResources().getColor(R.color.selectedclr));
                     activity.redoText.setTextColor(activity.getResources().getColor(R.color.selectedclr));
                     EraserView eraserView = activity.eraserView;
-                    System.out.println("%%%%%% AutoErase_redo.size() " + EraserView.redoList.size());
+                    System.out.println("%%%%%% AutoErase_redo.size() " + EraserView.redoHistory.size());
                     // With an empty redo list, nothing is redrawn and only the delayed runnable
                     // runs.
-                    if (EraserView.redoList.size() > 0) {
+                    if (EraserView.redoHistory.size() > 0) {
                         // move the last redo entry back onto the undo list and redraw it
-                        ArrayList<String> list = EraserView.redoList;
+                        ArrayList<String> list = EraserView.redoHistory;
                         String entry = list.remove(list.size() - 1);
-                        System.out.println("%%%%%% AutoErase_redo.size()-1  ==  " + EraserView.redoList.size());
+                        System.out.println("%%%%%% AutoErase_redo.size()-1  ==  " + EraserView.redoHistory.size());
                         // The entry is added to the end of the undo list, so a later undo takes it
                         // first.
-                        EraserView.undoList.add(entry);
-                        System.out.println("%%%%%% AutoErase_redo.size()-1 show ==  " + (EraserView.redoList.size() - 1));
-                        // The canvas is rebuilt from the decoded entry. The paint is set to fully
-                        // opaque before baseBitmap is drawn at the origin.
-                        eraserView.currentBitmap = EraserView.decodeEntry(entry);
-                        eraserView.resetCanvas();
-                        eraserView.paint.setAlpha(255);
-                        eraserView.canvas.drawBitmap(eraserView.baseBitmap, 0.0F, 0.0F, eraserView.paint);
+                        EraserView.undoHistory.add(entry);
+                        System.out.println("%%%%%% AutoErase_redo.size()-1 show ==  " + (EraserView.redoHistory.size() - 1));
+                        // The canvas is rebuilt from the decoded entry, with the xfermode cleared so
+                        // it paints instead of erasing. The paint is set to fully opaque before
+                        // eraseBitmap is drawn at the origin.
+                        eraserView.currentBitmap = EraserView.decodeBitmap(entry);
+                        eraserView.erasePaint.setXfermode(null);
+                        eraserView.resetWorkBitmap();
+                        eraserView.bitmapPaint.setAlpha(255);
+                        eraserView.workCanvas.drawBitmap(eraserView.eraseBitmap, 0.0F, 0.0F, eraserView.bitmapPaint);
                         eraserView.invalidate();
                     }
                     // The follow-up runnable runs 300 ms later, whether or not a redo happened.
-                    activity.eraserLayout.postDelayed(new EraserRedoRunnable(activity), 300L);
+                    activity.handler.postDelayed(new EraserSecondaryColorReset(activity), 300L);
                     return;
                 }
         }

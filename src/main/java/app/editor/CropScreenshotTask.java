@@ -38,7 +38,7 @@ public class CropScreenshotTask implements Runnable {
             bitmap = Bitmap.createBitmap(relativeLayout.getMeasuredWidth(), relativeLayout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             relativeLayout.draw(new Canvas(bitmap));
         } catch (Exception e) {
-            Log.d("ScreenShotActivity", androidx.activity.result.a_2.a("Failed to capture screenshot because:")
+            Log.d("ScreenShotActivity", new StringBuilder("Failed to capture screenshot because:")
                     .append(e.getMessage()).toString());
         }
         CropView cropView2 = this.cropView;
@@ -60,28 +60,28 @@ public class CropScreenshotTask implements Runnable {
         }
         // The stored path is the directory; the file name is added again when the image is read
         // back.
-        cropView2.saved_image_path = dir.getAbsolutePath();
-        System.out.println(androidx.activity.result.a_2.a("######### saved_image_path ")
-                .append(this.cropView.saved_image_path).toString());
+        cropView2.imageUri = dir.getAbsolutePath();
+        System.out.println(new StringBuilder("######### saved_image_path ")
+                .append(this.cropView.imageUri).toString());
         CropView cropView3 = this.cropView;
         boolean appInFront = !cropView3.isOtherAppOnTop(cropView3.getApplicationContext());
         // The preview is only updated while this app is in front; otherwise the ad layout is
         // hidden and the dialog dismissed.
         if (appInFront) {
             CropView cropView4 = this.cropView;
-            if (cropView4.saved_image_path != null) {
+            if (cropView4.imageUri != null) {
                 ViewGroup.LayoutParams layoutParams = cropView4.outputImageView.getLayoutParams();
                 CropView cropView5 = this.cropView;
                 // The preview height is 30% of the screen width, e.g. 1080 px wide gives 324 px.
                 layoutParams.height = (int) (cropView5.screenWidth * 0.3d);
                 cropView5.outputImageView.requestLayout();
-                File savedFile = new File(this.cropView.saved_image_path, "temp_img.png");
+                File savedFile = new File(this.cropView.imageUri, "temp_img.png");
                 try {
                     this.cropView.outputImageView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(savedFile)));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                this.cropView.resultText.setText("Cropped output image ");
+                this.cropView.progressText.setText("Cropped output image ");
                 this.cropView.progressBar.setVisibility(4);
                 this.cropView.useImageButton.setClickable(true);
                 CropView cropView6 = this.cropView;

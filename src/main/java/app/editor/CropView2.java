@@ -178,15 +178,15 @@ public class CropView2 extends View implements View.OnTouchListener {
                     if (Y <= 0)
                         Y = 0;
                     if ((X + crop_size) >= imgW)
-                        X = (imgW - crop_size);
+                        X = Math.max(0, imgW - crop_size);
                     if ((Y + crop_size) >= imgH)
-                        Y = (imgH - crop_size);
+                        Y = Math.max(0, imgH - crop_size);
                     View v2 = getRootView().findViewById(R.id.crop_it);
                     v2.draw(crop_canvas);
 
                     Bitmap second_bitmap = Bitmap.createBitmap(crop_bitmap,
                             (int)(X),(int)(Y),
-                            crop_size,crop_size, matrixd,true);
+                            Math.min(crop_size, imgW),Math.min(crop_size, imgH), matrixd,true);
 
 
                     imageView.setImageBitmap(second_bitmap);

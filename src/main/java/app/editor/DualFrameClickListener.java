@@ -3,7 +3,7 @@ package app.editor;
 import android.content.Intent;
 import android.view.View;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
 import com.lanvirel.naturephotoeditor_bbs.SelectionActivity;
 
@@ -30,10 +30,10 @@ public final class DualFrameClickListener implements View.OnClickListener {
             case 0:
                 {
                     DualFrameActivity activity = (DualFrameActivity) target;
-                    // The static side flag is set before updatePreview so that the preview reads
-                    // "right".
-                    DualFrameActivity.dualSide = "right";
-                    activity.updatePreview();
+                    // The static side flag is set before openCropActivity so that the crop result
+                    // goes to "right".
+                    DualFrameActivity.selectedSide = "right";
+                    activity.openCropActivity();
                     return;
                 }
             default:

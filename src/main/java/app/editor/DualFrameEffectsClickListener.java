@@ -16,50 +16,50 @@ public final class DualFrameEffectsClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        activity.resetToolbar();
-        DualFrameUiUtils.tintButton(activity, R.color.selectedclr, activity.effectsIcon);
-        DualFrameTextTint.applyTextColor(activity, R.color.selectedclr, activity.effectsText);
-        activity.optionsPanel.setVisibility(View.INVISIBLE);
-        activity.flipPanel.setVisibility(View.INVISIBLE);
-        activity.togglePanel.setVisibility(View.INVISIBLE);
-        activity.secondaryPanel.setVisibility(View.INVISIBLE);
+        activity.resetToolbarColors();
+        UiUtils.tintButton(activity, R.color.selectedclr, activity.filterButton);
+        TextColorUtils.setTextColorRes(activity, R.color.selectedclr, activity.filterText);
+        activity.addImageSelectionLayout.setVisibility(View.INVISIBLE);
+        activity.flipSelectionLayout.setVisibility(View.INVISIBLE);
+        activity.frameScrollParent.setVisibility(View.INVISIBLE);
+        activity.stickerGrid.setVisibility(View.INVISIBLE);
         // If the scroll view is showing, the tap hides it and clears the highlight below.
-        if (DualFrameActivity.effectsScrollView.getVisibility() == View.VISIBLE) {
-            DualFrameActivity.effectsScrollView.setVisibility(View.INVISIBLE);
+        if (DualFrameActivity.filterScrollView.getVisibility() == View.VISIBLE) {
+            DualFrameActivity.filterScrollView.setVisibility(View.INVISIBLE);
         } else {
             // With no images, the tap warns and clears the highlight.
-            if (activity.rightImageView.getDrawable() == null && activity.leftImageView.getDrawable() == null) {
-                activity.resetToolbar();
+            if (activity.rightImage.getDrawable() == null && activity.leftImage.getDrawable() == null) {
+                activity.resetToolbarColors();
                 Toast.makeText(activity, "Add images to apply effects.", Toast.LENGTH_SHORT).show();
                 return;
-            } else if (activity.rightImageView.getDrawable() != null && activity.leftImageView.getDrawable() != null) {
-                if (activity.effectsPanel.getVisibility() != View.VISIBLE) {
-                    activity.effectsPanel.setVisibility(View.VISIBLE);
+            } else if (activity.rightImage.getDrawable() != null && activity.leftImage.getDrawable() != null) {
+                if (activity.filterSelectionLayout.getVisibility() != View.VISIBLE) {
+                    activity.filterSelectionLayout.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    activity.effectsPanel.setVisibility(View.INVISIBLE);
+                    activity.filterSelectionLayout.setVisibility(View.INVISIBLE);
                 }
-            } else if (activity.rightImageView.getDrawable() != null && activity.leftImageView.getDrawable() == null) {
+            } else if (activity.rightImage.getDrawable() != null && activity.leftImage.getDrawable() == null) {
                 // With only the right image, effects go to the right side.
                 DualFrameActivity.selectedSide = "right";
-                if (activity.effectsPanel.getVisibility() != View.VISIBLE) {
-                    activity.effectsPanel.setVisibility(View.VISIBLE);
+                if (activity.filterSelectionLayout.getVisibility() != View.VISIBLE) {
+                    activity.filterSelectionLayout.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    activity.effectsPanel.setVisibility(View.INVISIBLE);
+                    activity.filterSelectionLayout.setVisibility(View.INVISIBLE);
                 }
             } else {
                 // The remaining case is left only, so effects go to the left.
                 DualFrameActivity.selectedSide = "left";
-                if (activity.effectsPanel.getVisibility() != View.VISIBLE) {
-                    activity.effectsPanel.setVisibility(View.VISIBLE);
+                if (activity.filterSelectionLayout.getVisibility() != View.VISIBLE) {
+                    activity.filterSelectionLayout.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    activity.effectsPanel.setVisibility(View.INVISIBLE);
+                    activity.filterSelectionLayout.setVisibility(View.INVISIBLE);
                 }
             }
         }
         // Reached only when a panel was just closed, so the button highlight is cleared.
-        activity.resetToolbar();
+        activity.resetToolbarColors();
     }
 }

@@ -3,7 +3,7 @@ package app.editor;
 import android.view.View;
 import android.widget.Toast;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
 import com.lanvirel.naturephotoeditor_bbs.FrameActivity;
 
@@ -27,14 +27,14 @@ public final class DualFrameEffectsClickListener2 implements View.OnClickListene
                 {
                     DualFrameActivity activity = (DualFrameActivity) target;
                     // The side is set to "left" even when no left image exists yet.
-                    DualFrameActivity.dualSide = "left";
-                    activity.dualPanel.setVisibility(View.INVISIBLE);
+                    DualFrameActivity.selectedSide = "left";
+                    activity.filterSelectionLayout.setVisibility(View.INVISIBLE);
                     // With no left image, the effects strip stays hidden and a hint is shown
                     // instead.
                     if (activity.leftBitmap == null) {
                         Toast.makeText(activity, "Add 1st images to apply effects", Toast.LENGTH_SHORT).show();
                     } else {
-                        DualFrameActivity.dualScrollView.setVisibility(View.VISIBLE);
+                        DualFrameActivity.filterScrollView.setVisibility(View.VISIBLE);
                     }
                     return;
                 }
@@ -42,8 +42,8 @@ public final class DualFrameEffectsClickListener2 implements View.OnClickListene
                 {
                     FrameActivity activity = (FrameActivity) target;
                     // The frame panel is hidden before the tabs are reset.
-                    activity.framePanel.setVisibility(View.INVISIBLE);
-                    activity.resetTabs();
+                    activity.framescroll_parent.setVisibility(View.INVISIBLE);
+                    activity.resetToolbarColors();
                     return;
                 }
         }

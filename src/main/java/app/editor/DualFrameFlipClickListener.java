@@ -3,7 +3,7 @@ package app.editor;
 import android.view.View;
 import android.widget.Toast;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
 import com.lanvirel.naturephotoeditor_bbs.SelectionActivity;
 
@@ -26,7 +26,7 @@ public final class DualFrameFlipClickListener implements View.OnClickListener {
             case 0:
                 {
                     DualFrameActivity activity = (DualFrameActivity) target;
-                    DualFrameActivity.dualSide = "left";
+                    DualFrameActivity.selectedSide = "left";
                     // With no left image loaded, a hint is shown and nothing else changes.
                     if (activity.leftBitmap == null) {
                         Toast.makeText(activity, "Add 1st image to apply flip", Toast.LENGTH_SHORT).show();
@@ -35,19 +35,18 @@ public final class DualFrameFlipClickListener implements View.OnClickListener {
 
                     // Nothing is flipped while the preview has no drawable, but the side flag set
                     // above still stays "left".
-                    if (activity.previewView.getDrawable() != null) {
-                        // History is recorded before any state changes, so the entry holds the
-                        // unflipped state.
-                        activity.pushHistory();
+                    if (activity.leftImage.getDrawable() != null) {
+                        // The toolbar tint is reset before any state changes.
+                        activity.resetToolbarColors();
                         // The flag flips on each click, so two clicks bring it back to the
                         // starting orientation.
-                        activity.flipped = !activity.flipped;
-                        // leftBitmap and leftBackup are flipped together so that they stay in the
-                        // same orientation.
+                        activity.firstToggle = !activity.firstToggle;
+                        // leftBitmap and leftOriginalBitmap are flipped together so that they stay
+                        // in the same orientation.
                         activity.leftBitmap = activity.flipBitmap(activity.leftBitmap, 2);
-                        activity.leftBackup = activity.flipBitmap(activity.leftBackup, 2);
-                        activity.previewView.setImageBitmap(activity.leftBitmap);
-                        activity.effectsLayout.setVisibility(View.INVISIBLE);
+                        activity.leftOriginalBitmap = activity.flipBitmap(activity.leftOriginalBitmap, 2);
+                        activity.leftImage.setImageBitmap(activity.leftBitmap);
+                        activity.flipSelectionLayout.setVisibility(View.INVISIBLE);
                     }
                     return;
                 }
@@ -55,7 +54,7 @@ public final class DualFrameFlipClickListener implements View.OnClickListener {
                 {
                     SelectionActivity activity = (SelectionActivity) target;
                     activity.frameMode = "single";
-                    activity.singleOptionsLayout.setVisibility(View.VISIBLE);
+                    activity.optionsLayout.setVisibility(View.VISIBLE);
                     return;
                 }
         }

@@ -15,21 +15,21 @@ public final class DualFrameOptionsClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        activity.resetToolbar();
-        DualFrameUiUtils.tintButton(activity, R.color.selectedclr, activity.optionsIcon);
-        DualFrameTextTint.applyTextColor(activity, R.color.selectedclr, activity.optionsText);
-        DualFrameActivity.effectsScrollView.setVisibility(View.INVISIBLE);
-        activity.togglePanel.setVisibility(View.INVISIBLE);
-        activity.flipPanel.setVisibility(View.INVISIBLE);
-        activity.effectsPanel.setVisibility(View.INVISIBLE);
-        activity.secondaryPanel.setVisibility(View.INVISIBLE);
+        activity.resetToolbarColors();
+        UiUtils.tintButton(activity, R.color.selectedclr, activity.changeImageButton);
+        TextColorUtils.setTextColorRes(activity, R.color.selectedclr, activity.changeImageText);
+        DualFrameActivity.filterScrollView.setVisibility(View.INVISIBLE);
+        activity.frameScrollParent.setVisibility(View.INVISIBLE);
+        activity.flipSelectionLayout.setVisibility(View.INVISIBLE);
+        activity.filterSelectionLayout.setVisibility(View.INVISIBLE);
+        activity.stickerGrid.setVisibility(View.INVISIBLE);
 
         // A second tap closes the panel and clears the highlight.
-        if (activity.optionsPanel.getVisibility() == View.VISIBLE) {
-            activity.optionsPanel.setVisibility(View.INVISIBLE);
-            activity.resetToolbar();
+        if (activity.addImageSelectionLayout.getVisibility() == View.VISIBLE) {
+            activity.addImageSelectionLayout.setVisibility(View.INVISIBLE);
+            activity.resetToolbarColors();
         } else {
-            activity.optionsPanel.setVisibility(View.VISIBLE);
+            activity.addImageSelectionLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,11 +1,9 @@
 package app.editor;
 
-import android.widget.HorizontalScrollView;
-
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
 
 /**
- * Runs refreshLayout on the given activity, for posting to a handler.
+ * Runs resetToolbarColors on the given activity, for posting to a handler.
  */
 public final class DualFrameRefresher implements Runnable {
 
@@ -18,7 +16,6 @@ public final class DualFrameRefresher implements Runnable {
     @Override
     public final void run() {
         DualFrameActivity dualFrameActivity = this.activity;
-        HorizontalScrollView horizontalScrollView = DualFrameActivity.frameScrollView;
-        dualFrameActivity.refreshLayout();
+        dualFrameActivity.resetToolbarColors();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
 import com.lanvirel.naturephotoeditor_bbs.MainActivity;
 
@@ -28,19 +28,19 @@ public final class DualFrameResetClickListener implements View.OnClickListener {
             case 0:
                 {
                     DualFrameActivity activity = (DualFrameActivity) target;
-                    activity.resetLayout.setVisibility(View.INVISIBLE);
-                    // The side is set to "left" before updatePreview, which reads it.
-                    DualFrameActivity.dualSide = "left";
-                    activity.updatePreview();
-                    // History is pushed after the preview has been updated.
-                    activity.pushHistory();
+                    activity.addImageSelectionLayout.setVisibility(View.INVISIBLE);
+                    // The side is set to "left" before openCropActivity, which reads it.
+                    DualFrameActivity.selectedSide = "left";
+                    activity.openCropActivity();
+                    // The toolbar tint is reset once the crop screen has been opened.
+                    activity.resetToolbarColors();
                     return;
                 }
             default:
                 {
                     Activity activity = (MainActivity) target;
                     // The flag is set to true before the external VIEW intent starts.
-                    AppState.adsEnabled = true;
+                    PhotoEditorApp.adsEnabled = true;
                     // This needs an app that can handle http VIEW intents, or startActivity throws
                     // ActivityNotFoundException.
                     activity.startActivity(new Intent("android.intent.action.VIEW",

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.HorizontalScrollView;
 
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
 import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
@@ -27,7 +26,6 @@ public final class DualFrameSaveTask implements Runnable {
     @Override
     public final void run() {
         DualFrameActivity dualFrameActivity = this.activity;
-        HorizontalScrollView horizontalScrollView = DualFrameActivity.frameScrollView;
         // Captures the layout into a new ARGB_8888 bitmap of the same size by drawing the root
         // view onto it.
         View rootView = dualFrameActivity.findViewById(R.id.rootLayout_parent);
@@ -76,6 +74,6 @@ public final class DualFrameSaveTask implements Runnable {
         // The dialog is dismissed and the layout refreshed whether or not the effects screen was
         // started.
         dualFrameActivity.progressDialog.dismiss();
-        dualFrameActivity.refreshLayout();
+        dualFrameActivity.resetToolbarColors();
     }
 }

@@ -15,21 +15,21 @@ public final class DualFrameToggleClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        activity.resetToolbar();
-        DualFrameUiUtils.tintButton(activity, R.color.selectedclr, activity.toggleIcon);
-        DualFrameTextTint.applyTextColor(activity, R.color.selectedclr, activity.toggleText);
+        activity.resetToolbarColors();
+        UiUtils.tintButton(activity, R.color.selectedclr, activity.dualFrameButton);
+        TextColorUtils.setTextColorRes(activity, R.color.selectedclr, activity.dualFrameText);
         // Other panels are hidden first so that only one panel shows at a time.
-        activity.secondaryPanel.setVisibility(View.INVISIBLE);
-        activity.flipPanel.setVisibility(View.INVISIBLE);
-        DualFrameActivity.effectsScrollView.setVisibility(View.INVISIBLE);
-        activity.effectsPanel.setVisibility(View.INVISIBLE);
-        activity.optionsPanel.setVisibility(View.INVISIBLE);
+        activity.stickerGrid.setVisibility(View.INVISIBLE);
+        activity.flipSelectionLayout.setVisibility(View.INVISIBLE);
+        DualFrameActivity.filterScrollView.setVisibility(View.INVISIBLE);
+        activity.filterSelectionLayout.setVisibility(View.INVISIBLE);
+        activity.addImageSelectionLayout.setVisibility(View.INVISIBLE);
         // A second tap closes the panel and clears the toolbar highlight set above.
-        if (activity.togglePanel.getVisibility() == View.VISIBLE) {
-            activity.togglePanel.setVisibility(View.INVISIBLE);
-            activity.resetToolbar();
+        if (activity.frameScrollParent.getVisibility() == View.VISIBLE) {
+            activity.frameScrollParent.setVisibility(View.INVISIBLE);
+            activity.resetToolbarColors();
         } else {
-            activity.togglePanel.setVisibility(View.VISIBLE);
+            activity.frameScrollParent.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.editor;
 import android.view.View;
 import android.widget.Toast;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
 import com.lanvirel.naturephotoeditor_bbs.FrameActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
@@ -27,15 +27,15 @@ public final class DualFrameToggleClickListener2 implements View.OnClickListener
             case 0:
                 {
                     DualFrameActivity activity = (DualFrameActivity) target;
-                    DualFrameActivity.dualSide = "right";
-                    activity.dualPanel.setVisibility(View.INVISIBLE);
-                    // With no right image, a hint is shown and history is still recorded. The
+                    DualFrameActivity.selectedSide = "right";
+                    activity.filterSelectionLayout.setVisibility(View.INVISIBLE);
+                    // With no right image, a hint is shown and the toolbar tint is reset. The
                     // effects strip stays hidden.
                     if (activity.rightBitmap == null) {
                         Toast.makeText(activity, "Add 2nd images to apply effects", Toast.LENGTH_SHORT).show();
-                        activity.pushHistory();
+                        activity.resetToolbarColors();
                     } else {
-                        DualFrameActivity.dualScrollView.setVisibility(View.VISIBLE);
+                        DualFrameActivity.filterScrollView.setVisibility(View.VISIBLE);
                     }
                     return;
                 }
@@ -44,18 +44,18 @@ public final class DualFrameToggleClickListener2 implements View.OnClickListener
                     FrameActivity activity = (FrameActivity) target;
                     // Tabs and the other layouts are reset first, so the frame panel is the only
                     // panel that can be open afterwards.
-                    activity.resetTabs();
-                    activity.optionsLayout.setVisibility(View.INVISIBLE);
-                    activity.adjustLayout.setVisibility(View.INVISIBLE);
+                    activity.resetToolbarColors();
+                    activity.filterScrollView.setVisibility(View.INVISIBLE);
+                    activity.stickerGrid.setVisibility(View.INVISIBLE);
                     // The panel toggles. Opening it marks frames as selected and tints the button
                     // and label. Closing it leaves the flag and the tint unchanged.
-                    if (activity.framePanel.getVisibility() == View.INVISIBLE) {
-                        activity.framePanel.setVisibility(View.VISIBLE);
-                        activity.frameSelected = true;
-                        activity.frameButton.setColorFilter(activity.getResources().getColor(R.color.selectedclr));
-                        activity.frameText.setTextColor(activity.getResources().getColor(R.color.selectedclr));
+                    if (activity.framescroll_parent.getVisibility() == View.INVISIBLE) {
+                        activity.framescroll_parent.setVisibility(View.VISIBLE);
+                        activity.frameScrollVisible = true;
+                        activity.singleFrameButton.setColorFilter(activity.getResources().getColor(R.color.selectedclr));
+                        activity.singleframetext.setTextColor(activity.getResources().getColor(R.color.selectedclr));
                     } else {
-                        activity.framePanel.setVisibility(View.INVISIBLE);
+                        activity.framescroll_parent.setVisibility(View.INVISIBLE);
                     }
                     return;
                 }

@@ -18,26 +18,26 @@ public final class EditToggleListener implements View.OnClickListener {
         EditActivity editActivity = this.activity;
         RelativeLayout rlst = EditActivity.rootLayout;
         // Resets all panels first so only the background button is highlighted.
-        editActivity.resetPanels();
+        editActivity.resetToolbarColors();
         int colorRes = R.color.selectedclr;
-        androidx.fragment.app.c1_2.d(editActivity, colorRes, editActivity.bgButton);
-        TextColorUtils.setTextColorRes(editActivity, colorRes, editActivity.bgButtonText);
+        UiUtils.tintButton(editActivity, colorRes, editActivity.bgButton);
+        TextColorUtils.setTextColorRes(editActivity, colorRes, editActivity.bgbtn_txt);
         GridView gridView = editActivity.stickerGrid;
         int hidden = View.INVISIBLE;
         gridView.setVisibility(hidden);
         editActivity.filterScrollView.setVisibility(hidden);
-        RelativeLayout relativeLayout = EditActivity.bgPanel;
+        RelativeLayout relativeLayout = EditActivity.bgScrollParent;
         int shown = View.VISIBLE;
         // Only a panel that is INVISIBLE is opened; any other state, including GONE, closes it.
         if (relativeLayout.getVisibility() == hidden) {
-            editActivity.bgPanelVisible = true;
-            EditActivity.bgPanel.setVisibility(shown);
-            editActivity.bgScrollView.setVisibility(shown);
+            editActivity.bgvisible = true;
+            EditActivity.bgScrollParent.setVisibility(shown);
+            editActivity.optionsScrollLayout.setVisibility(shown);
             return;
         }
-        EditActivity.bgPanel.setVisibility(hidden);
+        EditActivity.bgScrollParent.setVisibility(hidden);
         // Resets again on close so the button loses its highlight.
-        editActivity.resetPanels();
+        editActivity.resetToolbarColors();
     }
 
     public EditToggleListener(final EditActivity editActivity) {

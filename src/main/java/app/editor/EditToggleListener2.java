@@ -26,8 +26,8 @@ public final class EditToggleListener2 implements View.OnClickListener {
             activity.stickerGrid.setVisibility(View.VISIBLE);
             // The sticker button is highlighted only when the grid becomes visible; otherwise it
             // keeps the reset color.
-            androidx.fragment.app.c1_2.d(activity, R.color.selectedclr, activity.stickerButton);
-            TextColorUtils.setTextColorRes(activity, R.color.selectedclr, activity.stickerButtonText);
+            UiUtils.tintButton(activity, R.color.selectedclr, activity.sticker_btn);
+            TextColorUtils.setTextColorRes(activity, R.color.selectedclr, activity.sticker_btn_txt);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
 /**
- * Applies preset 11 to a copy of bitmapEleven with the current slider settings.
+ * Applies preset 11 to a copy of effectEleven with the current slider settings.
  */
 public class EffectPresetElevenClickListener implements View.OnClickListener {
     public final EffectsActivity activity;
@@ -18,29 +18,29 @@ public class EffectPresetElevenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectedPreset = 11;
+        activity.selectedView = 11;
         // Each tap starts from an untouched copy, so filters never add up across taps.
-        activity.previewBitmap = activity.bitmapEleven.copy(activity.bitmapEleven.getConfig(), true);
+        activity.editedBitmap = activity.effectEleven.copy(activity.effectEleven.getConfig(), true);
 
         // integer division of the progress, shifted to a 75..125 percent range
-        float brightness = activity.brightnessSeekBar.getProgress() / 2 + 75;
+        float brightness = activity.seekColor.getProgress() / 2 + 75;
         // Progress 0 gives 0/2+75 = 75, which is the lowest factor, 0.75.
-        activity.previewBitmap = EffectsActivity.applyColorMatrix(activity.previewBitmap, brightness / 100f, 1f);
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, brightness / 100f, 1f);
 
-        float contrastLevel = activity.contrastSeekBar.getProgress() / 2f;
+        float contrastLevel = activity.seekAdjust.getProgress() / 2f;
         // Contrast is applied after brightness, on the already brightened bitmap.
-        activity.previewBitmap = EffectsActivity.applyColorMatrix(activity.previewBitmap, 1f, contrastLevel);
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, 1f, contrastLevel);
 
-        activity.previewView.setImageBitmap(activity.previewBitmap);
+        activity.mainImageView.setImageBitmap(activity.editedBitmap);
         // The second setImageBitmap replaces the first one and shows the tinted result.
-        activity.previewView.setImageBitmap(activity.applyTint(activity.previewBitmap, activity.strengthSeekBar.getProgress() / 256f));
+        activity.mainImageView.setImageBitmap(activity.applySaturation(activity.editedBitmap, activity.seekSaturation.getProgress() / 256f));
 
-        if (activity.selectedPresetView != null) {
-            activity.selectedPresetView.setBackgroundResource(0);
+        if (activity.selectedImageView != null) {
+            activity.selectedImageView.setBackgroundResource(0);
         }
 
         // The new selection gets a highlight background. The earlier one was cleared just above.
-        activity.selectedPresetView = (ImageView) v;
-        activity.selectedPresetView.setBackgroundResource(R.drawable.transparency_bg);
+        activity.selectedImageView = (ImageView) v;
+        activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
     }
 }

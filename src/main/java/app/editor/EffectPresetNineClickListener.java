@@ -19,32 +19,32 @@ public class EffectPresetNineClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectedPreset = 9;
-        // A mutable copy is made so that the filters below never alter bitmapNine itself.
-        activity.previewBitmap = activity.bitmapNine.copy(activity.bitmapNine.getConfig(), true);
+        activity.selectedView = 9;
+        // A mutable copy is made so that the filters below never alter effectNine itself.
+        activity.editedBitmap = activity.effectNine.copy(activity.effectNine.getConfig(), true);
 
         // integer division of the progress, shifted to a 75..125 percent range
-        float brightness = activity.brightnessSeekBar.getProgress() / 2 + 75;
+        float brightness = activity.seekColor.getProgress() / 2 + 75;
         // Brightness goes in as a factor. For example, progress 50 gives 50/2+75 = 100, which is
         // 1.0. Odd progress values round down, so progress 51 also gives 1.0.
-        activity.previewBitmap = EffectsActivity.applyColorMatrix(activity.previewBitmap, brightness / 100f, 1f);
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, brightness / 100f, 1f);
 
-        float contrastLevel = activity.contrastSeekBar.getProgress() / 2f;
+        float contrastLevel = activity.seekAdjust.getProgress() / 2f;
         // Contrast uses float division, so progress 5 gives 2.5.
-        activity.previewBitmap = EffectsActivity.applyColorMatrix(activity.previewBitmap, 1f, contrastLevel);
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, 1f, contrastLevel);
 
-        activity.previewView.setImageBitmap(activity.previewBitmap);
+        activity.mainImageView.setImageBitmap(activity.editedBitmap);
         // Tint strength is progress/256, so 128 gives 0.5. The tinted result replaces the untinted
         // image set just above.
-        activity.previewView.setImageBitmap(activity.applyTint(activity.previewBitmap, activity.strengthSeekBar.getProgress() / 256f));
+        activity.mainImageView.setImageBitmap(activity.applySaturation(activity.editedBitmap, activity.seekSaturation.getProgress() / 256f));
 
         // On the first selection no earlier view exists, so there is no highlight to clear.
-        if (activity.selectedPresetView != null) {
-            activity.selectedPresetView.setBackgroundResource(0);
+        if (activity.selectedImageView != null) {
+            activity.selectedImageView.setBackgroundResource(0);
         }
 
         // The click must come from an ImageView, or this cast throws.
-        activity.selectedPresetView = (ImageView) v;
-        activity.selectedPresetView.setBackgroundResource(R.drawable.transparency_bg);
+        activity.selectedImageView = (ImageView) v;
+        activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
     }
 }

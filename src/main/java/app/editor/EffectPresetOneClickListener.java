@@ -7,7 +7,7 @@ import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
 /**
- * Applies preset 1 to a copy of bitmapOne, then reapplies the slider settings and the selection
+ * Applies preset 1 to a copy of effectOne, then reapplies the slider settings and the selection
  * highlight.
  */
 public class EffectPresetOneClickListener implements View.OnClickListener {
@@ -19,29 +19,29 @@ public class EffectPresetOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectedPreset = 1;
+        activity.selectedView = 1;
         // The copy keeps the preset's source bitmap unmodified.
-        activity.previewBitmap = activity.bitmapOne.copy(activity.bitmapOne.getConfig(), true);
+        activity.editedBitmap = activity.effectOne.copy(activity.effectOne.getConfig(), true);
 
         // integer division of the progress, shifted to a 75..125 percent range
-        float brightness = activity.brightnessSeekBar.getProgress() / 2 + 75;
+        float brightness = activity.seekColor.getProgress() / 2 + 75;
         // For example, progress 30 gives 30/2+75 = 90, so the factor is 0.9.
-        activity.previewBitmap = EffectsActivity.applyColorMatrix(activity.previewBitmap, brightness / 100f, 1f);
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, brightness / 100f, 1f);
 
-        float contrastLevel = activity.contrastSeekBar.getProgress() / 2f;
+        float contrastLevel = activity.seekAdjust.getProgress() / 2f;
         // Progress 3 gives 1.5, because this division is done in float.
-        activity.previewBitmap = EffectsActivity.applyColorMatrix(activity.previewBitmap, 1f, contrastLevel);
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, 1f, contrastLevel);
 
-        activity.previewView.setImageBitmap(activity.previewBitmap);
+        activity.mainImageView.setImageBitmap(activity.editedBitmap);
         // Tint strength is progress/256. For example, 64 gives 0.25.
-        activity.previewView.setImageBitmap(activity.applyTint(activity.previewBitmap, activity.strengthSeekBar.getProgress() / 256f));
+        activity.mainImageView.setImageBitmap(activity.applySaturation(activity.editedBitmap, activity.seekSaturation.getProgress() / 256f));
 
-        if (activity.selectedPresetView != null) {
-            activity.selectedPresetView.setBackgroundResource(0);
+        if (activity.selectedImageView != null) {
+            activity.selectedImageView.setBackgroundResource(0);
         }
 
         // This assumes the clicked view is an ImageView.
-        activity.selectedPresetView = (ImageView) v;
-        activity.selectedPresetView.setBackgroundResource(R.drawable.transparency_bg);
+        activity.selectedImageView = (ImageView) v;
+        activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
     }
 }

@@ -19,29 +19,29 @@ public class EffectPresetTenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectedPreset = 10;
-        // The copy keeps bitmapTen unchanged across repeated taps.
-        activity.previewBitmap = activity.bitmapTen.copy(activity.bitmapTen.getConfig(), true);
+        activity.selectedView = 10;
+        // The copy keeps effectTen unchanged across repeated taps.
+        activity.editedBitmap = activity.effectTen.copy(activity.effectTen.getConfig(), true);
 
         // integer division of the progress, shifted to a 75..125 percent range
-        float brightness = activity.brightnessSeekBar.getProgress() / 2 + 75;
+        float brightness = activity.seekColor.getProgress() / 2 + 75;
         // For example, progress 100 gives 100/2+75 = 125, so the factor is 1.25.
-        activity.previewBitmap = EffectsActivity.applyColorMatrix(activity.previewBitmap, brightness / 100f, 1f);
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, brightness / 100f, 1f);
 
         // Float division is used here, so odd values are kept. For example, 7 gives 3.5.
-        float contrastLevel = activity.contrastSeekBar.getProgress() / 2f;
-        activity.previewBitmap = EffectsActivity.applyColorMatrix(activity.previewBitmap, 1f, contrastLevel);
+        float contrastLevel = activity.seekAdjust.getProgress() / 2f;
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, 1f, contrastLevel);
 
-        activity.previewView.setImageBitmap(activity.previewBitmap);
+        activity.mainImageView.setImageBitmap(activity.editedBitmap);
         // Strength is progress/256. Progress 256 would give a factor of 1.0.
-        activity.previewView.setImageBitmap(activity.applyTint(activity.previewBitmap, activity.strengthSeekBar.getProgress() / 256f));
+        activity.mainImageView.setImageBitmap(activity.applySaturation(activity.editedBitmap, activity.seekSaturation.getProgress() / 256f));
 
-        if (activity.selectedPresetView != null) {
-            activity.selectedPresetView.setBackgroundResource(0);
+        if (activity.selectedImageView != null) {
+            activity.selectedImageView.setBackgroundResource(0);
         }
 
         // This assumes the clicked view is an ImageView.
-        activity.selectedPresetView = (ImageView) v;
-        activity.selectedPresetView.setBackgroundResource(R.drawable.transparency_bg);
+        activity.selectedImageView = (ImageView) v;
+        activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
     }
 }

@@ -7,7 +7,7 @@ import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
 /**
- * Applies preset 2 to a copy of bitmapTwo with the current slider values.
+ * Applies preset 2 to a copy of effectTwo with the current slider values.
  */
 public class EffectPresetTwoClickListener implements View.OnClickListener {
     public final EffectsActivity activity;
@@ -18,29 +18,29 @@ public class EffectPresetTwoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectedPreset = 2;
+        activity.selectedView = 2;
         // A mutable copy is made so the source bitmap stays unfiltered.
-        activity.previewBitmap = activity.bitmapTwo.copy(activity.bitmapTwo.getConfig(), true);
+        activity.editedBitmap = activity.effectTwo.copy(activity.effectTwo.getConfig(), true);
 
         // integer division of the progress, shifted to a 75..125 percent range
-        float brightness = activity.brightnessSeekBar.getProgress() / 2 + 75;
+        float brightness = activity.seekColor.getProgress() / 2 + 75;
         // Progress 99 gives 99/2+75 = 124, because the halving is done in integers.
-        activity.previewBitmap = EffectsActivity.applyColorMatrix(activity.previewBitmap, brightness / 100f, 1f);
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, brightness / 100f, 1f);
 
-        float contrastLevel = activity.contrastSeekBar.getProgress() / 2f;
+        float contrastLevel = activity.seekAdjust.getProgress() / 2f;
         // Contrast uses float halving. For example, 9 gives 4.5.
-        activity.previewBitmap = EffectsActivity.applyColorMatrix(activity.previewBitmap, 1f, contrastLevel);
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, 1f, contrastLevel);
 
-        activity.previewView.setImageBitmap(activity.previewBitmap);
+        activity.mainImageView.setImageBitmap(activity.editedBitmap);
         // The tinted bitmap is what the preview ends up showing.
-        activity.previewView.setImageBitmap(activity.applyTint(activity.previewBitmap, activity.strengthSeekBar.getProgress() / 256f));
+        activity.mainImageView.setImageBitmap(activity.applySaturation(activity.editedBitmap, activity.seekSaturation.getProgress() / 256f));
 
-        if (activity.selectedPresetView != null) {
-            activity.selectedPresetView.setBackgroundResource(0);
+        if (activity.selectedImageView != null) {
+            activity.selectedImageView.setBackgroundResource(0);
         }
 
         // This assumes the clicked view is an ImageView.
-        activity.selectedPresetView = (ImageView) v;
-        activity.selectedPresetView.setBackgroundResource(R.drawable.transparency_bg);
+        activity.selectedImageView = (ImageView) v;
+        activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
     }
 }

@@ -15,28 +15,28 @@ public class EffectsPreset5Click implements View.OnClickListener {
    }
 
    @Override public void onClick(View view) {
-    activity.selectedEffect=5;
-    // The filters run on a copy, so the stored effectBitmap5 stays unchanged when the user
+    activity.selectedView=5;
+    // The filters run on a copy, so the stored effectFive stays unchanged when the user
     // switches presets or moves the sliders.
-    activity.filteredBitmap = activity.effectBitmap5.copy(activity.effectBitmap5.getConfig(), true);
+    activity.editedBitmap = activity.effectFive.copy(activity.effectFive.getConfig(), true);
     // Integer division happens before the float conversion, so odd progress rounds down. For
     // example, progress 51 gives 25 + 75 = 100, and 100 / 100 gives a saturation of 1.0.
-    float sV = activity.saturationSeekBar.getProgress() / 2 + 75;
+    float sV = activity.seekColor.getProgress() / 2 + 75;
     float sValue = (float) (sV / 100);
-    activity.filteredBitmap = EffectsActivity.filterSixView(activity.filteredBitmap, sValue ,  1 );
-    float bV = activity.brightnessSeekBar.getProgress();
+    activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, sValue ,  1 );
+    float bV = activity.seekAdjust.getProgress();
     float bValue = (float) (bV / 2) ;
     // A second pass applies only brightness, with saturation held at 1. For example, brightness
     // progress 100 gives 50.
-    activity.filteredBitmap = EffectsActivity.filterSixView(activity.filteredBitmap, 1,   bValue);
-    activity.previewImage.setImageBitmap(activity.filteredBitmap);
+    activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, 1,   bValue);
+    activity.mainImageView.setImageBitmap(activity.editedBitmap);
     // Intensity is the seek bar progress divided by 256. For example, progress 128 gives 0.5.
-    activity.previewImage.setImageBitmap(activity.applyIntensity(activity.filteredBitmap, ((float) activity.intensitySeekBar.getProgress() / 256)));
+    activity.mainImageView.setImageBitmap(activity.applySaturation(activity.editedBitmap, ((float) activity.seekSaturation.getProgress() / 256)));
     // Clears the highlight on the previously chosen preset before marking this one.
-    if (activity.selectedEffectView != null) {
-        activity.selectedEffectView.setBackgroundResource(0);
+    if (activity.selectedImageView != null) {
+        activity.selectedImageView.setBackgroundResource(0);
     }
-    activity.selectedEffectView = (ImageView) view;
-    activity.selectedEffectView.setBackgroundResource(R.drawable.transparency_bg);
+    activity.selectedImageView = (ImageView) view;
+    activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
    }
 }

@@ -15,25 +15,25 @@ public class EffectsPreset8Click implements View.OnClickListener {
    }
 
    @Override public void onClick(View view) {
-    activity.selectedEffect=8;
-    // The copy keeps effectBitmap8 unchanged for later re-filtering.
-    activity.filteredBitmap = activity.effectBitmap8.copy(activity.effectBitmap8.getConfig(), true);
+    activity.selectedView=8;
+    // The copy keeps effectEight unchanged for later re-filtering.
+    activity.editedBitmap = activity.effectEight.copy(activity.effectEight.getConfig(), true);
     // Integer division: progress 51 gives 25 + 75 = 100, which becomes a saturation of 1.0.
-    float sV = activity.saturationSeekBar.getProgress() / 2 + 75;
+    float sV = activity.seekColor.getProgress() / 2 + 75;
     float sValue = (float) (sV / 100);
-    activity.filteredBitmap = EffectsActivity.filterSixView(activity.filteredBitmap, sValue ,  1 );
-    float bV = activity.brightnessSeekBar.getProgress();
+    activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, sValue ,  1 );
+    float bV = activity.seekAdjust.getProgress();
     // Brightness is progress / 2. For example, progress 100 gives 50.
     float bValue = (float) (bV / 2) ;
-    activity.filteredBitmap = EffectsActivity.filterSixView(activity.filteredBitmap, 1,   bValue);
-    activity.previewImage.setImageBitmap(activity.filteredBitmap);
+    activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, 1,   bValue);
+    activity.mainImageView.setImageBitmap(activity.editedBitmap);
     // Intensity is progress / 256. For example, 128 gives 0.5.
-    activity.previewImage.setImageBitmap(activity.applyIntensity(activity.filteredBitmap, ((float) activity.intensitySeekBar.getProgress() / 256)));
+    activity.mainImageView.setImageBitmap(activity.applySaturation(activity.editedBitmap, ((float) activity.seekSaturation.getProgress() / 256)));
     // Removes the previous preset's highlight before marking this one.
-    if (activity.selectedEffectView != null) {
-        activity.selectedEffectView.setBackgroundResource(0);
+    if (activity.selectedImageView != null) {
+        activity.selectedImageView.setBackgroundResource(0);
     }
-    activity.selectedEffectView = (ImageView) view;
-    activity.selectedEffectView.setBackgroundResource(R.drawable.transparency_bg);
+    activity.selectedImageView = (ImageView) view;
+    activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
    }
 }

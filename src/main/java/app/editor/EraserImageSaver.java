@@ -74,7 +74,7 @@ public class EraserImageSaver implements Runnable {
                 EraserImageSaver.this.activity.progressDialog.dismiss();
                 EraserImageSaver.this.activity.progressDialog.dismiss();
                 EraserImageSaver.this.activity.resetToolbarColors();
-                EraserImageSaver.this.activity.toolsLayout.setVisibility(View.GONE);
+                EraserImageSaver.this.activity.optionsScrollLayout.setVisibility(View.GONE);
                 EraserImageSaver.this.activity.filterScrollView.setVisibility(View.GONE);
             }
         });

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
-import app.tint.ColorTinter;
-
 import com.lanvirel.naturephotoeditor_bbs.EraserActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
@@ -78,8 +76,8 @@ public final class EraserSaveTask implements Runnable {
             // 80 px. A zero width throws and goes to the catch.
             croppedBitmap = Bitmap.createBitmap(erasedBitmap, left, top, right - left, bottom - top);
         } catch (Exception e) {
-            EraserColorUtil.applyButtonTint(eraserActivity, R.color.transparent_clr, eraserActivity.doneButton);
-            ColorTinter.applyTextColor(eraserActivity, R.color.unselected, eraserActivity.doneText);
+            UiUtils.tintButton(eraserActivity, R.color.transparent_clr, eraserActivity.doneButton);
+            TextColorUtils.setTextColorRes(eraserActivity, R.color.unselected, eraserActivity.doneText);
             Toast.makeText(eraserActivity, "Incompatible Image", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -114,8 +112,8 @@ public final class EraserSaveTask implements Runnable {
         }
         // If another app is in front, the done button is reset and nothing is returned.
         if (otherAppOnTop) {
-            EraserColorUtil.applyButtonTint(eraserActivity, R.color.transparent_clr, eraserActivity.doneButton);
-            ColorTinter.applyTextColor(eraserActivity, R.color.unselected, eraserActivity.doneText);
+            UiUtils.tintButton(eraserActivity, R.color.transparent_clr, eraserActivity.doneButton);
+            TextColorUtils.setTextColorRes(eraserActivity, R.color.unselected, eraserActivity.doneText);
             return;
         }
         Intent intent = new Intent();

@@ -1,7 +1,5 @@
 package app.editor;
 
-import app.tint.ColorTinter;
-
 import com.lanvirel.naturephotoeditor_bbs.EraserActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
@@ -14,8 +12,8 @@ public final class EraserSecondaryColorReset implements Runnable {
     @Override
     public final void run() {
         EraserActivity eraserActivity = this.activity;
-        EraserColorUtil.applyButtonTint(eraserActivity, R.color.transparent_clr, eraserActivity.redoButton);
-        ColorTinter.applyTextColor(eraserActivity, R.color.unselected, eraserActivity.redoText);
+        UiUtils.tintButton(eraserActivity, R.color.transparent_clr, eraserActivity.redoButton);
+        TextColorUtils.setTextColorRes(eraserActivity, R.color.unselected, eraserActivity.redoText);
     }
 
     public EraserSecondaryColorReset(final EraserActivity activity) {

@@ -5,8 +5,6 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.view.View;
 
-import app.tint.ColorTinter;
-
 import com.lanvirel.naturephotoeditor_bbs.EraserActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
@@ -22,25 +20,25 @@ public final class EraserUndoListener implements View.OnClickListener {
     public final void onClick(View view) {
         EraserActivity eraserActivity = this.activity;
         // The button is highlighted at once and reset 300 ms later by the posted task below.
-        EraserColorUtil.applyButtonTint(eraserActivity, R.color.selectedclr, eraserActivity.undoButton);
-        ColorTinter.applyTextColor(eraserActivity, R.color.selectedclr, eraserActivity.undoText);
+        UiUtils.tintButton(eraserActivity, R.color.selectedclr, eraserActivity.undoButton);
+        TextColorUtils.setTextColorRes(eraserActivity, R.color.selectedclr, eraserActivity.undoText);
         EraserView eraserView = eraserActivity.eraserView;
         ArrayList<String> arrayList = EraserView.undoHistory;
-        System.out.println(androidx.activity.result.a_2.a("%%%%%% AutoErase_undo.size() ")
+        System.out.println(new StringBuilder("%%%%%% AutoErase_undo.size() ")
                 .append(arrayList.size()).toString());
         // The oldest snapshot is never popped, so undo always leaves at least one state to show.
         if (arrayList.size() > 1) {
             int size = EraserView.undoHistory.size() - 1;
             String str = EraserView.undoHistory.get(size);
             EraserView.undoHistory.remove(size);
-            System.out.println(androidx.activity.result.a_2.a("%%%%%% AutoErase_undo.size()-1  ==  ")
+            System.out.println(new StringBuilder("%%%%%% AutoErase_undo.size()-1  ==  ")
                     .append(EraserView.undoHistory.size()).toString());
             // Whatever is popped here goes onto the redo list, so redo can bring it back.
             EraserView.redoHistory.add(str);
             if (EraserView.undoHistory.size() > 0) {
                 int lastIndex = EraserView.undoHistory.size() - 1;
                 String lastState = EraserView.undoHistory.get(lastIndex);
-                System.out.println(androidx.activity.result.a_2.a("%%%%%% AutoErase_undo.size()-1 show  ==  ")
+                System.out.println(new StringBuilder("%%%%%% AutoErase_undo.size()-1 show  ==  ")
                         .append(EraserView.undoHistory.size() - 1).toString());
                 // The new top of the undo list, not the popped entry, is the state that gets
                 // shown.

@@ -420,13 +420,13 @@ public class EraserView extends View implements View.OnTouchListener {
                     int toB = blue + colorThreshold;
                     // A tap on pure black (including fully cleared pixels) does nothing.
                     if (!(red == 0 && green == 0 && blue == 0)) {
-                        // removeColorRange also queues its own undo snapshot before currentBitmap
-                        // is replaced.
+                        // The undo snapshot is queued once the new layer is in place.
                         currentBitmap = removeColorRange(eraseBitmap, fromR, toR, fromG, toG, fromB, toB, 0);
                         erasePaint.setXfermode(null);
                         resetWorkBitmap();
                         bitmapPaint.setAlpha(255);
                         workCanvas.drawBitmap(eraseBitmap, 0, 0, bitmapPaint);
+                        new UndoSaveTask().execute();
                         invalidate();
                     }
                     setControlsVisible(true);
@@ -519,7 +519,6 @@ public class EraserView extends View implements View.OnTouchListener {
 
         }
         Bitmap bm = Bitmap.createBitmap(allpixels, bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
-        new UndoSaveTask().execute();
         return bm;
     }
 

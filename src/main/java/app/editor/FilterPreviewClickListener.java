@@ -8,7 +8,7 @@ import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
 /**
- * Filter tile 4: starts from filterFourBitmap, then reapplies the three slider values.
+ * Filter tile 4: starts from effectFour, then reapplies the three slider values.
  */
 public class FilterPreviewClickListener implements View.OnClickListener {
     public final EffectsActivity activity;
@@ -17,11 +17,11 @@ public class FilterPreviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectedFilter = 4;
-        // A mutable copy, so filterFourBitmap stays unchanged between taps.
-        activity.filteredBitmap = activity.filterFourBitmap.copy(activity.filterFourBitmap.getConfig(), true);
+        activity.selectedView = 4;
+        // A mutable copy, so effectFour stays unchanged between taps.
+        activity.editedBitmap = activity.effectFour.copy(activity.effectFour.getConfig(), true);
 
-        int progressValue = activity.contrastSeekBar.getProgress();
+        int progressValue = activity.seekColor.getProgress();
 
         int mBrightness = 75;
         // Progress 50 gives brightness 100, so the contrast is 1.0.
@@ -32,24 +32,24 @@ public class FilterPreviewClickListener implements View.OnClickListener {
 
         mContrast = (float) mBrightness / (float) 100;
         mSaturation = (float) 1.0;
-        activity.filteredBitmap = EffectsActivity.filterSixView(activity.filteredBitmap, mContrast, mSaturation);
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, mContrast, mSaturation);
 
         mContrast = (float) 1.0;
-        mSaturation = activity.saturationSeekBar.getProgress() / 2.0F;
-        activity.filteredBitmap = EffectsActivity.filterSixView(activity.filteredBitmap, mContrast, mSaturation);
+        mSaturation = activity.seekAdjust.getProgress() / 2.0F;
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, mContrast, mSaturation);
 
-        activity.previewImage.setImageBitmap(activity.filteredBitmap);
+        activity.mainImageView.setImageBitmap(activity.editedBitmap);
 
-        mContrast = activity.intensitySeekBar.getProgress();
+        mContrast = activity.seekSaturation.getProgress();
         // Intensity is the progress divided by 256.
-        Bitmap b2 = activity.applyIntensity(activity.filteredBitmap, mContrast / (float) 256.0);
+        Bitmap b2 = activity.applySaturation(activity.editedBitmap, mContrast / (float) 256.0);
 
-        activity.previewImage.setImageBitmap(b2);
-        if (activity.selectedTile != null) {
-            activity.selectedTile.setBackgroundResource(0);
+        activity.mainImageView.setImageBitmap(b2);
+        if (activity.selectedImageView != null) {
+            activity.selectedImageView.setBackgroundResource(0);
         }
         // v must be an ImageView, or the cast throws.
-        activity.selectedTile = (ImageView) v;
-        activity.selectedTile.setBackgroundResource(R.drawable.transparency_bg);
+        activity.selectedImageView = (ImageView) v;
+        activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
     }
 }

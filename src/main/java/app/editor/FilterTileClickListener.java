@@ -18,12 +18,12 @@ public final class FilterTileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.selectedFilter = 0;
-        activity.previewImage.setImageBitmap(activity.originalBitmap);
+        activity.selectedView = 0;
+        activity.mainImageView.setImageBitmap(activity.originalBitmap);
         // Works on a mutable copy so originalBitmap stays unchanged for later filters.
-        activity.filteredBitmap = activity.originalBitmap.copy(activity.originalBitmap.getConfig(), true);
+        activity.editedBitmap = activity.originalBitmap.copy(activity.originalBitmap.getConfig(), true);
 
-        int progressValue = activity.contrastSeekBar.getProgress();
+        int progressValue = activity.seekColor.getProgress();
 
         int mBrightness = 75;
         // Integer division: progress 50 gives 75 + 25 = 100, a contrast of 1.0.
@@ -34,27 +34,27 @@ public final class FilterTileClickListener implements View.OnClickListener {
 
         mContrast = (float) mBrightness / (float) 100;
         mSaturation = (float) 1.0;
-        activity.filteredBitmap = EffectsActivity.filterSixView(activity.filteredBitmap, mContrast, mSaturation);
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, mContrast, mSaturation);
 
         mContrast = (float) 1.0;
         // Progress 2 gives saturation 1.0; progress 0 gives 0.
-        mSaturation = activity.saturationSeekBar.getProgress() / 2.0F;
-        Bitmap b2 = activity.filteredBitmap = EffectsActivity.filterSixView(activity.filteredBitmap, mContrast, mSaturation);
+        mSaturation = activity.seekAdjust.getProgress() / 2.0F;
+        Bitmap b2 = activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, mContrast, mSaturation);
 
-        activity.previewImage.setImageBitmap(b2);
+        activity.mainImageView.setImageBitmap(b2);
 
-        mContrast = activity.intensitySeekBar.getProgress();
+        mContrast = activity.seekSaturation.getProgress();
         // Intensity progress is scaled by 256, so 128 gives 0.5.
-        b2 = activity.applyIntensity(b2, mContrast / (float) 256.0);
+        b2 = activity.applySaturation(b2, mContrast / (float) 256.0);
 
-        activity.previewImage.setImageBitmap(b2);
+        activity.mainImageView.setImageBitmap(b2);
 
         // Clears the highlight on the previous tile, so only one tile is marked.
-        if (activity.selectedTile != null) {
-            activity.selectedTile.setBackgroundResource(0);
+        if (activity.selectedImageView != null) {
+            activity.selectedImageView.setBackgroundResource(0);
         }
-        activity.selectedTile = (ImageView) v;
-        activity.selectedTile.setBackgroundResource(R.drawable.transparency_bg);
+        activity.selectedImageView = (ImageView) v;
+        activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
 
     }
 }

@@ -18,15 +18,15 @@ public final class FlipClickListener2 implements View.OnClickListener {
         DualFrameActivity.selectedSide = "right";
         if (activity.rightBitmap == null) {
             Toast.makeText(activity, "Add 2nd image to apply flip", Toast.LENGTH_SHORT).show();
-        } else if (activity.rightImageView.getDrawable() != null) {
-            activity.resetToolbar();
-            // rightFlipped tracks the state so that two taps return to the original.
-            activity.rightFlipped = !activity.rightFlipped;
+        } else if (activity.rightImage.getDrawable() != null) {
+            activity.resetToolbarColors();
+            // secondToggle tracks the state so that two taps return to the original.
+            activity.secondToggle = !activity.secondToggle;
             activity.rightBitmap = activity.flipBitmap(activity.rightBitmap, 2);
             // The source bitmap is flipped too, so later effects built from it keep the flip.
-            activity.rightSourceBitmap = activity.flipBitmap(activity.rightSourceBitmap, 2);
-            activity.rightImageView.setImageBitmap(activity.rightBitmap);
-            activity.flipPanel.setVisibility(View.INVISIBLE);
+            activity.rightOriginalBitmap = activity.flipBitmap(activity.rightOriginalBitmap, 2);
+            activity.rightImage.setImageBitmap(activity.rightBitmap);
+            activity.flipSelectionLayout.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.editor;
 import android.content.Intent;
 import android.view.View;
 
-import app.editor.base.BaseActivity;
+import base.BaseActivity;
 
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
 import com.lanvirel.naturephotoeditor_bbs.MainActivity;
@@ -21,17 +21,16 @@ public final class FrameMenuClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 DualFrameActivity dualFrameActivity = (DualFrameActivity) target;
-                dualFrameActivity.overlayView.setVisibility(View.INVISIBLE);
-                dualFrameActivity.refreshViews();
+                dualFrameActivity.addImageSelectionLayout.setVisibility(View.INVISIBLE);
+                dualFrameActivity.resetToolbarColors();
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) target;
-                int code = MainActivity.DEFAULT_CODE;
                 PhotoEditorApp.adsEnabled = true;
                 // Opens the frame picker only when both permissions are granted and no other app
                 // is in the foreground.
                 if (mainActivity.requestWritePermission(51) && mainActivity.requestReadPermission(1)
-                        && !mainActivity.isAnotherAppInForeground(mainActivity)) {
+                        && !mainActivity.isOtherAppOnTop(mainActivity)) {
                     // "frame" tells SelectionActivity which category to list.
                     mainActivity.statusText = "frame";
                     Intent intent = new Intent(mainActivity, SelectionActivity.class);

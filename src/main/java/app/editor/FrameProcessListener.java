@@ -2,7 +2,6 @@ package app.editor;
 
 import android.app.ProgressDialog;
 import android.view.View;
-import android.widget.HorizontalScrollView;
 
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
 import com.lanvirel.naturephotoeditor_bbs.FrameActivity;
@@ -28,23 +27,22 @@ public final class FrameProcessListener implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 DualFrameActivity dualFrameActivity = (DualFrameActivity) this.target;
-                HorizontalScrollView horizontalScrollView = DualFrameActivity.dualScrollView;
-                dualFrameActivity.resetPanels();
-                dualFrameActivity.bottomPanel.setVisibility(View.INVISIBLE);
+                dualFrameActivity.resetToolbarColors();
+                dualFrameActivity.frameScrollParent.setVisibility(View.INVISIBLE);
                 return;
             default:
                 FrameActivity f = (FrameActivity) this.target;
                 // The dialog is dismissed by SaveFrameRunnable when it finishes.
-                f.progressDialog = ProgressDialog.show(f, "Please wait", "Image is Processing");
+                f.saveProgressDialog = ProgressDialog.show(f, "Please wait", "Image is Processing");
                 f.resetToolbarColors();
-                f.doneButton.setColorFilter(f.getResources().getColor(R.color.selectedclr));
-                f.doneText.setTextColor(f.getResources().getColor(R.color.selectedclr));
+                f.doneBtn.setColorFilter(f.getResources().getColor(R.color.selectedclr));
+                f.doneTxt.setTextColor(f.getResources().getColor(R.color.selectedclr));
                 f.stickerGrid.setVisibility(View.INVISIBLE);
-                f.frameScrollParent.setVisibility(View.INVISIBLE);
+                f.framescroll_parent.setVisibility(View.INVISIBLE);
                 f.filterScrollView.setVisibility(View.INVISIBLE);
                 // Saving is delayed one second so the dialog and the hidden panels are drawn
                 // before the capture runs.
-                f.handler.postDelayed(new SaveFrameRunnable(f), 1000);
+                f.mHandler.postDelayed(new SaveFrameRunnable(f), 1000);
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.editor;
 
 import android.view.View;
-import android.widget.HorizontalScrollView;
 
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
 import com.lanvirel.naturephotoeditor_bbs.FrameActivity;
@@ -15,7 +14,7 @@ public final class FrameTabClickListener implements android.view.View.OnClickLis
     public final int type;
     public final Object host;
 
-    public FrameTabClickListener(e.i_2 host, int index) {
+    public FrameTabClickListener(base.BaseActivity host, int index) {
         this.type = index;
         this.host = host;
     }
@@ -26,40 +25,39 @@ public final class FrameTabClickListener implements android.view.View.OnClickLis
         switch (tabType) {
             case 0:
                 DualFrameActivity activity = (DualFrameActivity) this.host;
-                HorizontalScrollView hsv = DualFrameActivity.optionsScrollView;
                 activity.resetToolbarColors();
 
                 // Every other panel is hidden before the effect panel is toggled, so only one is
                 // ever open at a time.
-                activity.optionsLayout.setVisibility(View.INVISIBLE);
-                activity.effectIcon.setColorFilter(activity.getResources().getColor(R.color.selectedclr));
-                activity.effectText.setTextColor(activity.getResources().getColor(R.color.selectedclr));
-                DualFrameActivity.optionsScrollView.setVisibility(View.INVISIBLE);
-                activity.optionPanel.setVisibility(View.INVISIBLE);
-                activity.settingsPanel.setVisibility(View.INVISIBLE);
-                activity.toolsPanel.setVisibility(View.INVISIBLE);
-                if (activity.effectLayout.getVisibility() == View.VISIBLE) {
-                    activity.effectLayout.setVisibility(View.INVISIBLE);
+                activity.addImageSelectionLayout.setVisibility(View.INVISIBLE);
+                activity.stickerButton.setColorFilter(activity.getResources().getColor(R.color.selectedclr));
+                activity.stickerText.setTextColor(activity.getResources().getColor(R.color.selectedclr));
+                DualFrameActivity.filterScrollView.setVisibility(View.INVISIBLE);
+                activity.frameScrollParent.setVisibility(View.INVISIBLE);
+                activity.flipSelectionLayout.setVisibility(View.INVISIBLE);
+                activity.filterSelectionLayout.setVisibility(View.INVISIBLE);
+                if (activity.stickerGrid.getVisibility() == View.VISIBLE) {
+                    activity.stickerGrid.setVisibility(View.INVISIBLE);
                     // Closing the panel also clears the highlight that was applied just above.
                     activity.resetToolbarColors();
                 } else {
-                    activity.effectLayout.setVisibility(View.VISIBLE);
+                    activity.stickerGrid.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
                 FrameActivity activity2 = (FrameActivity) this.host;
                 int flags = FrameActivity.NO_FLAGS;
                 activity2.resetToolbarColors();
-                activity2.frameScrollParent.setVisibility(View.INVISIBLE);
+                activity2.framescroll_parent.setVisibility(View.INVISIBLE);
                 activity2.stickerGrid.setVisibility(View.INVISIBLE);
                 int visibility = activity2.filterScrollView.getVisibility();
                 // Toggles the filter strip; the selected colour is applied only when opening it.
                 if (visibility == View.VISIBLE) {
                     activity2.filterScrollView.setVisibility(View.INVISIBLE);
                 } else {
-                    activity2.filterScrollVisible = true;
-                    activity2.effectButton.setColorFilter(activity2.getResources().getColor(R.color.selectedclr));
-                    activity2.effectText.setTextColor(activity2.getResources().getColor(R.color.selectedclr));
+                    activity2.FlipScrollVisible = true;
+                    activity2.effectbtn.setColorFilter(activity2.getResources().getColor(R.color.selectedclr));
+                    activity2.effectTxt.setTextColor(activity2.getResources().getColor(R.color.selectedclr));
                     activity2.filterScrollView.setVisibility(View.VISIBLE);
                 }
                 break;

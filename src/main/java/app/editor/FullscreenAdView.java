@@ -3,21 +3,25 @@ package app.editor;
 import android.content.Context;
 import android.view.View;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
 public class FullscreenAdView extends View {
     public void loadFullscreenAd(Context context) {
-        t3.e_2 request = new t3.e_2(new t3.e_2.a_2());
-        c4.a_2.a(context, getResources().getString(R.string.fullscreen_id), request, new c4.b_2() {
+        AdRequest request = new AdRequest.Builder().build();
+        InterstitialAd.load(context, getResources().getString(R.string.fullscreen_id), request, new InterstitialAdLoadCallback() {
             @Override
-            public void b(Object obj) {
+            public void onAdLoaded(InterstitialAd obj) {
                 // On success the loaded object is stored globally; on failure the global is
                 // cleared so callers can test for null.
-                PhotoEditorApp.analyticsTracker = (c4.a_2) obj;
+                PhotoEditorApp.analyticsTracker = obj;
             }
 
             @Override
-            public void a(t3.k_2 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 PhotoEditorApp.analyticsTracker = null;
             }
         });

@@ -22,7 +22,7 @@ public final class GalleryPickClickListener implements View.OnClickListener {
         activity.optionsLayout.setVisibility(View.INVISIBLE);
         // Both checks must pass; if permission is still being requested, nothing opens and the
         // user must tap again.
-        if (activity.requestPermissionsIfNeeded(51) && activity.isPermissionGranted(1)) {
+        if (activity.requestWritePermission(51) && activity.requestReadPermission(1)) {
             // Ads are turned off while the app leaves for the picker.
             PhotoEditorApp.adsEnabled = false;
             Intent intent = new Intent("android.intent.action.GET_CONTENT");

@@ -18,8 +18,8 @@ public final class GridToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.resetToolbarColors();
-        androidx.fragment.app.c1_2.d(activity, R.color.selectedclr, activity.effectButton);
-        TextColorUtils.setTextColorRes(activity, R.color.selectedclr, activity.effectButtonText);
+        UiUtils.tintButton(activity, R.color.selectedclr, activity.effectButton);
+        TextColorUtils.setTextColorRes(activity, R.color.selectedclr, activity.effect_btn_txt);
         activity.stickerGrid.setVisibility(View.INVISIBLE);
         EditActivity.bgScrollParent.setVisibility(View.INVISIBLE);
         if (activity.filterScrollView.getVisibility() == View.VISIBLE) {
@@ -27,7 +27,7 @@ public final class GridToggleListener implements View.OnClickListener {
         } else {
             // filterPanelVisible is set when the panel opens and is not cleared here when it
             // closes.
-            activity.filterPanelVisible = true;
+            activity.filtervisible = true;
             activity.filterScrollView.setVisibility(View.VISIBLE);
         }
     }

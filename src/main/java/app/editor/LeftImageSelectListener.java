@@ -1,7 +1,6 @@
 package app.editor;
 
 import android.view.View;
-import android.widget.HorizontalScrollView;
 
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
 
@@ -18,16 +17,13 @@ public final class LeftImageSelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DualFrameActivity dualFrameActivity = this.activity;
-        HorizontalScrollView horizontalScrollView =
-                DualFrameActivity.frameScrollView;
-        // The side is stored before chooseImage so the picked image result can be routed to the
-        // left slot.
+        // The side is stored before openCropActivity so the picked image result can be routed to
+        // the left slot.
         DualFrameActivity.selectedSide = "left";
-        this.activity.chooseImage();
+        this.activity.openCropActivity();
 
         System.out.println(
-                androidx.activity.result.a_2.a("CCCCCCCCCCCCCchooseimage Left ").append(DualFrameActivity.selectedSide).toString()
+                new StringBuilder("CCCCCCCCCCCCCchooseimage Left ").append(DualFrameActivity.selectedSide).toString()
         );
     }
 }

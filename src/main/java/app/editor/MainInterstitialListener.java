@@ -1,8 +1,10 @@
 package app.editor;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.lanvirel.naturephotoeditor_bbs.MainActivity;
 
-public class MainInterstitialListener extends t3.b_2 {
+public class MainInterstitialListener extends AdListener {
     public MainInterstitialListener(MainActivity mainActivity) {
     }
 
@@ -10,6 +12,6 @@ public class MainInterstitialListener extends t3.b_2 {
      * Load failures are ignored.
      */
     @Override
-    public void c(t3.k_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 }

@@ -1,7 +1,6 @@
 package app.editor;
 
 import android.view.View;
-import android.widget.HorizontalScrollView;
 
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
 import com.lanvirel.naturephotoeditor_bbs.SelectionActivity;
@@ -11,7 +10,7 @@ public final class ModeSelectClick implements View.OnClickListener {
     public final int id;
     public final Object activity;
 
-    public ModeSelectClick(e.BaseActivity baseActivity, int id) {
+    public ModeSelectClick(base.BaseActivity baseActivity, int id) {
         this.id = id;
         this.activity = baseActivity;
     }
@@ -19,17 +18,16 @@ public final class ModeSelectClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) { switch (this.id) { case 0: {
             DualFrameActivity dualFrameActivity = (DualFrameActivity) this.activity;
-            HorizontalScrollView horizontalScrollView = DualFrameActivity.frameScrollView;
-            // The static selectedSide is set before pickImage, so "left" is already in place when
-            // picking starts.
+            // The static selectedSide is set before openCropActivity, so "left" is already in
+            // place when picking starts.
             DualFrameActivity.selectedSide = "left";
-            dualFrameActivity.pickImage();
+            dualFrameActivity.openCropActivity();
             return;
         }
         default: {
             SelectionActivity selectionActivity = (SelectionActivity) this.activity;
             // Selects blend mode and shows the options layout.
-            selectionActivity.mode = "blend";
+            selectionActivity.frameMode = "blend";
             selectionActivity.optionsLayout.setVisibility(0);
             return;
         }

@@ -1,14 +1,11 @@
 package app.editor;
 
-import android.os.RemoteException;
 import android.widget.FrameLayout;
 
 import com.lanvirel.naturephotoeditor_bbs.MainActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-
-import x4.o40;
 
 /**
  * Listener triggered when a native ad is loaded.
@@ -31,25 +28,11 @@ public class NativeAdLoadListener implements NativeAd.OnNativeAdLoadedListener {
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
         // Ignore the result while the ad loader is still loading.
-        boolean loading;
-        try {
-            // While the loader still reports loading, the ad is dropped; a failed check counts as
-            // not loading, so the ad is shown.
-            loading = activity.adLoader.c.g();
-        } catch (RemoteException e) {
-            b4.i1_2.k("Failed to check if ad is loading.", e);
-            loading = false;
-        }
+        boolean loading = activity.adLoader.isLoading();
         if (!loading) {
             if (activity.adHolder != null) {
-                o40 previousAd = (o40) activity.adHolder;
-                try {
-                    // The previous ad is released before the reference is overwritten; a remote
-                    // failure is only logged and replacement goes on.
-                    previousAd.a.G();
-                } catch (RemoteException e) {
-                    b4.i1_2.h("", e);
-                }
+                // The previous ad is released before the reference is overwritten.
+                activity.adHolder.destroy();
             }
 
             activity.adHolder = nativeAd;

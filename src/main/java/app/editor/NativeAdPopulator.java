@@ -1,6 +1,5 @@
 package app.editor;
 
-import android.os.RemoteException;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -10,8 +9,6 @@ import com.lanvirel.naturephotoeditor_bbs.R;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-
-import x4.o40;
 
 /**
  * Populates a {@link NativeAdView} object with data from a given
@@ -37,25 +34,11 @@ public class NativeAdPopulator {
         nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser));
 
         TextView headlineView = (TextView) nativeAdView.getHeadlineView();
-        o40 ad = (o40) nativeAd;
-        String headline;
-        try {
-            // A remote failure yields null; the headline is then set to null text and is never
-            // hidden.
-            headline = ad.a.t();
-        } catch (RemoteException e) {
-            b4.i1_2.h("", e);
-            headline = null;
-        }
+        // A null headline is set as null text; the headline is never hidden.
+        String headline = nativeAd.getHeadline();
         headlineView.setText(headline);
 
-        String body;
-        try {
-            body = ad.a.k();
-        } catch (RemoteException e) {
-            b4.i1_2.h("", e);
-            body = null;
-        }
+        String body = nativeAd.getBody();
         // Missing optional fields are made INVISIBLE (4), so they still keep their space in the
         // layout.
         if (body == null) {
@@ -63,119 +46,65 @@ public class NativeAdPopulator {
         } else {
             nativeAdView.getBodyView().setVisibility(0);
             TextView bodyView = (TextView) nativeAdView.getBodyView();
-            String bodyText;
-            try {
-                // The value is fetched a second time for display, so the two remote calls can give
-                // different results.
-                bodyText = ad.a.k();
-            } catch (RemoteException e) {
-                b4.i1_2.h("", e);
-                bodyText = null;
-            }
+            // The value is fetched a second time for display.
+            String bodyText = nativeAd.getBody();
             bodyView.setText(bodyText);
         }
 
-        String callToAction;
-        try {
-            callToAction = ad.a.l();
-        } catch (RemoteException e) {
-            b4.i1_2.h("", e);
-            callToAction = null;
-        }
+        String callToAction = nativeAd.getCallToAction();
         if (callToAction == null) {
             nativeAdView.getCallToActionView().setVisibility(4);
         } else {
             nativeAdView.getCallToActionView().setVisibility(0);
             Button callToActionView = (Button) nativeAdView.getCallToActionView();
-            String callToActionText;
-            try {
-                callToActionText = ad.a.l();
-            } catch (RemoteException e) {
-                b4.i1_2.h("", e);
-                callToActionText = null;
-            }
+            String callToActionText = nativeAd.getCallToAction();
             callToActionView.setText(callToActionText);
         }
 
-        if (ad.c == null) {
+        if (nativeAd.getIcon() == null) {
             // A missing icon is GONE (8), unlike the other fields, so it frees its space.
             nativeAdView.getIconView().setVisibility(8);
         } else {
             ((ImageView) nativeAdView.getIconView())
-                    .setImageDrawable(ad.c.b);
+                    .setImageDrawable(nativeAd.getIcon().getDrawable());
             nativeAdView.getIconView().setVisibility(0);
         }
 
-        String price;
-        try {
-            price = ad.a.p();
-        } catch (RemoteException e) {
-            b4.i1_2.h("", e);
-            price = null;
-        }
+        String price = nativeAd.getPrice();
         if (price == null) {
             nativeAdView.getPriceView().setVisibility(4);
         } else {
             nativeAdView.getPriceView().setVisibility(0);
             TextView priceView = (TextView) nativeAdView.getPriceView();
-            String priceText;
-            try {
-                priceText = ad.a.p();
-            } catch (RemoteException e) {
-                b4.i1_2.h("", e);
-                priceText = null;
-            }
+            String priceText = nativeAd.getPrice();
             priceView.setText(priceText);
         }
 
-        String store;
-        try {
-            store = ad.a.s();
-        } catch (RemoteException e) {
-            b4.i1_2.h("", e);
-            store = null;
-        }
+        String store = nativeAd.getStore();
         if (store == null) {
             nativeAdView.getStoreView().setVisibility(4);
         } else {
             nativeAdView.getStoreView().setVisibility(0);
             TextView storeView = (TextView) nativeAdView.getStoreView();
-            String storeText;
-            try {
-                storeText = ad.a.s();
-            } catch (RemoteException e) {
-                b4.i1_2.h("", e);
-                storeText = null;
-            }
+            String storeText = nativeAd.getStore();
             storeView.setText(storeText);
         }
 
         // The star rating is read directly from the ad; null means no rating is given.
-        if (nativeAd.a() == null) {
+        if (nativeAd.getStarRating() == null) {
             nativeAdView.getStarRatingView().setVisibility(4);
         } else {
             ((RatingBar) nativeAdView.getStarRatingView())
-                    .setRating(nativeAd.a().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             nativeAdView.getStarRatingView().setVisibility(0);
         }
 
-        String advertiser;
-        try {
-            advertiser = ad.a.j();
-        } catch (RemoteException e) {
-            b4.i1_2.h("", e);
-            advertiser = null;
-        }
+        String advertiser = nativeAd.getAdvertiser();
         if (advertiser == null) {
             nativeAdView.getAdvertiserView().setVisibility(4);
         } else {
             TextView advertiserView = (TextView) nativeAdView.getAdvertiserView();
-            String advertiserText = null;
-            try {
-                advertiserText = ad.a.j();
-            } catch (RemoteException e) {
-                b4.i1_2.h("", e);
-            }
+            String advertiserText = nativeAd.getAdvertiser();
             advertiserView.setText(advertiserText);
             // The advertiser view is made visible only after its text is set, the reverse of the
             // other fields.

@@ -2,6 +2,8 @@ package app.editor;
 
 import android.app.Application;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 /**
  * Holds process-wide static settings shared by the screens.
  */
@@ -13,5 +15,5 @@ public class PhotoEditorApp extends Application {
      */
     public static String defaultCategory = "Edit";
 
-    public static c4.a_2 analyticsTracker;
+    public static InterstitialAd analyticsTracker;
 }

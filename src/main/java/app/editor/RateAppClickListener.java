@@ -11,7 +11,7 @@ import android.view.View;
 import com.lanvirel.naturephotoeditor_bbs.ShareActivity;
 
 /**
- * Saves the first-time marker, then opens the store page unless an interstitial shows.
+ * Saves the first-time marker, then opens the store page unless another app is on top.
  */
 public final class RateAppClickListener implements View.OnClickListener {
     public final ShareActivity activity;
@@ -30,7 +30,7 @@ public final class RateAppClickListener implements View.OnClickListener {
         editor2.apply();
         // commit after apply writes the same edit again, this time synchronously.
         editor2.commit();
-        if (!activity.showInterstitialAd(activity)) {
+        if (!activity.isOtherAppOnTop(activity)) {
             try {
                 // The market scheme needs a store app; without one, ActivityNotFoundException
                 // sends the browser link instead.
@@ -44,7 +44,7 @@ public final class RateAppClickListener implements View.OnClickListener {
 
             }
         }
-        // The dialog closes on every path, including when an ad was shown.
+        // The dialog closes on every path, including when another app is on top.
         dialog.cancel();
         dialog.dismiss();
     }

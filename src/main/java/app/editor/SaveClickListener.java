@@ -20,12 +20,12 @@ public final class SaveClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         activity.progressDialog = ProgressDialog.show(activity, "Please Wait", "Image Is Saving");
         activity.resetToolbarColors();
-        activity.toolsLayout.setVisibility(View.INVISIBLE);
-        activity.optionsLayout.setVisibility(View.INVISIBLE);
-        activity.saveIcon.setColorFilter(activity.getResources().getColor(R.color.selectedclr));
+        activity.adjustLayout.setVisibility(View.INVISIBLE);
+        activity.filterScroll.setVisibility(View.INVISIBLE);
+        activity.saveButton.setColorFilter(activity.getResources().getColor(R.color.selectedclr));
         activity.saveText.setTextColor(activity.getResources().getColor(R.color.selectedclr));
         // The one second delay lets the hidden panels and highlighted save button redraw before
         // ShareImageSaveTask captures the view.
-        activity.handler.postDelayed(new ShareImageSaveTask(activity), 1000);
+        activity.mHandler.postDelayed(new ShareImageSaveTask(activity), 1000);
     }
 }

@@ -94,7 +94,7 @@ public final class SaveFrameRunnable implements Runnable {
             intent.putExtra("frame_image", this.activity.imagePath.toString());
             this.activity.startActivity(intent);
         }
-        this.activity.progressDialog.dismiss();
+        this.activity.saveProgressDialog.dismiss();
         this.activity.resetToolbarColors();
     }
 }

@@ -1,16 +1,12 @@
 package app.editor;
 
-import android.os.RemoteException;
 import android.widget.FrameLayout;
 
 import com.lanvirel.naturephotoeditor_bbs.R;
 import com.lanvirel.naturephotoeditor_bbs.ShareActivity;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-
-import b4.ErrorLog;
-import g4.NativeAd;
-import t3.AdLoader;
-import x4.NativeAdImpl;
 
 public class ShareAdLoadListener implements NativeAd.OnNativeAdLoadedListener {
     public final ShareActivity shareActivity;
@@ -24,24 +20,14 @@ public class ShareAdLoadListener implements NativeAd.OnNativeAdLoadedListener {
 
         AdLoader adLoader = shareActivity.adLoader;
 
-        boolean isLoading1 = false;
-        try {
-            isLoading1 = adLoader.c.isLoading();
-        } catch (RemoteException e) {
-            ErrorLog.logWarning("Failed to check if ad is loading.", e);
-        }
+        boolean isLoading1 = adLoader.isLoading();
 
-        // The shown ad is replaced only when the loader is not still loading. If the check throws,
-        // the listener treats it as not loading.
+        // The shown ad is replaced only when the loader is not still loading.
         if (!isLoading1) {
 
             // Release the previously shown ad before replacing it
             if (shareActivity.adHolder != null) {
-                try {
-                    ((NativeAdImpl) shareActivity.adHolder).delegate.destroy();
-                } catch (RemoteException e) {
-                    ErrorLog.logError("", e);
-                }
+                shareActivity.adHolder.destroy();
             }
 
             // The new ad is kept so the next load can destroy it before replacing it.
@@ -55,9 +41,9 @@ public class ShareAdLoadListener implements NativeAd.OnNativeAdLoadedListener {
                 // If the placeholder is absent, the ad is still stored but never shown.
                 if (vg == null)
                     return;
-                // NativeAdBinder fills adPart from the ad. The view is attached afterwards,
+                // NativeAdPopulator fills adPart from the ad. The view is attached afterwards,
                 // replacing any earlier ad view.
-                new NativeAdBinder(nativeAdCenteral, adPart);
+                new NativeAdPopulator(nativeAdCenteral, adPart);
                 vg.removeAllViews();
                 vg.addView(adPart);
             }

@@ -2,8 +2,8 @@ package app.editor;
 
 import com.lanvirel.naturephotoeditor_bbs.ShareActivity;
 
-import t3.AdListener;
-import t3.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Receives banner ad events. A failed load is ignored and nothing is retried here.

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.lanvirel.naturephotoeditor_bbs.BlendActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
-import com.lanvirel.naturephotoeditor_bbs.StickerOperationListener;
+import com.lanvirel.naturephotoeditor_bbs.BlendStickerCallback;
 import com.lanvirel.naturephotoeditor_bbs.StickerView;
 
 /**
@@ -27,7 +27,7 @@ public final class StickerAddClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BlendActivity blendActivity = holder.blendActivity;
+        BlendActivity blendActivity = holder.activity;
         // Finalization and collection are requested before a new bitmap is decoded.
         System.runFinalization();
         Runtime.getRuntime().gc();
@@ -47,26 +47,26 @@ public final class StickerAddClickListener implements View.OnClickListener {
             // The drawable is looked up by name as category_N, where N is index+1. For example,
             // index 0 gives the "_1" suffix.
             int identifier = holder.context.getApplicationContext().getResources()
-                    .getIdentifier(blendActivity.stickerCategory + "_" + (index + 1), "drawable",
+                    .getIdentifier(blendActivity.stickerPrefix + "_" + (index + 1), "drawable",
                     holder.context.getApplicationContext().getPackageName());
             // The decoded sticker is resized to 250 by 250 before it is put in a view.
-            Bitmap bitmap = blendActivity.resizeBitmap(BitmapFactory.decodeResource(blendActivity.getResources(), identifier), 250, 250);
+            Bitmap bitmap = blendActivity.scaleToFit(BitmapFactory.decodeResource(blendActivity.getResources(), identifier), 250, 250);
             System.out.println("#########stickerid StickrtBitmapppppppppppnot null " + bitmap);
             StickerView stickerView = new StickerView(blendActivity.getApplicationContext());
             stickerView.setBitmap(bitmap);
-            stickerView.setOperationListener(new StickerOperationListener(holder, stickerView));
+            stickerView.setOperationListener(new BlendStickerCallback(holder, stickerView));
             // -1 is MATCH_PARENT, so the sticker view covers the whole canvas.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-            blendActivity.canvasLayout.addView(stickerView, params);
+            blendActivity.rlt.addView(stickerView, params);
             blendActivity.stickerViews.add(stickerView);
             // Only one sticker is in edit mode at a time, so the previous one leaves edit mode.
-            StickerView currentSticker = blendActivity.currentSticker;
+            StickerView currentSticker = blendActivity.stickerView;
             if (currentSticker != null) {
                 currentSticker.setInEdit(false);
             }
-            blendActivity.currentSticker = stickerView;
+            blendActivity.stickerView = stickerView;
             stickerView.setInEdit(true);
-            blendActivity.stickerCount++;
+            blendActivity.spare++;
         }
 
         // The cleanup, grid hide and white tint below run after every click, including when the
@@ -74,13 +74,13 @@ public final class StickerAddClickListener implements View.OnClickListener {
         Context context = blendActivity;
         try {
             // Failures while deleting the cache are ignored.
-            BlendActivity.deleteRecursively(context.getCacheDir());
+            BlendActivity.deleteRecursive(context.getCacheDir());
         } catch (Exception eXc) {
         }
         Runtime.getRuntime().runFinalization();
         Runtime.getRuntime().gc();
-        blendActivity.stickerGrid.setVisibility(View.INVISIBLE);
-        UiUtils.tintButton(blendActivity, R.color.white, blendActivity.blendButton);
-        androidx.fragment.app.b1_2.a(blendActivity, R.color.white, blendActivity.blendText);
+        blendActivity.stckergrid.setVisibility(View.INVISIBLE);
+        UiUtils.tintButton(blendActivity, R.color.white, blendActivity.stickerButton);
+        TextColorUtils.setTextColorRes(blendActivity, R.color.white, blendActivity.stickerBtnText);
     }
 }

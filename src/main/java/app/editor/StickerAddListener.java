@@ -87,8 +87,8 @@ public final class StickerAddListener implements View.OnClickListener {
         Runtime.getRuntime().gc();
         parent.editActivity.stickerGrid.setVisibility(4);
         EditActivity editActivity = parent.editActivity;
-        androidx.fragment.app.c1_2.d(editActivity, R.color.white, editActivity.stickerButton);
+        UiUtils.tintButton(editActivity, R.color.white, editActivity.sticker_btn);
         EditActivity textActivity = parent.editActivity;
-        TextColorUtils.setTextColor(textActivity, R.color.white, textActivity.stickerButtonText);
+        TextColorUtils.setTextColorRes(textActivity, R.color.white, textActivity.sticker_btn_txt);
     }
 }

@@ -16,12 +16,12 @@ import com.lanvirel.naturephotoeditor_bbs.StickerView;
  * stickers.
  */
 public final class StickerAddListener2 implements View.OnClickListener {
-    public final DualFrameActivity.StickerPanel panel;
+    public final DualFrameActivity.StickerAdapter panel;
     public final int index;
 
     @Override
     public final void onClick(View view) {
-        DualFrameActivity.StickerPanel stickerPanel = this.panel;
+        DualFrameActivity.StickerAdapter stickerPanel = this.panel;
         int i = this.index;
         // Forces finalization and garbage collection before decoding a new bitmap.
         System.runFinalization();
@@ -37,7 +37,7 @@ public final class StickerAddListener2 implements View.OnClickListener {
         int memoryLimit = maxMemoryMb / 10;
         // The count starts at 0 and is checked before it is incremented, so at most six stickers
         // are added.
-        if (dualFrameActivity.stickerCount > 5) {
+        if (dualFrameActivity.stickerPosition > 5) {
             Toast.makeText(dualFrameActivity, "Please remove some stickers to add New stickers", Toast.LENGTH_SHORT).show();
         } else {
             // Drawable names are "<prefix>_<n>" with n starting at 1; index is zero-based.
@@ -45,18 +45,18 @@ public final class StickerAddListener2 implements View.OnClickListener {
             DualFrameActivity owner = stickerPanel.activity;
             Bitmap decodedBitmap = BitmapFactory.decodeResource(owner.getResources(), resourceId);
             // Scales the decoded bitmap to fit within 250x250.
-            Bitmap bitmap = owner.scaleBitmapToFit(decodedBitmap, 250, 250);
+            Bitmap bitmap = owner.scaleToFit(decodedBitmap, 250, 250);
             System.out.println("#########stickerid StickrtBitmapppppppppppnot null " + bitmap);
             StickerView stickerView = new StickerView(stickerPanel.activity.getApplicationContext());
             stickerView.setBitmap(bitmap);
             stickerView.setOperationListener(new StickerOperationListener(stickerPanel, stickerView));
-            int width = stickerPanel.activity.stickerLayout.getWidth();
-            int height = stickerPanel.activity.stickerLayout.getHeight();
+            int width = stickerPanel.activity.rootParentLayout.getWidth();
+            int height = stickerPanel.activity.rootParentLayout.getHeight();
             // Each sticker view covers the whole sticker layout so it can be dragged anywhere
             // within it.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-            stickerPanel.activity.stickerLayout.addView(stickerView, layoutParams);
-            stickerPanel.activity.stickerList.add(stickerView);
+            stickerPanel.activity.rootParentLayout.addView(stickerView, layoutParams);
+            stickerPanel.activity.stickerViews.add(stickerView);
             DualFrameActivity editingActivity = stickerPanel.activity;
             StickerView previousSticker = editingActivity.selectedSticker;
             // Only one sticker is in edit mode at a time.
@@ -65,7 +65,7 @@ public final class StickerAddListener2 implements View.OnClickListener {
             }
             editingActivity.selectedSticker = stickerView;
             stickerView.setInEdit(true);
-            stickerPanel.activity.stickerCount++;
+            stickerPanel.activity.stickerPosition++;
         }
         Context context = stickerPanel.activity;
         try {
@@ -75,11 +75,11 @@ public final class StickerAddListener2 implements View.OnClickListener {
         }
         Runtime.getRuntime().runFinalization();
         Runtime.getRuntime().gc();
-        stickerPanel.activity.hintView.setVisibility(4);
-        stickerPanel.activity.refreshViews();
+        stickerPanel.activity.stickerGrid.setVisibility(4);
+        stickerPanel.activity.resetToolbarColors();
     }
 
-    public StickerAddListener2(final DualFrameActivity.StickerPanel stickerPanel, final int index) {
+    public StickerAddListener2(final DualFrameActivity.StickerAdapter stickerPanel, final int index) {
         this.panel = stickerPanel;
         this.index = index;
     }

@@ -2,7 +2,6 @@ package app.editor;
 
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.Toast;
 
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
@@ -17,7 +16,7 @@ public final class SwapClickListener implements android.view.View.OnClickListene
     public final int type;
     public final Object host;
 
-    public SwapClickListener(e.i_2 host, int index) {
+    public SwapClickListener(base.BaseActivity host, int index) {
         this.type = index;
         this.host = host;
     }
@@ -28,25 +27,24 @@ public final class SwapClickListener implements android.view.View.OnClickListene
         switch (tabType) {
             case 0:
                 DualFrameActivity activity = (DualFrameActivity) this.host;
-                HorizontalScrollView hsv = DualFrameActivity.optionsScrollView;
                 activity.resetToolbarColors();
 
-                activity.optionsLayout.setVisibility(View.INVISIBLE);
-                activity.swapIcon.setColorFilter(activity.getResources().getColor(R.color.selectedclr));
+                activity.addImageSelectionLayout.setVisibility(View.INVISIBLE);
+                activity.swapButton.setColorFilter(activity.getResources().getColor(R.color.selectedclr));
                 activity.swapText.setTextColor(activity.getResources().getColor(R.color.selectedclr));
-                activity.frameContainer.postDelayed(new DualFrameRefresher(activity), 200);
+                activity.rootLayout.postDelayed(new DualFrameRefresher(activity), 200);
                 System.out.println("######################### swap ");
-                activity.settingsPanel.setVisibility(View.INVISIBLE);
-                activity.effectLayout.setVisibility(View.INVISIBLE);
-                DualFrameActivity.optionsScrollView.setVisibility(View.INVISIBLE);
-                activity.toolsPanel.setVisibility(View.INVISIBLE);
-                activity.optionPanel.setVisibility(View.INVISIBLE);
+                activity.flipSelectionLayout.setVisibility(View.INVISIBLE);
+                activity.stickerGrid.setVisibility(View.INVISIBLE);
+                DualFrameActivity.filterScrollView.setVisibility(View.INVISIBLE);
+                activity.filterSelectionLayout.setVisibility(View.INVISIBLE);
+                activity.frameScrollParent.setVisibility(View.INVISIBLE);
                 // Swapping requires both sides to be filled; a toast names the missing side.
-                if (activity.rightImageView.getDrawable() == null && activity.leftImageView.getDrawable() == null) {
+                if (activity.rightImage.getDrawable() == null && activity.leftImage.getDrawable() == null) {
                     Toast toast = Toast.makeText(activity, "Add right & left images to Swap.", Toast.LENGTH_SHORT);
                     toast.show();
-                } else if (activity.rightImageView.getDrawable() == null || activity.leftImageView.getDrawable() == null) {
-                    if (activity.rightImageView.getDrawable() != null && activity.leftImageView.getDrawable() == null) {
+                } else if (activity.rightImage.getDrawable() == null || activity.leftImage.getDrawable() == null) {
+                    if (activity.rightImage.getDrawable() != null && activity.leftImage.getDrawable() == null) {
                         Toast toast2 = Toast.makeText(activity, "Add Left Image to Swap.", Toast.LENGTH_SHORT);
                         toast2.show();
                     } else {
@@ -56,15 +54,15 @@ public final class SwapClickListener implements android.view.View.OnClickListene
                 } else {
                     // The displayed bitmaps and their source bitmaps are swapped together so later
                     // edits on each side keep working from the matching source.
-                    activity.swapBitmap = activity.leftBitmap;
-                    Bitmap origLeftBitmap = activity.swapBitmap;
+                    activity.outputBitmap = activity.leftBitmap;
+                    Bitmap origLeftBitmap = activity.outputBitmap;
                     activity.leftBitmap = activity.rightBitmap;
                     activity.rightBitmap = origLeftBitmap;
-                    activity.leftImageView.setImageBitmap(activity.leftBitmap);
-                    activity.rightImageView.setImageBitmap(activity.rightBitmap);
-                    Bitmap origLeftSource = activity.leftSourceBitmap;
-                    activity.leftSourceBitmap = activity.rightSourceBitmap;
-                    activity.rightSourceBitmap = origLeftSource;
+                    activity.leftImage.setImageBitmap(activity.leftBitmap);
+                    activity.rightImage.setImageBitmap(activity.rightBitmap);
+                    Bitmap origLeftSource = activity.leftOriginalBitmap;
+                    activity.leftOriginalBitmap = activity.rightOriginalBitmap;
+                    activity.rightOriginalBitmap = origLeftSource;
 
                 }
                 break;

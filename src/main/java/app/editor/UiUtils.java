@@ -1,8 +1,7 @@
 package app.editor;
 
+import android.content.Context;
 import android.widget.ImageButton;
-
-import com.lanvirel.naturephotoeditor_bbs.BlendActivity;
 
 public final class UiUtils {
 
@@ -24,8 +23,8 @@ public final class UiUtils {
     /**
      * Resolves a color resource id and applies it as the button's color filter.
      */
-    public static void tintButton(BlendActivity activity, int color, ImageButton button) {
-        int resolvedColor = activity.getResources().getColor(color);
+    public static void tintButton(Context context, int color, ImageButton button) {
+        int resolvedColor = context.getResources().getColor(color);
         button.setColorFilter(resolvedColor);
     }
 }

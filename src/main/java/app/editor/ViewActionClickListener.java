@@ -28,21 +28,21 @@ public final class ViewActionClickListener implements View.OnClickListener {
             // Type 0 expects a BlendActivity: it hides the tool layout and whitens its button.
             case 0: {
                 BlendActivity activity = (BlendActivity) target;
-                BlendActivity.toolLayout.setVisibility(View.INVISIBLE);
-                activity.toolIcon.setColorFilter(activity.getResources().getColor(R.color.white));
-                activity.toolText.setTextColor(activity.getResources().getColor(R.color.white));
+                BlendActivity.blendScrollParent.setVisibility(View.INVISIBLE);
+                activity.blendButton.setColorFilter(activity.getResources().getColor(R.color.white));
+                activity.blendBtnText.setTextColor(activity.getResources().getColor(R.color.white));
                 return;
             }
             default: {
                 EditActivity activity = (EditActivity) target;
                 // The eraser button is disabled while saving, so repeated taps cannot start more
                 // threads.
-                activity.eraserButton.setClickable(false);
+                activity.eraser_btn.setClickable(false);
                 activity.progressDialog = ProgressDialog.show(activity, "Please wait", "Image is Processing");
                 activity.resetToolbarColors();
-                activity.eraserButton.setColorFilter(activity.getResources().getColor(R.color.selectedclr));
-                activity.eraserButtonText.setTextColor(activity.getResources().getColor(R.color.selectedclr));
-                activity.optionsLayout.setVisibility(View.INVISIBLE);
+                activity.eraser_btn.setColorFilter(activity.getResources().getColor(R.color.selectedclr));
+                activity.eraser_btn_txt.setTextColor(activity.getResources().getColor(R.color.selectedclr));
+                activity.optionsScrollLayout.setVisibility(View.INVISIBLE);
                 EditActivity.bgScrollParent.setVisibility(View.INVISIBLE);
                 activity.filterScrollView.setVisibility(View.INVISIBLE);
                 activity.stickerGrid.setVisibility(View.INVISIBLE);

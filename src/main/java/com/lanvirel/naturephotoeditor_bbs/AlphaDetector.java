@@ -15,7 +15,7 @@ public class AlphaDetector extends EdgeTouchTracker {
     public float previousMidY;
     public float currentMidY;
 
-    public static abstract class SwipeGestureListener implements SwipeListener {
+    public static abstract class AlphaGestureListener implements SwipeListener {
 
     }
 

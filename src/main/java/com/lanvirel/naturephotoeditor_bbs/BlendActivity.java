@@ -1,8 +1,6 @@
 package com.lanvirel.naturephotoeditor_bbs;
 
-import android.app.ActivityManager;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,8 +31,6 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
-import androidx.fragment.app.b1_2;
-
 import com.bosphere.fadingedgelayout.FadingEdgeLayout;
 import com.bumptech.glide.Glide;
 
@@ -46,21 +42,22 @@ import app.editor.BlendToggleClickListener;
 import app.editor.FlipClickListener;
 import app.editor.PhotoEditorApp;
 import app.editor.StickerAddClickListener;
+import app.editor.TextColorUtils;
 import app.editor.UiUtils;
 import app.editor.ViewActionClickListener;
 
 import base.BaseActivity;
 
-import curve.CurvePoint;
+import geometry.Point;
 
-import imagefilter.FilterPipeline;
+import processing.FilterChain;
 
-import subfilters.BrightnessFilter;
-import subfilters.ColorOverlayFilter;
-import subfilters.ContrastFilter;
-import subfilters.SaturationFilter;
-import subfilters.ToneCurveFilter;
-import subfilters.VignetteFilter;
+import subfilters.BrightnessSubFilter;
+import subfilters.ColorOverlaySubFilter;
+import subfilters.ContrastSubFilter;
+import subfilters.SaturationSubFilter;
+import subfilters.ToneCurveSubFilter;
+import subfilters.VignetteSubFilter;
 
 import touch.FadingEdgeTouchListener;
 
@@ -68,7 +65,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
-import java.util.List;
 
 public class BlendActivity extends BaseActivity implements
 		OnTouchListener {
@@ -81,7 +77,7 @@ public class BlendActivity extends BaseActivity implements
 	Matrix matrix = new Matrix();
 	public static boolean toolsVisible = false;
 	public static boolean toolsEnabled = true;
-	public ArrayList<View> stckrs;
+	public ArrayList<View> stickerViews;
 	public Bitmap originalBmp;
 	public Bitmap blendBgBitmap;
 	public static HorizontalScrollView blendScrollLayout;
@@ -96,7 +92,7 @@ public class BlendActivity extends BaseActivity implements
 
 	public SeekBar seekBar,seekBarAlpha;
 
-	public String str2;
+	public String framePath;
 	public ImageView item;
 
 
@@ -106,7 +102,7 @@ public class BlendActivity extends BaseActivity implements
 	public String stickerPrefix = "sticker";
 	public float density;
 	public int actionBarHeight;
-	public Handler h = new Handler();
+	public Handler handler = new Handler();
 	public ImageButton blendButton;
 	public ImageButton stickerButton;
 	public ImageButton flipButton;
@@ -127,12 +123,12 @@ public class BlendActivity extends BaseActivity implements
 	public ImageView bottomImage;
 
 	public ImageButton selectedFilter;
-	public Boolean enabled = true;
+	public Boolean isFlipped = true;
 
 	public GridView stckergrid;
 
 	public Bitmap filteredBitmap, sourceBitmap, baseBitmap, currentBitmap;
-	public FilterPipeline currentFilter;
+	public FilterChain currentFilter;
 
 	public ProgressDialog progressDialog;
 	public String subCategory = "";
@@ -171,7 +167,7 @@ public class BlendActivity extends BaseActivity implements
 		seekBarAlpha = (SeekBar) findViewById(R.id.opacitseek);
 		stckergrid = (GridView) findViewById(R.id.stckergrid);
 
-		stckrs = new ArrayList<View>();
+		stickerViews = new ArrayList<View>();
 		StickerAdapter adapter = new StickerAdapter(this);
 		stckergrid.setAdapter(adapter);
 
@@ -222,7 +218,7 @@ public class BlendActivity extends BaseActivity implements
 		bottomImage.setImageBitmap(blendBgBitmap);
 
 		UiUtils.tintButton(this,R.color.selectedclr,blendButton);
-		b1_2.a(this,R.color.selectedclr,blendBtnText);
+		TextColorUtils.setTextColorRes(this,R.color.selectedclr,blendBtnText);
 
 		blendBgLayout.removeAllViews();
 		blendScrollLayout.removeAllViews();
@@ -234,28 +230,10 @@ public class BlendActivity extends BaseActivity implements
 		// enable fading on all four edges
 
 
-		if (!fadingEdgeLayout.h) {
-			fadingEdgeLayout.h = true;
-			fadingEdgeLayout.x |= 1;
-		}
-		if (!fadingEdgeLayout.j) {
-			fadingEdgeLayout.j = true;
-			fadingEdgeLayout.x |= 4;
-		}
-		if (!fadingEdgeLayout.i) {
-			fadingEdgeLayout.i = true;
-			fadingEdgeLayout.x |= 2;
-		}
-		if (!fadingEdgeLayout.k) {
-			fadingEdgeLayout.k = true;
-			fadingEdgeLayout.x |= 8;
-		}
-		if (fadingEdgeLayout.x != 0) {
-			fadingEdgeLayout.invalidate();
-		}
+		fadingEdgeLayout.setFadeEdges(true, true, true, true);
 		FadingEdgeTouchListener touch = new FadingEdgeTouchListener();
 		fadingEdgeLayout.setOnTouchListener(touch);
-		fadingEdgeLayout.a(80, 80, 80, 80);
+		fadingEdgeLayout.setFadeSizes(80, 80, 80, 80);
 
 		item.setImageBitmap(originalBmp);
 
@@ -292,7 +270,7 @@ public class BlendActivity extends BaseActivity implements
 				fadeLength = scalePixels;
 				System.out.println("@@@@@@@@ len "+fadeLength);
 				// The same length is applied to all four edges, so the fade stays symmetric.
-				fadingEdgeLayout.a(fadeLength, fadeLength, fadeLength, fadeLength);
+				fadingEdgeLayout.setFadeSizes(fadeLength, fadeLength, fadeLength, fadeLength);
 
 			}
 		});
@@ -328,8 +306,8 @@ public class BlendActivity extends BaseActivity implements
 		flipButton.setOnClickListener(new FlipClickListener(this));
 		effectButton.setOnClickListener(new BlendPanelToggleListener(this));
 		eraserButton=(ImageButton)findViewById(R.id.eraser_btn);
-		eraserButton.setOnClickListener(new ActivityToggleClick(this, 0));
-		doneButton.setOnClickListener(new BlendSaveClick(this, 0));
+		eraserButton.setOnClickListener(new BlendSaveClick(this, 0));
+		doneButton.setOnClickListener(new ActivityToggleClick(this, 0));
 
 		// touching the root layout ends sticker editing and consumes the touch
 		rlt.setOnTouchListener(new OnTouchListener(){
@@ -415,22 +393,22 @@ public class BlendActivity extends BaseActivity implements
 	 * Resets every tool button and its label to white and marks the tools hidden and disabled.
 	 * Callers re-tint the one they select.
 	 */
-	public void tintAllWhite()
+	public void resetToolbarColors()
 	{
 		toolsVisible=false;
 		toolsEnabled=false;
 		UiUtils.tintButton(this, R.color.white, blendButton);
-		b1_2.a(this,R.color.white,blendBtnText);
+		TextColorUtils.setTextColorRes(this,R.color.white,blendBtnText);
 		UiUtils.tintButton(this, R.color.white, eraserButton);
-		b1_2.a(this,R.color.white,eraserBtnText);
+		TextColorUtils.setTextColorRes(this,R.color.white,eraserBtnText);
 		UiUtils.tintButton(this, R.color.white, stickerButton);
-		b1_2.a(this,R.color.white,stickerBtnText);
+		TextColorUtils.setTextColorRes(this,R.color.white,stickerBtnText);
 		UiUtils.tintButton(this, R.color.white, flipButton);
-		b1_2.a(this,R.color.white,flipBtnText);
+		TextColorUtils.setTextColorRes(this,R.color.white,flipBtnText);
 		UiUtils.tintButton(this, R.color.white, effectButton);
-		b1_2.a(this,R.color.white,effectBtnText);
+		TextColorUtils.setTextColorRes(this,R.color.white,effectBtnText);
 		UiUtils.tintButton(this, R.color.white, doneButton);
-		b1_2.a(this,R.color.white,doneBtnText);
+		TextColorUtils.setTextColorRes(this,R.color.white,doneBtnText);
 	}
 
 	@Override
@@ -452,6 +430,7 @@ public class BlendActivity extends BaseActivity implements
 	 */
 	public class StickerAdapter extends BaseAdapter
 	{
+		public BlendActivity activity = BlendActivity.this;
 		public Context context;
 		public LayoutInflater inflater;
 
@@ -532,7 +511,7 @@ public class BlendActivity extends BaseActivity implements
 				// kept.
 				if(currentFilter!=null){
 					captureSource();
-					currentBitmap = currentFilter.process(sourceBitmap);
+					currentBitmap = currentFilter.apply(sourceBitmap);
 
 				}
 				item.setImageBitmap(currentBitmap);
@@ -573,118 +552,118 @@ public class BlendActivity extends BaseActivity implements
 				captureSource();
 				// Each pipeline is kept in currentFilter so onActivityResult can apply it again to
 				// an erased image.
-				currentFilter = new FilterPipeline(4);
-				currentFilter.subFilters.add(new ColorOverlayFilter(100,0.7f,0f,1f));
-				filteredBitmap = currentFilter.process(sourceBitmap);
+				currentFilter = new FilterChain(4);
+				currentFilter.filters.add(new ColorOverlaySubFilter(100,0.7f,0f,1f));
+				filteredBitmap = currentFilter.apply(sourceBitmap);
 				break;
 			case R.id.Filter3:
 				captureSource();
 
-				currentFilter = new FilterPipeline(4);
-				currentFilter.subFilters.add(new ColorOverlayFilter(100,0.2f,0.2f,0f));
-				filteredBitmap = currentFilter.process(sourceBitmap);
+				currentFilter = new FilterChain(4);
+				currentFilter.filters.add(new ColorOverlaySubFilter(100,0.2f,0.2f,0f));
+				filteredBitmap = currentFilter.apply(sourceBitmap);
 				break;
 			case R.id.Filter4:
 				captureSource();
-				currentFilter = new FilterPipeline(4);
-				currentFilter.subFilters.add(new ContrastFilter(1.2f));
-				filteredBitmap = currentFilter.process(sourceBitmap);
+				currentFilter = new FilterChain(4);
+				currentFilter.filters.add(new ContrastSubFilter(1.2f));
+				filteredBitmap = currentFilter.apply(sourceBitmap);
 				break;
 			case R.id.Filter5:
 				captureSource();
-				currentFilter = new FilterPipeline(4);
-				currentFilter.subFilters.add(new BrightnessFilter(30));
-				filteredBitmap = currentFilter.process(sourceBitmap);
+				currentFilter = new FilterChain(4);
+				currentFilter.filters.add(new BrightnessSubFilter(30));
+				filteredBitmap = currentFilter.apply(sourceBitmap);
 				break;
 			case R.id.Filter6:
 				captureSource();
-				currentFilter = new FilterPipeline(4);
-				currentFilter.subFilters.add(new ColorOverlayFilter(100,0f,0.4f,1f));
-				filteredBitmap = currentFilter.process(sourceBitmap);
+				currentFilter = new FilterChain(4);
+				currentFilter.filters.add(new ColorOverlaySubFilter(100,0f,0.4f,1f));
+				filteredBitmap = currentFilter.apply(sourceBitmap);
 				break;
 			case R.id.Filter7:
 				captureSource();
-				currentFilter = new FilterPipeline(4);
-				currentFilter.subFilters.add(new ColorOverlayFilter(100,0.5f,0.5f,0.5f));
-				filteredBitmap = currentFilter.process(sourceBitmap);
+				currentFilter = new FilterChain(4);
+				currentFilter.filters.add(new ColorOverlaySubFilter(100,0.5f,0.5f,0.5f));
+				filteredBitmap = currentFilter.apply(sourceBitmap);
 				break;
 			case R.id.Filter8:
 				captureSource();
-				currentFilter = new FilterPipeline(4);
-				currentFilter.subFilters.add(new ColorOverlayFilter(100,0.1f,1f,0.8f));
-				filteredBitmap = currentFilter.process(sourceBitmap);
+				currentFilter = new FilterChain(4);
+				currentFilter.filters.add(new ColorOverlaySubFilter(100,0.1f,1f,0.8f));
+				filteredBitmap = currentFilter.apply(sourceBitmap);
 				break;
 			case R.id.Filter9:
 				captureSource();
-				currentFilter = new FilterPipeline(4);
-				currentFilter.subFilters.add(new ColorOverlayFilter(100,0.3f,0.5f,0f));
-				filteredBitmap = currentFilter.process(sourceBitmap);
+				currentFilter = new FilterChain(4);
+				currentFilter.filters.add(new ColorOverlaySubFilter(100,0.3f,0.5f,0f));
+				filteredBitmap = currentFilter.apply(sourceBitmap);
 				break;
 			case R.id.Filter10:
 				captureSource();
-				currentFilter = new FilterPipeline(4);
-				currentFilter.subFilters.add(new ColorOverlayFilter(100,0.8f,0f,0.5f));
-				filteredBitmap = currentFilter.process(sourceBitmap);
+				currentFilter = new FilterChain(4);
+				currentFilter.filters.add(new ColorOverlaySubFilter(100,0.8f,0f,0.5f));
+				filteredBitmap = currentFilter.apply(sourceBitmap);
 				break;
 			case R.id.Filter11:
 				captureSource();
-				currentFilter = new FilterPipeline(4);
-				currentFilter.subFilters.add(new ColorOverlayFilter(100,1f,0.5f,0f));
-				filteredBitmap = currentFilter.process(sourceBitmap);
+				currentFilter = new FilterChain(4);
+				currentFilter.filters.add(new ColorOverlaySubFilter(100,1f,0.5f,0f));
+				filteredBitmap = currentFilter.apply(sourceBitmap);
 				break;
 			case R.id.Filter12:
 				captureSource();
-				currentFilter = new FilterPipeline(4);
-				currentFilter.subFilters.add(new ColorOverlayFilter(100,0f,0f,1f));
-				filteredBitmap = currentFilter.process(sourceBitmap);
+				currentFilter = new FilterChain(4);
+				currentFilter.filters.add(new ColorOverlaySubFilter(100,0f,0f,1f));
+				filteredBitmap = currentFilter.apply(sourceBitmap);
 				break;
 			case R.id.Filter13:
 				captureSource();
-				currentFilter = new FilterPipeline(4);
-				currentFilter.subFilters.add(new ColorOverlayFilter(100,1f,0.5f,0f));
-				filteredBitmap = currentFilter.process(sourceBitmap);
+				currentFilter = new FilterChain(4);
+				currentFilter.filters.add(new ColorOverlaySubFilter(100,1f,0.5f,0f));
+				filteredBitmap = currentFilter.apply(sourceBitmap);
 				break;
 			case R.id.Filter14:
 				captureSource();
-				currentFilter = new FilterPipeline(4);
-				currentFilter.subFilters.add(new ColorOverlayFilter(100,0.3f,0f,0.8f));
-				filteredBitmap = currentFilter.process(sourceBitmap);
+				currentFilter = new FilterChain(4);
+				currentFilter.filters.add(new ColorOverlaySubFilter(100,0.3f,0f,0.8f));
+				filteredBitmap = currentFilter.apply(sourceBitmap);
 				break;
 			case R.id.Filter15:
 				captureSource();
-				currentFilter = new FilterPipeline(4);
-				currentFilter.subFilters.add(new VignetteFilter(getApplicationContext(), 200));
-				filteredBitmap = currentFilter.process(sourceBitmap);
+				currentFilter = new FilterChain(4);
+				currentFilter.filters.add(new VignetteSubFilter(getApplicationContext(), 200));
+				filteredBitmap = currentFilter.apply(sourceBitmap);
 				break;
 			case R.id.Filter16:
 				captureSource();
-				currentFilter = new FilterPipeline(4);
-				currentFilter.subFilters.add(new ToneCurveFilter(new CurvePoint[]{new CurvePoint(0, 0), new CurvePoint(100, 159), new CurvePoint(255, 255)}, null, null,null));
-				filteredBitmap = currentFilter.process(sourceBitmap);
+				currentFilter = new FilterChain(4);
+				currentFilter.filters.add(new ToneCurveSubFilter(new Point[]{new Point(0, 0), new Point(100, 159), new Point(255, 255)}, null, null,null));
+				filteredBitmap = currentFilter.apply(sourceBitmap);
 				break;
 			case R.id.Filter17:
 				captureSource();
-				currentFilter = new FilterPipeline(4);
-				currentFilter.subFilters.add(new ColorOverlayFilter(100,0.8f,0.0f,0f));
-				filteredBitmap = currentFilter.process(sourceBitmap);
+				currentFilter = new FilterChain(4);
+				currentFilter.filters.add(new ColorOverlaySubFilter(100,0.8f,0.0f,0f));
+				filteredBitmap = currentFilter.apply(sourceBitmap);
 				break;
 			case R.id.Filter18:
 				captureSource();
-				currentFilter = new FilterPipeline(4);
-				currentFilter.subFilters.add(new ColorOverlayFilter(100,0f,0.6f,0f));
-				filteredBitmap = currentFilter.process(sourceBitmap);
+				currentFilter = new FilterChain(4);
+				currentFilter.filters.add(new ColorOverlaySubFilter(100,0f,0.6f,0f));
+				filteredBitmap = currentFilter.apply(sourceBitmap);
 				break;
 			case R.id.Filter19:
 				captureSource();
-				currentFilter = new FilterPipeline(4);
-				currentFilter.subFilters.add(new ToneCurveFilter(new CurvePoint[]{new CurvePoint(0, 0), new CurvePoint(100, 200), new CurvePoint(255, 255)}, null, null,null));
-				filteredBitmap = currentFilter.process(sourceBitmap);
+				currentFilter = new FilterChain(4);
+				currentFilter.filters.add(new ToneCurveSubFilter(new Point[]{new Point(0, 0), new Point(100, 200), new Point(255, 255)}, null, null,null));
+				filteredBitmap = currentFilter.apply(sourceBitmap);
 				break;
 			case R.id.Filter20:
 				captureSource();
-				currentFilter = new FilterPipeline(4);
-				currentFilter.subFilters.add(new SaturationFilter(4.3f));
-				filteredBitmap = currentFilter.process(sourceBitmap);
+				currentFilter = new FilterChain(4);
+				currentFilter.filters.add(new SaturationSubFilter(4.3f));
+				filteredBitmap = currentFilter.apply(sourceBitmap);
 				break;
 		}
 		currentBitmap = filteredBitmap;
@@ -697,27 +676,6 @@ public class BlendActivity extends BaseActivity implements
 
 	}
 
-
-	/**
-	 * Returns false when the task list is empty or any exception is thrown, so errors read as
-	 * being in the foreground.
-	 */
-	public boolean isAppInBackground(Context context) {
-		boolean isInBackground = false;
-		try{
-			ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
-			List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-			if (!taskInfo.isEmpty()) {
-				ComponentName componentInfo = taskInfo.get(0).topActivity;
-				if (!componentInfo.getPackageName().equals(context.getPackageName())) {
-					isInBackground = true;
-				}
-			}
-		}catch(Exception e){
-
-		}
-		return isInBackground;
-	}
 
 	public void populateBlendBgs(int max,String blendBgPrefix){
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 public class BlendStickerCallback implements StickerView.StickerActionListener {
 
-    public final BlendActivity.StickerAdder host;
+    public final BlendActivity.StickerAdapter host;
     public final StickerView sticker;
 
-    public BlendStickerCallback(final BlendActivity.StickerAdder host, final StickerView sticker) {
+    public BlendStickerCallback(final BlendActivity.StickerAdapter host, final StickerView sticker) {
         this.host = host;
         this.sticker = sticker;
     }
@@ -16,10 +16,10 @@ public class BlendStickerCallback implements StickerView.StickerActionListener {
     public void onStickerSelected(final StickerView selected) {
         // The old selection leaves edit mode before the field is reassigned, so only one sticker
         // is in edit mode. The field must be non-null when this runs.
-        this.host.activity.selectedSticker.setInEdit(false);
-        this.host.activity.selectedSticker = selected;
-        this.host.activity.selectedSticker.setInEdit(true);
-        this.host.activity.selectedSticker.bringToFront();
+        this.host.activity.stickerView.setInEdit(false);
+        this.host.activity.stickerView = selected;
+        this.host.activity.stickerView.setInEdit(true);
+        this.host.activity.stickerView.bringToFront();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class BlendStickerCallback implements StickerView.StickerActionListener {
         // Removes this callback's own sticker, which may not be the selected one, from both the
         // list and the container.
         this.host.activity.stickerViews.remove(this.sticker);
-        this.host.activity.container.removeView((View)this.sticker);
-        this.host.activity.stickerCount--;
+        this.host.activity.rlt.removeView((View)this.sticker);
+        this.host.activity.spare--;
     }
 }

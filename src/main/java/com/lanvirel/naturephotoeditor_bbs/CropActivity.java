@@ -1,8 +1,6 @@
 package com.lanvirel.naturephotoeditor_bbs;
 
-import android.app.ActivityManager;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -24,8 +22,9 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+
+import base.BaseActivity;
 
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -36,13 +35,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 import app.editor.PhotoEditorApp;
 import app.editor.CropCameraClickListener;
 import app.editor.CropGalleryClickListener;
 
-public class CropActivity extends AppCompatActivity {
+public class CropActivity extends BaseActivity {
     public static final int DEFAULT_FLAGS = 0;
     public Bitmap sourceBitmap;
     public int sdkVersion = Build.VERSION.SDK_INT;
@@ -171,7 +169,7 @@ public class CropActivity extends AppCompatActivity {
                         cropImageView.getLayoutParams().height = sourceBitmap.getHeight();
                         System.out.println("###################" + sourceBitmap.getWidth() + " ### " + sourceBitmap.getHeight());
                         cropImageView.setImageBitmap(sourceBitmap);
-                        cropImageView.f(5, 5);
+                        cropImageView.setAspectRatio(5, 5);
                         cropImageView.setFixedAspectRatio(false);
                         squareButton.setTextColor(getResources().getColor(R.color.white));
                         freeSizeButton.setTextColor(getResources().getColor(R.color.selectedclr));
@@ -225,7 +223,7 @@ public class CropActivity extends AppCompatActivity {
                     cropImageView.getLayoutParams().height = sourceBitmap.getHeight();
                     System.out.println("###################" + sourceBitmap.getWidth() + " ### " + sourceBitmap.getHeight());
                     cropImageView.setImageBitmap(sourceBitmap);
-                    cropImageView.f(5, 5);
+                    cropImageView.setAspectRatio(5, 5);
                     cropImageView.setFixedAspectRatio(false);
                     squareButton.setTextColor(getResources().getColor(R.color.white));
                     freeSizeButton.setTextColor(getResources().getColor(R.color.selectedclr));
@@ -273,7 +271,7 @@ public class CropActivity extends AppCompatActivity {
 
                     System.out.println("###################" + sourceBitmap.getWidth() + " ### " + sourceBitmap.getHeight());
                     cropImageView.setImageBitmap(sourceBitmap);
-                    cropImageView.f(5, 5);
+                    cropImageView.setAspectRatio(5, 5);
                     cropImageView.setFixedAspectRatio(false);
                     squareButton.setTextColor(getResources().getColor(R.color.white));
                     freeSizeButton.setTextColor(getResources().getColor(R.color.selectedclr));
@@ -402,9 +400,9 @@ public class CropActivity extends AppCompatActivity {
                         String finalPath = directory.getAbsolutePath();
 
                         System.out.println("@@@@@@ uri " + directory.getAbsolutePath());
-                        boolean appInFront = isAppInFront(getApplicationContext());
+                        boolean appInFront = isOtherAppOnTop(getApplicationContext());
 
-                        // The result is delivered and the activity finished only when another
+                        // The result is delivered and the activity finished only when no other
                         // package's task is on top. Otherwise the crop is written to disk and the
                         // screen stays open.
                         if (!appInFront) {
@@ -458,26 +456,6 @@ public class CropActivity extends AppCompatActivity {
 
     void rotateImage(int angle) {
         // Passes the angle straight to the crop view's rotation method.
-        cropImageView.e(angle);
-    }
-
-    // True when the top task belongs to another package
-    boolean isAppInFront(final Context context) {
-        boolean appFront = false;
-        // Answers "is another package on top" despite its name; any failure counts as false, so
-        // callers treat it as "this app is in front".
-        try {
-            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            final List<ActivityManager.RunningTaskInfo> task = activityManager.getRunningTasks(1);
-            if (!task.isEmpty()) {
-                final ComponentName componentName = task.get(0).topActivity;
-                if (componentName != null && !componentName.getPackageName().equals(context.getPackageName())) {
-                    appFront = true;
-                }
-            }
-        } catch (Exception e) {
-            return false;
-        }
-        return appFront;
+        cropImageView.rotateImage(angle);
     }
 }

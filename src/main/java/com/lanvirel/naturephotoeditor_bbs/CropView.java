@@ -1,6 +1,5 @@
 package com.lanvirel.naturephotoeditor_bbs;
 
-import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +39,6 @@ import app.editor.CropView2;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -536,31 +534,6 @@ public class CropView extends BaseActivity {
 				magnifierImage, magnifierLayout);
 		cropLayout.addView(cropDrawView);
 
-	}
-
-	/**
-	 * Returns true only when the top running task belongs to another package. Any failure, or an
-	 * empty task list, counts as "not on top".
-	 */
-	public boolean isOtherAppOnTop(Context context) {
-
-	      try
-	      {
-	          ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-	          // The first in the list of RunningTasks is always the foreground task.
-	          List<ActivityManager.RunningTaskInfo> lstRecentTasks = mActivityManager.getRunningTasks (1);
-	          if(!lstRecentTasks.isEmpty()){
-		          ActivityManager.RunningTaskInfo taskTop = lstRecentTasks.get(0);
-		          if(!((taskTop.topActivity.getPackageName ()).equals(context.getPackageName ()))) {
-		             return true;
-		          }
-	          }  
-	          }catch(Exception ex)
-	 		{
-	 			
-	 		}	          
-
-	      return false;
 	}
 
 	@Override

@@ -53,23 +53,22 @@ import app.editor.DualFrameEffectsClickListener2;
 import app.editor.DualFrameFlipClickListener;
 import app.editor.DualFrameToggleClickListener2;
 import app.editor.DualFrameResetClickListener;
-import app.editor.DualFrameUiUtils;
-import app.editor.DualFrameTextTint;
+import app.editor.UiUtils;
+import app.editor.TextColorUtils;
 import app.editor.StickerAddListener2;
 import app.editor.BackgroundMenuClickListener;
 import app.editor.FrameMenuClickListener;
 import app.editor.ActionClickListener2;
 import app.editor.FrameProcessListener;
-import touch.LeftTouchListener;
-import touch.RightTouchListener;
-import filters.ColorAdjustFilter;
-import filters.TextureFilter;
-import filters.CurveFilter;
-import filters.ExposureFilter;
-import filters.SaturationFilter;
-import filters.BrightnessFilter;
-import curves.CurvePoint;
-import chain.FilterChain;
+import touch.FadingEdgeTouchListener;
+import subfilters.ColorOverlaySubFilter;
+import subfilters.VignetteSubFilter;
+import subfilters.ToneCurveSubFilter;
+import subfilters.SaturationSubFilter;
+import subfilters.ContrastSubFilter;
+import subfilters.BrightnessSubFilter;
+import geometry.Point;
+import processing.FilterChain;
 
 public class DualFrameActivity extends BaseActivity {
     public static HorizontalScrollView filterScrollView;
@@ -120,7 +119,7 @@ public class DualFrameActivity extends BaseActivity {
     public ImageView leftImage;
     public ImageView rightImage;
     public ArrayList<View> stickerViews;
-    public StickerView currentSticker;
+    public StickerView selectedSticker;
     public RelativeLayout rootParentLayout;
     public GridView stickerGrid;
     public RelativeLayout rootLayout;
@@ -177,24 +176,24 @@ public class DualFrameActivity extends BaseActivity {
      * an image has been placed.
      */
     public void resetToolbarColors() {
-        StickerView stickerView = this.currentSticker;
+        StickerView stickerView = this.selectedSticker;
         if (stickerView != null) {
             stickerView.setInEdit(false);
         }
-        DualFrameUiUtils.tintButton(this, R.color.white, this.dualFrameButton);
-        DualFrameTextTint.applyTextColor(this, R.color.white, this.dualFrameText);
-        DualFrameUiUtils.tintButton(this, R.color.white, this.changeImageButton);
-        DualFrameTextTint.applyTextColor(this, R.color.white, this.changeImageText);
-        DualFrameUiUtils.tintButton(this, R.color.white, this.flipButton);
-        DualFrameTextTint.applyTextColor(this, R.color.white, this.flipText);
-        DualFrameUiUtils.tintButton(this, R.color.white, this.swapButton);
-        DualFrameTextTint.applyTextColor(this, R.color.white, this.swapText);
-        DualFrameUiUtils.tintButton(this, R.color.white, this.filterButton);
-        DualFrameTextTint.applyTextColor(this, R.color.white, this.filterText);
-        DualFrameUiUtils.tintButton(this, R.color.white, this.stickerButton);
-        DualFrameTextTint.applyTextColor(this, R.color.white, this.stickerText);
-        DualFrameUiUtils.tintButton(this, R.color.white, this.doneButton);
-        DualFrameTextTint.applyTextColor(this, R.color.white, this.doneText);
+        UiUtils.tintButton(this, R.color.white, this.dualFrameButton);
+        TextColorUtils.setTextColorRes(this, R.color.white, this.dualFrameText);
+        UiUtils.tintButton(this, R.color.white, this.changeImageButton);
+        TextColorUtils.setTextColorRes(this, R.color.white, this.changeImageText);
+        UiUtils.tintButton(this, R.color.white, this.flipButton);
+        TextColorUtils.setTextColorRes(this, R.color.white, this.flipText);
+        UiUtils.tintButton(this, R.color.white, this.swapButton);
+        TextColorUtils.setTextColorRes(this, R.color.white, this.swapText);
+        UiUtils.tintButton(this, R.color.white, this.filterButton);
+        TextColorUtils.setTextColorRes(this, R.color.white, this.filterText);
+        UiUtils.tintButton(this, R.color.white, this.stickerButton);
+        TextColorUtils.setTextColorRes(this, R.color.white, this.stickerText);
+        UiUtils.tintButton(this, R.color.white, this.doneButton);
+        TextColorUtils.setTextColorRes(this, R.color.white, this.doneText);
     }
 
     /**
@@ -284,7 +283,7 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorAdjustFilter(100, 0.8f, 0.0f, 0.5f);
+                brightnessFilter = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.5f);
                 ((List) filterChain.filters).add(brightnessFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
@@ -293,7 +292,7 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorAdjustFilter(100, 1.0f, 0.5f, 0.0f);
+                brightnessFilter = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
                 ((List) filterChain.filters).add(brightnessFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
@@ -302,7 +301,7 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorAdjustFilter(100, 0.0f, 0.0f, 1.0f);
+                brightnessFilter = new ColorOverlaySubFilter(100, 0.0f, 0.0f, 1.0f);
                 ((List) filterChain.filters).add(brightnessFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
@@ -311,7 +310,7 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorAdjustFilter(100, 1.0f, 0.5f, 0.0f);
+                brightnessFilter = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
                 ((List) filterChain.filters).add(brightnessFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
@@ -320,7 +319,7 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorAdjustFilter(100, 0.3f, 0.0f, 0.8f);
+                brightnessFilter = new ColorOverlaySubFilter(100, 0.3f, 0.0f, 0.8f);
                 ((List) filterChain.filters).add(brightnessFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
@@ -329,7 +328,7 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new TextureFilter(getApplicationContext(), 200);
+                brightnessFilter = new VignetteSubFilter(getApplicationContext(), 200);
                 ((List) filterChain.filters).add(brightnessFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
@@ -338,7 +337,7 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new CurveFilter(new CurvePoint[]{new CurvePoint(0.0f, 0.0f), new CurvePoint(100.0f, 159.0f), new CurvePoint(255.0f, 255.0f)}, null, null, null);
+                brightnessFilter = new ToneCurveSubFilter(new Point[]{new Point(0.0f, 0.0f), new Point(100.0f, 159.0f), new Point(255.0f, 255.0f)}, null, null, null);
                 ((List) filterChain.filters).add(brightnessFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
@@ -347,7 +346,7 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorAdjustFilter(100, 0.8f, 0.0f, 0.0f);
+                brightnessFilter = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.0f);
                 ((List) filterChain.filters).add(brightnessFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
@@ -356,7 +355,7 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorAdjustFilter(100, 0.0f, 0.6f, 0.0f);
+                brightnessFilter = new ColorOverlaySubFilter(100, 0.0f, 0.6f, 0.0f);
                 ((List) filterChain.filters).add(brightnessFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
@@ -365,7 +364,7 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new CurveFilter(new CurvePoint[]{new CurvePoint(0.0f, 0.0f), new CurvePoint(100.0f, 200.0f), new CurvePoint(255.0f, 255.0f)}, null, null, null);
+                brightnessFilter = new ToneCurveSubFilter(new Point[]{new Point(0.0f, 0.0f), new Point(100.0f, 200.0f), new Point(255.0f, 255.0f)}, null, null, null);
                 ((List) filterChain.filters).add(brightnessFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
@@ -374,7 +373,7 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorAdjustFilter(100, 0.7f, 0.0f, 1.0f);
+                brightnessFilter = new ColorOverlaySubFilter(100, 0.7f, 0.0f, 1.0f);
                 ((List) filterChain.filters).add(brightnessFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
@@ -383,7 +382,7 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ExposureFilter(4.3f);
+                brightnessFilter = new SaturationSubFilter(4.3f);
                 ((List) filterChain.filters).add(brightnessFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
@@ -392,7 +391,7 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorAdjustFilter(100, 0.2f, 0.2f, 0.0f);
+                brightnessFilter = new ColorOverlaySubFilter(100, 0.2f, 0.2f, 0.0f);
                 ((List) filterChain.filters).add(brightnessFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
@@ -401,7 +400,7 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new SaturationFilter(1.2f);
+                brightnessFilter = new ContrastSubFilter(1.2f);
                 ((List) filterChain.filters).add(brightnessFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
@@ -410,7 +409,7 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new BrightnessFilter(30);
+                brightnessFilter = new BrightnessSubFilter(30);
                 ((List) filterChain.filters).add(brightnessFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
@@ -419,7 +418,7 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorAdjustFilter(100, 0.0f, 0.4f, 1.0f);
+                brightnessFilter = new ColorOverlaySubFilter(100, 0.0f, 0.4f, 1.0f);
                 ((List) filterChain.filters).add(brightnessFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
@@ -428,7 +427,7 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorAdjustFilter(100, 0.5f, 0.5f, 0.5f);
+                brightnessFilter = new ColorOverlaySubFilter(100, 0.5f, 0.5f, 0.5f);
                 ((List) filterChain.filters).add(brightnessFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
@@ -437,7 +436,7 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorAdjustFilter(100, 0.1f, 1.0f, 0.8f);
+                brightnessFilter = new ColorOverlaySubFilter(100, 0.1f, 1.0f, 0.8f);
                 ((List) filterChain.filters).add(brightnessFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
@@ -446,7 +445,7 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorAdjustFilter(100, 0.3f, 0.5f, 0.0f);
+                brightnessFilter = new ColorOverlaySubFilter(100, 0.3f, 0.5f, 0.0f);
                 ((List) filterChain.filters).add(brightnessFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
@@ -471,10 +470,11 @@ public class DualFrameActivity extends BaseActivity {
      */
     public void dualframe_method(View view) {
         // Any sticker being edited is taken out of edit mode before the frame changes.
-        StickerView stickerView = this.currentSticker;
+        StickerView stickerView = this.selectedSticker;
         if (stickerView != null) {
             stickerView.setInEdit(false);
         }
+        this.rootLayout.removeView(this.frameView);
         switch (view.getId()) {
             case R.id.dual_btn1:
                 System.out.println("Dfghdhgftgyjhyujgyuikj");
@@ -684,8 +684,8 @@ public class DualFrameActivity extends BaseActivity {
                 this.addRightButton.setVisibility(4);
             }
         }
-        this.leftImage.setOnTouchListener(new LeftTouchListener());
-        this.rightImage.setOnTouchListener(new RightTouchListener());
+        this.leftImage.setOnTouchListener(new FadingEdgeTouchListener());
+        this.rightImage.setOnTouchListener(new FadingEdgeTouchListener());
         // On a new frame, the add buttons get ModeSelectClick and DualFrameClickListener. In
         // onCreate, the first frame's buttons get LeftImageSelectListener and
         // RightImageClickListener instead.
@@ -724,7 +724,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.leftOriginalBitmap = leftSelected;
                 resetToolbarColors();
                 // A fresh touch listener is attached after the image changes.
-                this.leftImage.setOnTouchListener(new LeftTouchListener());
+                this.leftImage.setOnTouchListener(new FadingEdgeTouchListener());
                 return;
             }
             this.addRightButton.setVisibility(4);
@@ -733,7 +733,7 @@ public class DualFrameActivity extends BaseActivity {
             this.rightBitmap = rightSelected;
             this.rightOriginalBitmap = rightSelected;
             resetToolbarColors();
-            this.rightImage.setOnTouchListener(new RightTouchListener());
+            this.rightImage.setOnTouchListener(new FadingEdgeTouchListener());
         }
     }
 
@@ -743,8 +743,8 @@ public class DualFrameActivity extends BaseActivity {
         // tint. Only when that panel is not showing does back bring up the exit confirmation.
         if (this.addImageSelectionLayout.getVisibility() == 0) {
             this.addImageSelectionLayout.setVisibility(4);
-            DualFrameUiUtils.tintButton(this, R.color.white, this.changeImageButton);
-            DualFrameTextTint.applyTextColor(this, R.color.white, this.changeImageText);
+            UiUtils.tintButton(this, R.color.white, this.changeImageButton);
+            TextColorUtils.setTextColorRes(this, R.color.white, this.changeImageText);
             return;
         }
         this.exitLayout.setVisibility(0);
@@ -811,7 +811,7 @@ public class DualFrameActivity extends BaseActivity {
         firstFrameButton.setBackgroundResource(R.drawable.selectedbutton);
         this.frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dual_frame_1);
         this.frameBitmap = scaleToFit(this.frameBitmap, this.screenWidth, this.screenHeight);
-        DualFrameUiUtils.tintButton(this, R.color.selectedclr, this.dualFrameButton);
+        UiUtils.tintButton(this, R.color.selectedclr, this.dualFrameButton);
         this.dualFrameText.setTextColor(getResources().getColor(R.color.selectedclr));
         View inflate = getLayoutInflater().inflate(R.layout.frame01, (ViewGroup) null);
         this.frameView = inflate;
@@ -871,7 +871,7 @@ public class DualFrameActivity extends BaseActivity {
         this.rootParentLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                StickerView stickerView = DualFrameActivity.this.currentSticker;
+                StickerView stickerView = DualFrameActivity.this.selectedSticker;
                 if (stickerView == null) {
                     return false;
                 }
@@ -882,7 +882,7 @@ public class DualFrameActivity extends BaseActivity {
         this.rootLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                StickerView stickerView = DualFrameActivity.this.currentSticker;
+                StickerView stickerView = DualFrameActivity.this.selectedSticker;
                 if (stickerView == null) {
                     return false;
                 }
@@ -959,6 +959,7 @@ public class DualFrameActivity extends BaseActivity {
     public class StickerAdapter extends BaseAdapter {
         public Context context;
         public LayoutInflater inflater;
+        public DualFrameActivity activity = DualFrameActivity.this;
 
         @Override
         public long getItemId(int position) {

@@ -1,6 +1,5 @@
 package com.lanvirel.naturephotoeditor_bbs;
 
-import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -31,18 +30,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.c1_2;
-
 import com.bumptech.glide.Glide;
 
 import app.editor.ActivityButtonClick;
 import app.editor.EditToggleListener;
 import app.editor.EditToggleListener2;
-import editor.FlipToggleListener;
+import app.editor.FlipToggleListener;
 import app.editor.GridToggleListener;
 import app.editor.PhotoEditorApp;
 import app.editor.StickerAddListener;
 import app.editor.TextColorUtils;
+import app.editor.UiUtils;
 import app.editor.ViewActionClickListener;
 
 import base.BaseActivity;
@@ -53,13 +51,13 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
-import geometry.CurvePoint;
-import effects.BrightnessFilter;
-import effects.ColorBalanceFilter;
-import effects.ContrastFilter;
-import effects.CurveFilter;
-import effects.SaturationFilter;
-import effects.VignetteFilter;
+import geometry.Point;
+import subfilters.BrightnessSubFilter;
+import subfilters.ColorOverlaySubFilter;
+import subfilters.ContrastSubFilter;
+import subfilters.ToneCurveSubFilter;
+import subfilters.SaturationSubFilter;
+import subfilters.VignetteSubFilter;
 import processing.FilterChain;
 
 /**
@@ -73,7 +71,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
     public static RelativeLayout rootLayout, bgScrollParent;
     public int imageWidth, imageHeight;
     public String imagePath;
-    public HorizontalScrollView optionsScrollLayout,filterscrl_lyt;
+    public HorizontalScrollView optionsScrollLayout,filterScrollView;
     public LinearLayout okovrr;
     public Matrix matrix = new Matrix();
     public float scale = 1f;
@@ -89,7 +87,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
     public ImageView topImage, bottomImage;
     public int screen_width, screen_height,actionbar_height;
     public int TotalNumberofOptions = 15;
-    public GridView grd_view;
+    public GridView stickerGrid;
 
     public String Category = "bg";
     public boolean filtervisible = false;
@@ -100,12 +98,12 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
     public String stickerPrefix = "sticker";
     public TextView bgbtn_txt, sticker_btn_txt, flip_btn_txt, effect_btn_txt, done_btn_txt,eraser_btn_txt;
     public int stickerNumber = 68;
-    public int startingNumber = 0;
+    public int selectedStickerIndex = 0;
     public Boolean edittbefore = true;
-    public ArrayList<View> stickerViews;
+    public ArrayList<View> viewList;
     public StickerView stickerView;
     public Handler handler = new Handler();
-    public ProgressDialog mProgressDialog;
+    public ProgressDialog progressDialog;
     public String subCategory = "";
     public FilterChain filterRef;
 
@@ -144,7 +142,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
 
         flipButton = (ImageButton) findViewById(R.id.flip_btn);
         effectButton = (ImageButton) findViewById(R.id.effect_btn);
-        filterscrl_lyt = (HorizontalScrollView) findViewById(R.id.filterScrollView);
+        filterScrollView = (HorizontalScrollView) findViewById(R.id.filterScrollView);
 
         done_btn = (ImageButton) findViewById(R.id.done_btn);
 
@@ -157,11 +155,11 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
         flip_btn_txt = (TextView) findViewById(R.id.flip_btn_text);
         effect_btn_txt = (TextView) findViewById(R.id.effect_btn_text);
         done_btn_txt = (TextView) findViewById(R.id.done_btn_text);
-        grd_view = (GridView) findViewById(R.id.stckergrid);
+        stickerGrid = (GridView) findViewById(R.id.stckergrid);
 
-        stickerViews = new ArrayList<View>();
+        viewList = new ArrayList<View>();
         StickerAdapter adapter = new StickerAdapter(this);
-        grd_view.setAdapter(adapter);
+        stickerGrid.setAdapter(adapter);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screen_width = metrics.widthPixels;
@@ -202,7 +200,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
         baseBitmap = currentBitmap;
         bottomImage.setImageResource(R.drawable.bg_1);
 
-        c1_2.d(this, R.color.selectedclr,bgButton);
+        UiUtils.tintButton(this, R.color.selectedclr,bgButton);
         TextColorUtils.setTextColorRes(this, R.color.selectedclr, bgbtn_txt);
 
         int mWidth = originalBitmap.getWidth();
@@ -359,7 +357,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
             case R.id.Filter2:
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
-                ColorBalanceFilter filter1 = new ColorBalanceFilter(100, 0.7f, 0.0f, 1f);
+                ColorOverlaySubFilter filter1 = new ColorOverlaySubFilter(100, 0.7f, 0.0f, 1f);
                 ((List) filterRef.filters).add(filter1);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
                 break;
@@ -369,7 +367,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 snapshotTopImage();
 
                 filterRef = new FilterChain(4);
-                ColorBalanceFilter filter2 = new ColorBalanceFilter(100, 0.2f, 0.2f, 0.0f);
+                ColorOverlaySubFilter filter2 = new ColorOverlaySubFilter(100, 0.2f, 0.2f, 0.0f);
                 ((List) filterRef.filters).add(filter2);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
@@ -379,7 +377,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 snapshotTopImage();
 
                 filterRef = new FilterChain(4);
-                ContrastFilter filter3 = new ContrastFilter(1.2f);
+                ContrastSubFilter filter3 = new ContrastSubFilter(1.2f);
                 ((List) filterRef.filters).add(filter3);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
@@ -389,7 +387,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 snapshotTopImage();
 
                 filterRef = new FilterChain(4);
-                BrightnessFilter filter4 = new BrightnessFilter(30);
+                BrightnessSubFilter filter4 = new BrightnessSubFilter(30);
                 ((List) filterRef.filters).add(filter4);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
@@ -399,7 +397,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 snapshotTopImage();
 
                 filterRef = new FilterChain(4);
-                ColorBalanceFilter filter5 = new ColorBalanceFilter(100, 0.0f, 0.4f, 1f);
+                ColorOverlaySubFilter filter5 = new ColorOverlaySubFilter(100, 0.0f, 0.4f, 1f);
                 ((List) filterRef.filters).add(filter5);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
                 break;
@@ -408,7 +406,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 snapshotTopImage();
 
                 filterRef = new FilterChain(4);
-                ColorBalanceFilter filter6 = new ColorBalanceFilter(100, 0.5f, 0.5f, 0.5f);
+                ColorOverlaySubFilter filter6 = new ColorOverlaySubFilter(100, 0.5f, 0.5f, 0.5f);
                 ((List) filterRef.filters).add(filter6);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
@@ -418,7 +416,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 snapshotTopImage();
 
                 filterRef = new FilterChain(4);
-                ColorBalanceFilter filter7 = new ColorBalanceFilter(100, 0.1f, 1f, 0.8f);
+                ColorOverlaySubFilter filter7 = new ColorOverlaySubFilter(100, 0.1f, 1f, 0.8f);
                 ((List) filterRef.filters).add(filter7);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
@@ -428,7 +426,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 snapshotTopImage();
 
                 filterRef = new FilterChain(4);
-                ColorBalanceFilter filter8 = new ColorBalanceFilter(100, 0.3f, 0.5f, 0.0f);
+                ColorOverlaySubFilter filter8 = new ColorOverlaySubFilter(100, 0.3f, 0.5f, 0.0f);
                 ((List) filterRef.filters).add(filter8);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
@@ -437,7 +435,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
             case R.id.Filter10:
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
-                ColorBalanceFilter filter9 = new ColorBalanceFilter(100, 0.8f, 0.0f, 0.5f);
+                ColorOverlaySubFilter filter9 = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.5f);
                 ((List) filterRef.filters).add(filter9);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
@@ -446,7 +444,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
             case R.id.Filter11:
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
-                ColorBalanceFilter filter10 = new ColorBalanceFilter(100, 1.0f, 0.5f, 0.0f);
+                ColorOverlaySubFilter filter10 = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
                 ((List) filterRef.filters).add(filter10);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
@@ -455,7 +453,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
             case R.id.Filter12:
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
-                ColorBalanceFilter filter11 = new ColorBalanceFilter(100, 0.0f, 0.0f, 1f);
+                ColorOverlaySubFilter filter11 = new ColorOverlaySubFilter(100, 0.0f, 0.0f, 1f);
                 ((List) filterRef.filters).add(filter11);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
@@ -464,7 +462,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
             case R.id.Filter13:
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
-                ColorBalanceFilter filter12 = new ColorBalanceFilter(100, 1.0f, 0.5f, 0.0f);
+                ColorOverlaySubFilter filter12 = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
                 ((List) filterRef.filters).add(filter12);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
@@ -473,7 +471,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
             case R.id.Filter14:
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
-                ColorBalanceFilter filter13 = new ColorBalanceFilter(100, 0.3f, 0.0f, 0.8f);
+                ColorOverlaySubFilter filter13 = new ColorOverlaySubFilter(100, 0.3f, 0.0f, 0.8f);
                 ((List) filterRef.filters).add(filter13);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
@@ -482,7 +480,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
             case R.id.Filter15:
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
-                VignetteFilter vf =  new VignetteFilter(getApplicationContext(), 200);
+                VignetteSubFilter vf =  new VignetteSubFilter(getApplicationContext(), 200);
                 ((List) filterRef.filters).add(vf);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
@@ -491,8 +489,8 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
             case R.id.Filter16:
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
-                CurvePoint[] mRedPoint={new CurvePoint(0, 0), new CurvePoint(100, 159), new CurvePoint(255, 255)};
-                CurveFilter curveFilter =new CurveFilter(mRedPoint,null,null,null);
+                Point[] mRedPoint={new Point(0, 0), new Point(100, 159), new Point(255, 255)};
+                ToneCurveSubFilter curveFilter =new ToneCurveSubFilter(mRedPoint,null,null,null);
                 ((List) filterRef.filters).add(curveFilter);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
@@ -501,7 +499,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
             case R.id.Filter17:
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
-                ColorBalanceFilter filter14 = new ColorBalanceFilter(100, 0.8f, 0.0f, 0.0f);
+                ColorOverlaySubFilter filter14 = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.0f);
                 ((List) filterRef.filters).add(filter14);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
@@ -510,7 +508,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
             case R.id.Filter18:
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
-                ColorBalanceFilter filter15 = new ColorBalanceFilter(100, 0.0f, 0.6f, 0.0f);
+                ColorOverlaySubFilter filter15 = new ColorOverlaySubFilter(100, 0.0f, 0.6f, 0.0f);
                 ((List) filterRef.filters).add(filter15);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
@@ -519,8 +517,8 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
             case R.id.Filter19:
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
-                CurvePoint[] mRedPoint1={new CurvePoint(0, 0), new CurvePoint(100, 200), new CurvePoint(255, 255)};
-                CurveFilter curveFilter1 =new CurveFilter(mRedPoint1,null,null,null);
+                Point[] mRedPoint1={new Point(0, 0), new Point(100, 200), new Point(255, 255)};
+                ToneCurveSubFilter curveFilter1 =new ToneCurveSubFilter(mRedPoint1,null,null,null);
                 ((List) filterRef.filters).add(curveFilter1);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
@@ -529,7 +527,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
             case R.id.Filter20:
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
-                SaturationFilter sf = new SaturationFilter(4.3f);
+                SaturationSubFilter sf = new SaturationSubFilter(4.3f);
                 ((List) filterRef.filters).add(sf);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
@@ -580,22 +578,22 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
         filtervisible = false;
         bgvisible = false;
 
-        c1_2.d(this, R.color.white,bgButton);
+        UiUtils.tintButton(this, R.color.white,bgButton);
         TextColorUtils.setTextColorRes(this, R.color.white,bgbtn_txt);
 
-        c1_2.d(this, R.color.white,eraser_btn);
+        UiUtils.tintButton(this, R.color.white,eraser_btn);
         TextColorUtils.setTextColorRes(this, R.color.white,eraser_btn_txt);
 
-        c1_2.d(this, R.color.white,flipButton);
+        UiUtils.tintButton(this, R.color.white,flipButton);
         TextColorUtils.setTextColorRes(this, R.color.white,flip_btn_txt);
 
-        c1_2.d(this, R.color.white,effectButton);
+        UiUtils.tintButton(this, R.color.white,effectButton);
         TextColorUtils.setTextColorRes(this, R.color.white,effect_btn_txt);
 
-        c1_2.d(this, R.color.white,sticker_btn);
+        UiUtils.tintButton(this, R.color.white,sticker_btn);
         TextColorUtils.setTextColorRes(this, R.color.white,sticker_btn_txt);
 
-        c1_2.d(this, R.color.white,done_btn);
+        UiUtils.tintButton(this, R.color.white,done_btn);
         TextColorUtils.setTextColorRes(this, R.color.white,done_btn_txt);
 
     }
@@ -736,21 +734,6 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
         return false;
     }
 
-    // True when the top running task belongs to another package
-    public boolean isAppInBackground(Context context) {
-        try {
-            List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                    .getRunningTasks(1);
-            if (!runningTasks.isEmpty()
-                    && !runningTasks.get(0).topActivity.getPackageName().equals(context.getPackageName())) {
-                return true;
-            }
-        } catch (Exception ex) {
-
-        }
-        return false;
-    }
-
     /**
      * Only request 1 with result code 7 is handled: the eraser returns a directory holding
      * temp_img_era.png. The erased image becomes the new base for later filters.
@@ -774,6 +757,8 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 }
                 baseBitmap = originalBitmap;
                 currentBitmap = baseBitmap;
+                imageWidth = originalBitmap.getWidth();
+                imageHeight = originalBitmap.getHeight();
 
                 topImage.getLayoutParams().width = screen_width;
                 topImage.getLayoutParams().height = screen_height;
@@ -806,6 +791,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
 
         public Context context;
         public LayoutInflater inflater;
+        public EditActivity editActivity = EditActivity.this;
 
         public StickerAdapter(Context context) {
             this.context = context;
@@ -863,8 +849,8 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
     @Override
     public void onRestart() {
         super.onRestart();
-        if (mProgressDialog != null) {
-            mProgressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 
@@ -876,8 +862,8 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
     public void onResume() {
         super.onResume();
         eraser_btn.setClickable(true);
-        if (mProgressDialog != null) {
-            mProgressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 
@@ -897,8 +883,8 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
 
     public class AlphaListener extends AlphaDetector.AlphaGestureListener {
         @Override
-        public boolean onAlphaScale(AlphaDetector detector) {
-            alpha += detector.getAlphaDelta();
+        public boolean onSwipe(AlphaDetector detector) {
+            alpha += detector.verticalDelta();
             if(alpha > 255){
                 alpha = 255;
             }
@@ -917,16 +903,16 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
 
             // Subtracted so the image turns the same way as the fingers under this detector's sign
             // convention; the total keeps accumulating without wrap-around.
-            rotation -= detector.getRotationDegreesDelta();
+            rotation -= detector.rotationAngle();
             return true;
         }
     }
 
     public class PanListener extends MoveDetector.MoveDetectorListener {
         @Override
-        public boolean onPan(MoveDetector detector) {
+        public boolean onScale(MoveDetector detector) {
 
-            PointF p = detector.focusDelta;
+            PointF p = detector.translationDelta;
             // The focus moves by the pan delta in view pixels, and onTouch places the image
             // relative to it.
             mFocusX += p.x;
@@ -977,7 +963,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
 
 
                 if (filtervisible) {
-                    filterscrl_lyt.setVisibility(View.VISIBLE);
+                    filterScrollView.setVisibility(View.VISIBLE);
                 }
 
                 if (bgvisible) {
@@ -990,7 +976,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
             case (MotionEvent.ACTION_DOWN):
                 bgScrollParent.setVisibility(View.INVISIBLE);
                 optionsScrollLayout.setVisibility(View.INVISIBLE);
-                filterscrl_lyt.setVisibility(View.INVISIBLE);
+                filterScrollView.setVisibility(View.INVISIBLE);
 
                 break;
 

@@ -47,7 +47,7 @@ import app.editor.FilterPreviewClickListener;
 import app.editor.FilterTileClickListener;
 import app.editor.SaveClickListener;
 
-import net.alhazmy13.imagefilter.c_2;
+import net.alhazmy13.imagefilter.ImageFilter;
 
 public class EffectsActivity extends BaseActivity {
 
@@ -65,7 +65,7 @@ public class EffectsActivity extends BaseActivity {
     public boolean contrastTouched = false;
 
 
-    public RelativeLayout adjustSeekBarLayout;
+    public RelativeLayout adjustLayout;
     public RelativeLayout parentLayout;
     public HorizontalScrollView filterScroll;
     public ImageView thumbZero, thumbOne, thumbTwo, thumbThree, thumbFour, thumbFive, thumbSix, thumbSeven, thumbEight, thumbNine, thumbTen;
@@ -79,7 +79,7 @@ public class EffectsActivity extends BaseActivity {
     public Handler mHandler = new Handler();
     public int screenWidth;
     public int screenHeight;
-    public Uri imageUri;
+    public Uri savedImageUri;
     public ImageView selectedImageView;
     public int selectedView = MAX_COUNT;
 
@@ -92,7 +92,7 @@ public class EffectsActivity extends BaseActivity {
         setContentView(R.layout.activity_effects);
         loadingDialog = ProgressDialog.show(EffectsActivity.this, "Please Wait", "Loading...");
 
-        adjustSeekBarLayout = (RelativeLayout) findViewById(R.id.Adjust_seekBar_layout);
+        adjustLayout = (RelativeLayout) findViewById(R.id.Adjust_seekBar_layout);
         filterScroll = (HorizontalScrollView) findViewById(R.id.filter_H_Scroll);
 
         LinearLayout buttonBottomLyt = findViewById(R.id.button_bottom_lyt);
@@ -184,19 +184,19 @@ public class EffectsActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                effectOne = c_2.a(originalBitmap, 1);
-                effectTwo = c_2.a(originalBitmap, 3, 10);
-                effectThree = c_2.a(originalBitmap, 4);
+                effectOne = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.GRAY);
+                effectTwo = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.AVERAGE_BLUR, 10);
+                effectThree = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.OIL);
                 // effectSeven is reassigned three lines down, so only effectFour keeps this
                 // result.
-                effectFour = effectSeven = c_2.a(originalBitmap, 7);
-                effectFive = c_2.a(originalBitmap, 10);
-                effectSix = c_2.a(originalBitmap, 11);
-                effectSeven = c_2.a(originalBitmap, 12, View.X, View.Y);
-                effectEight = c_2.a(originalBitmap, 13);
-                effectNine = c_2.a(originalBitmap, 14);
-                effectTen = c_2.a(originalBitmap, 16);
-                effectEleven = c_2.a(originalBitmap, 19);
+                effectFour = effectSeven = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.TV);
+                effectFive = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.OLD);
+                effectSix = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.SHARPEN);
+                effectSeven = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.LIGHT);
+                effectEight = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.LOMO);
+                effectNine = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.HDR);
+                effectTen = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.SOFT_GLOW);
+                effectEleven = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.GOTHAM);
                 EffectsActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -429,7 +429,8 @@ public class EffectsActivity extends BaseActivity {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 brightnessTouched = true;
-                if (contrastTouched || saturationTouched) {
+                // Always rebuilt without brightness: a tile tap or reset leaves it in editedBitmap.
+                {
 
 
                     switch (selectedView) {
@@ -477,8 +478,7 @@ public class EffectsActivity extends BaseActivity {
 
                     editedBitmap = applyBrightnessContrast(editedBitmap, (float) (progressVal / 100), 1);
                     editedBitmap = applySaturation(editedBitmap, (float) seekSaturation.getProgress() / 256);
-                    editedBitmap = applyBrightnessContrast(editedBitmap, 1, seekAdjust.getProgress() / 2.0F);
-                    mainImageView.setImageBitmap(editedBitmap);
+                    mainImageView.setImageBitmap(applyBrightnessContrast(editedBitmap, 1, seekAdjust.getProgress() / 2.0F));
 
                     contrastTouched = false;
                     saturationTouched = false;
@@ -510,7 +510,8 @@ public class EffectsActivity extends BaseActivity {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 contrastTouched = true;
-                if (brightnessTouched || saturationTouched) {
+                // Always rebuilt without contrast: a tile tap or reset leaves it in editedBitmap.
+                {
 
                     switch (selectedView) {
                         case 0:
@@ -561,8 +562,7 @@ public class EffectsActivity extends BaseActivity {
 
                     float progressVal = (float) (seekColor.getProgress() / 2) + 75;
 
-                    editedBitmap = applyBrightnessContrast(editedBitmap, (float) (progressVal / 100), 1);
-                    mainImageView.setImageBitmap(editedBitmap);
+                    mainImageView.setImageBitmap(applyBrightnessContrast(editedBitmap, (float) (progressVal / 100), 1));
 
                     brightnessTouched = false;
                     saturationTouched = false;
@@ -618,7 +618,7 @@ public class EffectsActivity extends BaseActivity {
     /**
      * Sets all bottom-bar buttons and labels back to white, the unselected state.
      */
-    public  void resetButtonTints() {
+    public  void resetToolbarColors() {
         filterButton.setColorFilter(getResources().getColor(R.color.white));
         filterText.setTextColor(getResources().getColor(R.color.white));
         adjustButton.setColorFilter(getResources().getColor(R.color.white));

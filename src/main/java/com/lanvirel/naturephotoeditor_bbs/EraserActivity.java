@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import app.editor.CropCameraClickListener;
 import app.editor.CropGalleryClickListener;
-import app.editor.EraserColorUtil;
 import app.editor.EraserUndoListener;
 import app.editor.EraserView;
-import app.util.ColorTinter;
+import app.editor.TextColorUtils;
+import app.editor.UiUtils;
 import base.BaseActivity;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class EraserActivity extends BaseActivity {
     public RelativeLayout rootLayout;
     public RelativeLayout mainLayout;
     public SeekBar brushSeekBar, offsetSeekBar, thresholdSeekBar, smoothnessSeekBar;
-    public String path;
+    public String imagePath;
     public RelativeLayout dialogBoxLayout;
     public Button noButton;
     public Button yesButton;
@@ -110,22 +110,22 @@ public class EraserActivity extends BaseActivity {
      * this first, then highlights only its own button, so exactly one tool appears selected.
      */
     public void resetButtonColors() {
-        EraserColorUtil.applyButtonTint(this, R.color.transparent_clr, autoEraserButton);
-        ColorTinter.applyTextColor(this, R.color.unselected, autoEraseText);
-        EraserColorUtil.applyButtonTint(this, R.color.transparent_clr, eraserButton);
-        ColorTinter.applyTextColor(this, R.color.unselected, eraserText);
-        EraserColorUtil.applyButtonTint(this, R.color.transparent_clr, repairButton);
-        ColorTinter.applyTextColor(this, R.color.unselected, repairText);
-        EraserColorUtil.applyButtonTint(this, R.color.transparent_clr, zoomButton);
-        ColorTinter.applyTextColor(this, R.color.unselected, zoomText);
-        EraserColorUtil.applyButtonTint(this, R.color.transparent_clr, backgroundButton);
-        ColorTinter.applyTextColor(this, R.color.unselected, backgroundText);
-        EraserColorUtil.applyButtonTint(this, R.color.transparent_clr, doneButton);
-        ColorTinter.applyTextColor(this, R.color.unselected, doneText);
-        EraserColorUtil.applyButtonTint(this, R.color.transparent_clr, redoButton);
-        ColorTinter.applyTextColor(this, R.color.unselected, redoText);
-        EraserColorUtil.applyButtonTint(this, R.color.transparent_clr, undoButton);
-        ColorTinter.applyTextColor(this, R.color.unselected, undoText);
+        UiUtils.tintButton(this, R.color.transparent_clr, autoEraserButton);
+        TextColorUtils.setTextColorRes(this, R.color.unselected, autoEraseText);
+        UiUtils.tintButton(this, R.color.transparent_clr, eraserButton);
+        TextColorUtils.setTextColorRes(this, R.color.unselected, eraserText);
+        UiUtils.tintButton(this, R.color.transparent_clr, repairButton);
+        TextColorUtils.setTextColorRes(this, R.color.unselected, repairText);
+        UiUtils.tintButton(this, R.color.transparent_clr, zoomButton);
+        TextColorUtils.setTextColorRes(this, R.color.unselected, zoomText);
+        UiUtils.tintButton(this, R.color.transparent_clr, backgroundButton);
+        TextColorUtils.setTextColorRes(this, R.color.unselected, backgroundText);
+        UiUtils.tintButton(this, R.color.transparent_clr, doneButton);
+        TextColorUtils.setTextColorRes(this, R.color.unselected, doneText);
+        UiUtils.tintButton(this, R.color.transparent_clr, redoButton);
+        TextColorUtils.setTextColorRes(this, R.color.unselected, redoText);
+        UiUtils.tintButton(this, R.color.transparent_clr, undoButton);
+        TextColorUtils.setTextColorRes(this, R.color.unselected, undoText);
     }
 
     @Override
@@ -192,10 +192,10 @@ public class EraserActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        // finish() does not return from onCreate, so the rest of the setup still runs with a null
-        // bitmap and the activity closes afterwards.
+        // finish() does not return from onCreate, so the setup stops here when there is no bitmap.
         if(bitmap == null){
             finish();
+            return;
         }
         eraserView = new EraserView(EraserActivity.this, bitmap);
 
@@ -221,8 +221,8 @@ public class EraserActivity extends BaseActivity {
                     public void onClick(View view) {
 
                         resetButtonColors();
-                        EraserColorUtil.applyButtonTint(EraserActivity.this, R.color.selectedclr, autoEraserButton);
-                        ColorTinter.applyTextColor(EraserActivity.this, R.color.selectedclr, autoEraseText);
+                        UiUtils.tintButton(EraserActivity.this, R.color.selectedclr, autoEraserButton);
+                        TextColorUtils.setTextColorRes(EraserActivity.this, R.color.selectedclr, autoEraseText);
 
                         autoEraseMode = true;
                         eraserMode = false;
@@ -251,8 +251,8 @@ public class EraserActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         resetButtonColors();
-                        EraserColorUtil.applyButtonTint(EraserActivity.this, R.color.selectedclr, eraserButton);
-                        ColorTinter.applyTextColor(EraserActivity.this, R.color.selectedclr, eraserText);
+                        UiUtils.tintButton(EraserActivity.this, R.color.selectedclr, eraserButton);
+                        TextColorUtils.setTextColorRes(EraserActivity.this, R.color.selectedclr, eraserText);
 
                         autoEraseMode = false;
                         eraserMode = true;
@@ -276,8 +276,8 @@ public class EraserActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         resetButtonColors();
-                        EraserColorUtil.applyButtonTint(EraserActivity.this, R.color.selectedclr, repairButton);
-                        ColorTinter.applyTextColor(EraserActivity.this, R.color.selectedclr, repairText);
+                        UiUtils.tintButton(EraserActivity.this, R.color.selectedclr, repairButton);
+                        TextColorUtils.setTextColorRes(EraserActivity.this, R.color.selectedclr, repairText);
 
                         autoEraseMode = false;
                         eraserMode = false;
@@ -302,8 +302,8 @@ public class EraserActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         resetButtonColors();
-                        EraserColorUtil.applyButtonTint(EraserActivity.this, R.color.selectedclr, zoomButton);
-                        ColorTinter.applyTextColor(EraserActivity.this, R.color.selectedclr, zoomText);
+                        UiUtils.tintButton(EraserActivity.this, R.color.selectedclr, zoomButton);
+                        TextColorUtils.setTextColorRes(EraserActivity.this, R.color.selectedclr, zoomText);
 
                         autoEraseMode = false;
                         eraserMode = false;
@@ -326,14 +326,14 @@ public class EraserActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View view) {
-                        ColorTinter.applyTextColor(EraserActivity.this, R.color.selectedclr, backgroundText);
+                        TextColorUtils.setTextColorRes(EraserActivity.this, R.color.selectedclr, backgroundText);
 
                         // The label flashes the selected color for 300 ms and then returns to
                         // unselected, because this button is a toggle rather than a mode.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ColorTinter.applyTextColor(EraserActivity.this, R.color.unselected, backgroundText);
+                                TextColorUtils.setTextColorRes(EraserActivity.this, R.color.unselected, backgroundText);
                             }
                         }, 300);
                         // The button icon and the layout background are always switched as a pair,
@@ -401,12 +401,12 @@ public class EraserActivity extends BaseActivity {
                         // 170. Both fields are updated so that a saved offset stays in sync with
                         // the live one.
                         int offset = progress + 70;
-                        view.brushOffset = offset;
-                        view.savedBrushOffset = offset;
+                        view.cursorOffset = offset;
+                        view.rawOffset = offset;
                         // place the cursor above the pointer by the new offset
-                        view.cursorX = view.pointerX;
-                        view.cursorY = view.pointerY - offset;
-                        view.refreshCursor();
+                        view.cursorX = view.touchX;
+                        view.cursorY = view.touchY - offset;
+                        view.updateCursorPosition();
                         view.invalidate();
                     }
                 }
@@ -477,7 +477,7 @@ public class EraserActivity extends BaseActivity {
                 // The result code 95 is set before the back action is dispatched, so the calling
                 // screen receives it when this activity finishes.
                 setResult(95);
-                backDispatcher.dispatchBack();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         });
 
@@ -501,8 +501,8 @@ public class EraserActivity extends BaseActivity {
         // This runs on every start, not only the first, so coming back to the screen always resets
         // the tool to zoom and hides the tool panels.
         resetButtonColors();
-        EraserColorUtil.applyButtonTint(this, R.color.selectedclr, zoomButton);
-        ColorTinter.applyTextColor(EraserActivity.this, R.color.selectedclr, zoomText);
+        UiUtils.tintButton(this, R.color.selectedclr, zoomButton);
+        TextColorUtils.setTextColorRes(EraserActivity.this, R.color.selectedclr, zoomText);
 
         autoEraseMode = false;
         eraserMode = false;

@@ -49,11 +49,11 @@ import app.editor.ActionClickListener;
 import app.editor.PhotoEditorApp;
 import app.editor.DualFrameEffectsClickListener2;
 import app.editor.DualFrameToggleClickListener2;
-import app.editor.FrameActivityUtil;
-import app.editor.FrameTextTint;
+import app.editor.UiUtils;
+import app.editor.TextColorUtils;
 import app.editor.FrameProcessListener;
 
-import filters.AndroidImageFilters;
+import processing.FilterChain;
 import geometry.Point;
 import subfilters.BrightnessSubFilter;
 import subfilters.ColorOverlaySubFilter;
@@ -88,7 +88,7 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
     public ProgressDialog saveProgressDialog;
     public ImageButton frameButtons[];
     public int selectedFrameId = 1;
-    public String imagepath;
+    public String imagePath;
     public ImageButton backbtn;
     public RelativeLayout framescroll_parent;
     public HorizontalScrollView framescroll_lyt;
@@ -101,13 +101,13 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
     public String imgname = "frame";
     public ImageButton singleFrameButton, flipbtn, effectbtn, doneBtn,stckerbtn;
     public Boolean frameFlag = true;
-    public GridView stckrView;
+    public GridView stickerGrid;
     public Bitmap bottmImg;
-    public HorizontalScrollView filterScrollvw;
+    public HorizontalScrollView filterScrollView;
     public TextView singleframetext,doneTxt,effectTxt,flipTxt,stckrTxt;
     public StickerView stcker_adpter;
     public AlphaDetector adetector;
-    public AndroidImageFilters activeFilter;
+    public FilterChain activeFilter;
     public ScaleGestureDetector scaleDetector;
     public RotateDetector rotationDetector;
     public MoveDetector moveDetector;
@@ -140,7 +140,7 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
             // A filter the user already chose is reapplied to the freshly captured base, so
             // picking a new image keeps the current look.
             if (activeFilter != null) {
-                cBitmap = activeFilter.processFilter(bottmImg);
+                cBitmap = activeFilter.apply(bottmImg);
                 bottomImageview.setImageBitmap(cBitmap);
             } else {
                 bottomImageview.setImageBitmap(Originalimage);
@@ -166,18 +166,18 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 		public boolean onRotate(RotateDetector detector) {
 			// The detector angle is subtracted, so the image turns the opposite way to the sign
 			// the detector reports.
-			angle -= detector.getAngle();
+			angle -= detector.rotationAngle();
 			return true;
 		}
 	}
 	public class PanListener extends MoveDetector.MoveDetectorListener {
 
 		@Override
-		public boolean onMove(MoveDetector detector) {
+		public boolean onScale(MoveDetector detector) {
 
-			// focusDelta is added to the focus point, which is where the image is drawn in view
+			// translationDelta is added to the focus point, which is where the image is drawn in view
 			// pixels.
-			PointF d = detector.focusDelta;
+			PointF d = detector.translationDelta;
 			mFocusX += d.x;
 			mFocusY += d.y;
 			if(mFocusX <= 0.0f)
@@ -195,9 +195,9 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 	public class OpacityListener extends AlphaDetector.AlphaGestureListener {
 
 		@Override
-		public boolean onAlphaChange(AlphaDetector detector) {
+		public boolean onSwipe(AlphaDetector detector) {
 
-			alphaa += detector.getDelta();
+			alphaa += detector.verticalDelta();
 			if(alphaa > 255){
 				alphaa = 255;
 			}else if(alphaa < 0){
@@ -217,9 +217,9 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
         // Every detector sees every event before the matrix is rebuilt, so scale, angle and focus
         // are all current for this frame.
         scaleDetector.onTouchEvent(event);
-        rotationDetector.handleTouch(event);
-        moveDetector.handleTouch(event);
-        adetector.handleTouch(event);	
+        rotationDetector.onTouchEvent(event);
+        moveDetector.onTouchEvent(event);
+        adetector.onTouchEvent(event);	
 		if(stcker_adpter!=null)
 			stcker_adpter.setInEdit(false);
 		// The matrix is rebuilt from scratch on each event, so the order matters: scale first,
@@ -240,14 +240,14 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
         case MotionEvent.ACTION_DOWN:
             // Touch screen pressed
         	framescroll_parent.setVisibility(View.INVISIBLE);
-        	filterScrollvw.setVisibility(View.INVISIBLE);
+        	filterScrollView.setVisibility(View.INVISIBLE);
             break;
 
         // On release, each strip comes back only if its tab had it showing.
         case MotionEvent.ACTION_UP:
             // Touch screen lifted
         	if(FlipScrollVisible)
-        		filterScrollvw.setVisibility(View.VISIBLE);
+        		filterScrollView.setVisibility(View.VISIBLE);
                 
         	if(frameScrollVisible)
         		framescroll_parent.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
         case MotionEvent.ACTION_MOVE:
 
         	framescroll_parent.setVisibility(View.INVISIBLE);
-        	filterScrollvw.setVisibility(View.INVISIBLE);
+        	filterScrollView.setVisibility(View.INVISIBLE);
 
             break;
 
@@ -305,102 +305,102 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 			break;
 		case R.id.Filter2:
 			 captureBase();
-			activeFilter= new AndroidImageFilters(4);
-			((List) activeFilter.subFilters).add(new ColorOverlaySubFilter(100, 0.7f, 0.0f, 1.0f));
-			filteredBitmap = activeFilter.processFilter(bottmImg);
+			activeFilter= new FilterChain(4);
+			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.7f, 0.0f, 1.0f));
+			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 		case R.id.Filter3:
 			 captureBase();
-			activeFilter= new AndroidImageFilters(4);
-			((List) activeFilter.subFilters).add(new ColorOverlaySubFilter(100, 0.2f, 0.2f, 0.0f));
-			filteredBitmap = activeFilter.processFilter(bottmImg);
+			activeFilter= new FilterChain(4);
+			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.2f, 0.2f, 0.0f));
+			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 		case R.id.Filter4:
 			captureBase();
-			activeFilter = new AndroidImageFilters(4);
+			activeFilter = new FilterChain(4);
 
-			((List) activeFilter.subFilters).add(new ContrastSubFilter(1.2f));
-			filteredBitmap = activeFilter.processFilter(bottmImg);
+			((List) activeFilter.filters).add(new ContrastSubFilter(1.2f));
+			filteredBitmap = activeFilter.apply(bottmImg);
 
 			break;
 		case R.id.Filter5:
 			 captureBase();
-			activeFilter = new AndroidImageFilters(4);
-			((List) activeFilter.subFilters).add(new BrightnessSubFilter(30));
-			filteredBitmap = activeFilter.processFilter(bottmImg);
+			activeFilter = new FilterChain(4);
+			((List) activeFilter.filters).add(new BrightnessSubFilter(30));
+			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 		case R.id.Filter6:
 			 captureBase();
-			activeFilter = new AndroidImageFilters(4);
-			((List) activeFilter.subFilters).add(new ColorOverlaySubFilter(100, 0.0f, 0.4f, 1.0f));
-			filteredBitmap = activeFilter.processFilter(bottmImg);
+			activeFilter = new FilterChain(4);
+			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.0f, 0.4f, 1.0f));
+			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 		case R.id.Filter7:
 			 captureBase();
-			activeFilter = new AndroidImageFilters(4);
-			((List) activeFilter.subFilters).add(new ColorOverlaySubFilter(100, 0.5f, 0.5f, 0.5f));
-			filteredBitmap = activeFilter.processFilter(bottmImg);
+			activeFilter = new FilterChain(4);
+			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.5f, 0.5f, 0.5f));
+			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 		case R.id.Filter9:
 			 captureBase();
-			activeFilter = new AndroidImageFilters(4);
-			((List) activeFilter.subFilters).add(new ColorOverlaySubFilter(100, 0.3f, 0.5f, 0.0f));
-			filteredBitmap = activeFilter.processFilter(bottmImg);
+			activeFilter = new FilterChain(4);
+			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.3f, 0.5f, 0.0f));
+			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 		case R.id.Filter8:
 			 captureBase();
-			activeFilter = new AndroidImageFilters(4);
-			((List) activeFilter.subFilters).add(new ColorOverlaySubFilter(100, 0.1f, 1.0f, 0.8f));
-			filteredBitmap = activeFilter.processFilter(bottmImg);
+			activeFilter = new FilterChain(4);
+			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.1f, 1.0f, 0.8f));
+			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 		case R.id.Filter10:
 			 captureBase();
-			activeFilter = new AndroidImageFilters(
+			activeFilter = new FilterChain(
 					4);
-			((List) activeFilter.subFilters).add(new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.5f));
-			filteredBitmap = activeFilter.processFilter(bottmImg);
+			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.5f));
+			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 
 		case R.id.Filter11:
 			 captureBase();
-			activeFilter = new AndroidImageFilters(
+			activeFilter = new FilterChain(
 					4);
-			((List) activeFilter.subFilters).add(new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f));
-			filteredBitmap = activeFilter.processFilter(bottmImg);
+			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f));
+			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 
 		case R.id.Filter12:
 			 captureBase();
-			activeFilter = new AndroidImageFilters(4);
-			((List) activeFilter.subFilters).add(new ColorOverlaySubFilter(100, 0.0f, 0.0f, 1.0f));
-			filteredBitmap = activeFilter.processFilter(bottmImg);
+			activeFilter = new FilterChain(4);
+			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.0f, 0.0f, 1.0f));
+			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 		case R.id.Filter13:
 			 captureBase();
-			activeFilter = new AndroidImageFilters(
+			activeFilter = new FilterChain(
 					4);
-			((List) activeFilter.subFilters).add(new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f));
-			filteredBitmap = activeFilter.processFilter(bottmImg);
+			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f));
+			filteredBitmap = activeFilter.apply(bottmImg);
 
 			break;
 		case R.id.Filter14:
 			 captureBase();
-			activeFilter = new AndroidImageFilters(
+			activeFilter = new FilterChain(
 					4);
-			((List) activeFilter.subFilters).add(new ColorOverlaySubFilter(100, 0.3f, 0.0f, 0.8f));
-			filteredBitmap = activeFilter.processFilter(bottmImg);
+			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.3f, 0.0f, 0.8f));
+			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 		case R.id.Filter15:
 			 captureBase();
-			activeFilter = new AndroidImageFilters(4);
-			((List) activeFilter.subFilters).add(new VignetteSubFilter(this
+			activeFilter = new FilterChain(4);
+			((List) activeFilter.filters).add(new VignetteSubFilter(this
 					.getApplicationContext(),200));
-			filteredBitmap = activeFilter.processFilter(bottmImg);
+			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 
 		case R.id.Filter16:
 			 captureBase();
-			activeFilter = new AndroidImageFilters(4);
+			activeFilter = new FilterChain(4);
 			// Tone curve knots map input level to output level. Here 100 is lifted to 159, which
 			// brightens the mid-tones while 0 and 255 stay fixed.
 			Point[] rgbKnots;
@@ -409,41 +409,41 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 			rgbKnots[0] = new Point(0.0f, 0.0f);
 			rgbKnots[1] = new Point(100.0f, 159.0f);
 			rgbKnots[2] = new Point(255.0f, 255.0f);
-			((List) activeFilter.subFilters).add(new ToneCurveSubFilter(rgbKnots, null, null, null));
-			filteredBitmap = activeFilter.processFilter(bottmImg);
+			((List) activeFilter.filters).add(new ToneCurveSubFilter(rgbKnots, null, null, null));
+			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 		case R.id.Filter17:
 			 captureBase();
-			activeFilter = new AndroidImageFilters(4);
+			activeFilter = new FilterChain(4);
 
-			((List) activeFilter.subFilters).add(new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.0f));
-			filteredBitmap = activeFilter.processFilter(bottmImg);
+			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.0f));
+			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 
 		case R.id.Filter18:
 			 captureBase();
-			activeFilter = new AndroidImageFilters(4);
-			((List) activeFilter.subFilters).add(new ColorOverlaySubFilter(100, 0.0f, 0.6f, 0.0f));
-			filteredBitmap = activeFilter.processFilter(bottmImg);
+			activeFilter = new FilterChain(4);
+			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.0f, 0.6f, 0.0f));
+			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 
 		case R.id.Filter19:
 			 captureBase();
-			activeFilter = new AndroidImageFilters(4);
+			activeFilter = new FilterChain(4);
 			rgbKnots = new Point[3];
 			rgbKnots[0] = new Point(0.0f, 0.0f);
 			// This is a stronger mid-tone lift than Filter16: 100 maps to 200.
 			rgbKnots[1] = new Point(100.0f, 200.0f);
 			rgbKnots[2] = new Point(255.0f, 255.0f);
-			((List) activeFilter.subFilters).add(new ToneCurveSubFilter(rgbKnots, null, null, null));
-			filteredBitmap = activeFilter.processFilter(bottmImg);
+			((List) activeFilter.filters).add(new ToneCurveSubFilter(rgbKnots, null, null, null));
+			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 
 		case R.id.Filter20:
 			 captureBase();
-			activeFilter = new AndroidImageFilters(4);
-			((List) activeFilter.subFilters).add(new SaturationSubFilter(4.3f));
-			filteredBitmap = activeFilter.processFilter(bottmImg);
+			activeFilter = new FilterChain(4);
+			((List) activeFilter.filters).add(new SaturationSubFilter(4.3f));
+			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 
 		}
@@ -490,7 +490,7 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
                 exitLayout.setVisibility(View.INVISIBLE);
             }
         });
-        filterScrollvw=(HorizontalScrollView)findViewById(R.id.filterScrollView);
+        filterScrollView=(HorizontalScrollView)findViewById(R.id.filterScrollView);
         backButton =(ImageButton)findViewById(R.id.back);
         LinearLayout buttondolyt =(LinearLayout)findViewById(R.id.button_bottom_lyt);
         singleFrameButton=(ImageButton)findViewById(R.id.singleframe_btn);
@@ -505,7 +505,7 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
         framescroll_lyt=(HorizontalScrollView)findViewById(R.id.framescroll_lyt);
         frame_lyt =(LinearLayout)findViewById(R.id.frameLayout);
         stckerbtn=(ImageButton)findViewById(R.id.sticker_btn);
-        stckrView=(GridView)findViewById(R.id.stckergrid);
+        stickerGrid=(GridView)findViewById(R.id.stckergrid);
         singleframetext =(TextView)findViewById(R.id.singleframe_btn_text);
 		stckrTxt =(TextView)findViewById(R.id.sticker_btn_text);
         flipTxt =(TextView)findViewById(R.id.flip_btn_text);
@@ -554,12 +554,12 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 		rootlyt.getLayoutParams().width = Framebitmap1.getWidth();
 		rootlyt.getLayoutParams().height = Framebitmap1.getHeight();
         topImageView.setImageBitmap(Framebitmap1);
-        FrameActivityUtil.applyButtonTint(this, R.color.selectedclr, singleFrameButton);
+        UiUtils.tintButton(this, R.color.selectedclr, singleFrameButton);
         singleframetext.setTextColor(getResources().getColor(R.color.selectedclr));
 		views = new ArrayList<View>();
 
 		StickerAdapter stickerAdapter=new StickerAdapter(this);
-		stckrView.setAdapter(stickerAdapter);
+		stickerGrid.setAdapter(stickerAdapter);
         // The focus starts at the centre of the fitted photo, but centerImage below replaces it
         // with a position that depends on the frame.
         int imageX = Originalimage.getWidth();
@@ -660,17 +660,17 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
         
     	FlipScrollVisible=false;
 		frameScrollVisible = false;
-        FrameActivityUtil.applyButtonTint(this, R.color.white, singleFrameButton);
-		FrameTextTint.applyTextColor(this, R.color.white, singleframetext);
-		FrameActivityUtil.applyButtonTint(this, R.color.white, stckerbtn);
-		FrameTextTint.applyTextColor(this, R.color.white, stckrTxt);
-		FrameActivityUtil.applyButtonTint(this, R.color.white, flipbtn);
-		FrameTextTint.applyTextColor(this, R.color.white, flipTxt);
+        UiUtils.tintButton(this, R.color.white, singleFrameButton);
+		TextColorUtils.setTextColorRes(this, R.color.white, singleframetext);
+		UiUtils.tintButton(this, R.color.white, stckerbtn);
+		TextColorUtils.setTextColorRes(this, R.color.white, stckrTxt);
+		UiUtils.tintButton(this, R.color.white, flipbtn);
+		TextColorUtils.setTextColorRes(this, R.color.white, flipTxt);
 
-		FrameActivityUtil.applyButtonTint(this, R.color.white, effectbtn);
-		FrameTextTint.applyTextColor(this, R.color.white, effectTxt);
-		FrameActivityUtil.applyButtonTint(this, R.color.white, doneBtn);
-		FrameTextTint.applyTextColor(this, R.color.white, doneTxt);
+		UiUtils.tintButton(this, R.color.white, effectbtn);
+		TextColorUtils.setTextColorRes(this, R.color.white, effectTxt);
+		UiUtils.tintButton(this, R.color.white, doneBtn);
+		TextColorUtils.setTextColorRes(this, R.color.white, doneTxt);
 
     }
 
@@ -682,7 +682,7 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
             frameButtons[0].setBackgroundResource(0);
             // The tag is the zero-based button index, and selectedFrameId is set from it before
             // centerImage reads it.
-            selectedFrameId = (Integer)v.getTag();
+            selectedFrameId = (Integer)v.getTag() + 1;
             ImageButton currentbtn=(ImageButton)v;
 
             System.out.println("@@@@CCCCCCclicking here " + currentbtn);
@@ -752,6 +752,7 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
     public class StickerAdapter extends BaseAdapter {
         public Context context;
         public LayoutInflater inflater;
+        public FrameActivity activity = FrameActivity.this;
 
         public StickerAdapter(Context c) {
             context = c;
@@ -798,7 +799,7 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 
     }
 
-    public int frameBorderPadding = 0;
+    public int selectedStickerId = 0;
     public String StickerName = "sticker";
     public int stckerImageCount = 68;
 
@@ -904,8 +905,8 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 		angle = 0.0f;
 		mMatrix.reset();
 		mMatrix = new Matrix();
-		float scaledHalfWidth=(imageWidth *mScaleFactor)/ 2;
-		float scaledHalfHeight=(imageHeight *mScaleFactor)/ 2;
+		float scaledHalfWidth=(imageWidth *mScaleFactor)/ 2.5f;
+		float scaledHalfHeight=(imageHeight *mScaleFactor)/ 2.5f;
 		mMatrix.postScale(mScaleFactor, mScaleFactor);
         // Every frame puts the image 150 px below the vertical centre. Frames 7, 8, 11, 12 and 13
         // place it at one quarter of the width, and the rest at three quarters. An id without a
@@ -974,8 +975,8 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
                 mFocusY = screenHeight/2.0f+150.0f;
                 break;
         }
-		// The image's scaled centre is placed on the focus point. The divisor here is 2, unlike
-		// the 2.5 used in onTouch.
+		// The image is offset from the focus point with the same 2.5 divisor as onTouch, so the
+		// next touch does not move it.
 		float newfocusxval=mFocusX-scaledHalfWidth;
 		float newfocusyval=mFocusY-scaledHalfHeight;
 		mMatrix.postTranslate(newfocusxval, newfocusyval);

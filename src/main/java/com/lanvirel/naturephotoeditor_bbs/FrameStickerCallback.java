@@ -3,10 +3,10 @@ package com.lanvirel.naturephotoeditor_bbs;
 import android.view.View;
 
 public class FrameStickerCallback implements StickerView.StickerActionListener {
-    public final FrameActivity.StickerAdder host;
+    public final FrameActivity.StickerAdapter host;
     public final StickerView sticker;
 
-    public FrameStickerCallback(final FrameActivity.StickerAdder host, final StickerView sticker) {
+    public FrameStickerCallback(final FrameActivity.StickerAdapter host, final StickerView sticker) {
         this.host = host;
         this.sticker = sticker;
     }
@@ -15,10 +15,10 @@ public class FrameStickerCallback implements StickerView.StickerActionListener {
     public void onStickerSelected(final StickerView selected) {
         // The old selection leaves edit mode before the field is reassigned, so only one sticker
         // is in edit mode. The field must be non-null.
-        this.host.activity.stickerAdapter.setInEdit(false);
-        this.host.activity.stickerAdapter = selected;
-        this.host.activity.stickerAdapter.setInEdit(true);
-        this.host.activity.stickerAdapter.bringToFront();
+        this.host.activity.stcker_adpter.setInEdit(false);
+        this.host.activity.stcker_adpter = selected;
+        this.host.activity.stcker_adpter.setInEdit(true);
+        this.host.activity.stcker_adpter.bringToFront();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class FrameStickerCallback implements StickerView.StickerActionListener {
         // Removes this callback's own sticker, not necessarily the selected one, from the list and
         // the root layout.
         this.host.activity.views.remove(this.sticker);
-        this.host.activity.rootLayout.removeView((View)this.sticker);
+        this.host.activity.rootlyt.removeView((View)this.sticker);
         this.host.activity.selectedStickerId--;
     }
 }

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.view.Window;
 import android.view.WindowManager;
 
-import e.i_2;
+import base.BaseActivity;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import app.editor.SplashDelayedCheck;
  * Splash screen that opens MainActivity after a 3000 ms delay, unless another app's task is on top
  * at that moment.
  */
-public class SpalashActivity extends i_2 {
+public class SpalashActivity extends BaseActivity {
 
 
 
@@ -27,7 +27,7 @@ public class SpalashActivity extends i_2 {
     public Handler handler = new Handler();
 
     // opens the main screen unless another app's task is on top
-    public void launchMainIfForeground() {
+    public void proceed() {
         boolean isInBackground;
         try {
             ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);

@@ -4,10 +4,10 @@ import android.view.View;
 
 public class StickerOperationListener implements StickerView.StickerActionListener {
 
-    public final DualFrameActivity.StickerAdder host;
+    public final DualFrameActivity.StickerAdapter host;
     public final StickerView sticker;
 
-    public StickerOperationListener(final DualFrameActivity.StickerAdder host, final StickerView sticker) {
+    public StickerOperationListener(final DualFrameActivity.StickerAdapter host, final StickerView sticker) {
         this.host = host;
         this.sticker = sticker;
     }
@@ -39,7 +39,7 @@ public class StickerOperationListener implements StickerView.StickerActionListen
         // Removes this callback's own sticker, which may not be the selected one, from both the
         // list and the container.
         this.host.activity.stickerViews.remove(this.sticker);
-        this.host.activity.container.removeView((View)this.sticker);
-        this.host.activity.stickerCount--;
+        this.host.activity.rootParentLayout.removeView((View)this.sticker);
+        this.host.activity.stickerPosition--;
     }
 }

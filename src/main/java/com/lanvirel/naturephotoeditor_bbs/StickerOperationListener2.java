@@ -4,10 +4,10 @@ import android.view.View;
 
 public class StickerOperationListener2 implements StickerView.StickerActionListener {
 
-    public final EditActivity.StickerAdder host;
+    public final EditActivity.StickerAdapter host;
     public final StickerView sticker;
 
-    public StickerOperationListener2(final EditActivity.StickerAdder host, final StickerView sticker) {
+    public StickerOperationListener2(final EditActivity.StickerAdapter host, final StickerView sticker) {
         this.host = host;
         this.sticker = sticker;
     }
@@ -16,30 +16,30 @@ public class StickerOperationListener2 implements StickerView.StickerActionListe
     public void onStickerSelected(final StickerView selected) {
         // The old selection leaves edit mode before the field is reassigned, so only one sticker
         // is in edit mode. The field must be non-null.
-        this.host.activity.stickerView.setInEdit(false);
-        this.host.activity.stickerView = selected;
-        this.host.activity.stickerView.setInEdit(true);
-        this.host.activity.stickerView.bringToFront();
+        this.host.editActivity.stickerView.setInEdit(false);
+        this.host.editActivity.stickerView = selected;
+        this.host.editActivity.stickerView.setInEdit(true);
+        this.host.editActivity.stickerView.bringToFront();
     }
 
     @Override
     public void onStickerRaised(final StickerView raised) {
-        final int position = this.host.activity.viewList.indexOf(raised);
+        final int position = this.host.editActivity.viewList.indexOf(raised);
         // A sticker already last stays put. Otherwise it moves to the end, so the list ends with
         // the most recently raised sticker.
-        if (position == this.host.activity.viewList.size() - 1) {
+        if (position == this.host.editActivity.viewList.size() - 1) {
             return;
         }
-        final StickerView raisedView = (StickerView) this.host.activity.viewList.remove(position);
-        this.host.activity.viewList.add(this.host.activity.viewList.size(), raisedView);
+        final StickerView raisedView = (StickerView) this.host.editActivity.viewList.remove(position);
+        this.host.editActivity.viewList.add(this.host.editActivity.viewList.size(), raisedView);
     }
 
     @Override
     public void onStickerRemoved() {
         // Removes this callback's own sticker, not necessarily the selected one, from the list and
         // the static root layout.
-        this.host.activity.viewList.remove(this.sticker);
+        this.host.editActivity.viewList.remove(this.sticker);
         EditActivity.rootLayout.removeView((View)this.sticker);
-        this.host.activity.selectedStickerIndex--;
+        this.host.editActivity.selectedStickerIndex--;
     }
 }

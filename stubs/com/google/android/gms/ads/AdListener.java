@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads' AdListener (decision 4): ad events; the default ignores them.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

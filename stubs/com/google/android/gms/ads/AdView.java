@@ -1,0 +1,35 @@
+// Stand-in for Google Mobile Ads' banner AdView (decision 4): every load answers "no fill" through
+// the AdListener, posted on the main looper, and the view stays empty.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    private AdListener adListener;
+    private String adUnitId;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    /** No banner is ever shown, so there is no size to keep. */
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill (stand-in ads) for " + adUnitId));
+        });
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' MediaView (decision 4): the ad's media slot; the stand-in ad has
+// no media, so it stays empty.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
