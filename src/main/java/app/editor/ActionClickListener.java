@@ -57,8 +57,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     dualFrameActivity.addImageSelectionLayout.setVisibility(View.INVISIBLE);
                     dualFrameActivity.stickerGrid.setVisibility(View.INVISIBLE);
                     DualFrameActivity.filterScrollView.setVisibility(View.INVISIBLE);
-                    dualFrameActivity.flipSelectionLayout.setVisibility(View.INVISIBLE);
-                    dualFrameActivity.filterSelectionLayout.setVisibility(View.INVISIBLE);
+                    dualFrameActivity.flipPanel.setVisibility(View.INVISIBLE);
+                    dualFrameActivity.effectsPanel.setVisibility(View.INVISIBLE);
                     // The one-second delay lets the hidden views be laid out again before the save
                     // task runs.
                     dualFrameActivity.rootLayout.postDelayed(new DualFrameSaveTask(dualFrameActivity), 1000);

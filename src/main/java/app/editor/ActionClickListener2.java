@@ -36,9 +36,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 DualFrameActivity.filterScrollView.setVisibility(View.INVISIBLE);
                 dualFrameActivity.frameScrollParent.setVisibility(View.INVISIBLE);
                 dualFrameActivity.addImageSelectionLayout.setVisibility(View.INVISIBLE);
-                dualFrameActivity.filterSelectionLayout.setVisibility(View.INVISIBLE);
+                dualFrameActivity.effectsPanel.setVisibility(View.INVISIBLE);
                 dualFrameActivity.stickerGrid.setVisibility(View.INVISIBLE);
-                // With no image on either side flipping is refused and the toolbar tint is reset.
+                // With no image on either side flipping is refused and the panels are reset.
                 if (dualFrameActivity.leftImage.getDrawable() == null && dualFrameActivity.rightImage.getDrawable() == null) {
                     Toast.makeText(dualFrameActivity, "Add images to flip.", Toast.LENGTH_SHORT).show();
                     dualFrameActivity.resetToolbarColors();
@@ -50,7 +50,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     } else if (dualFrameActivity.leftImage.getDrawable() == null || dualFrameActivity.rightImage.getDrawable() == null) {
                         DualFrameActivity.selectedSide = "left";
                     }
-                    dualFrameActivity.flipSelectionLayout.setVisibility(View.VISIBLE);
+                    dualFrameActivity.flipPanel.setVisibility(View.VISIBLE);
                 }
                 return;
             default:

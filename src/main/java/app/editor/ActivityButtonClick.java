@@ -28,17 +28,17 @@ public final class ActivityButtonClick implements View.OnClickListener {
                 blendActivity.resetToolbarColors();
                 BlendActivity.filterScrollView.setVisibility(4);
                 blendActivity.stckergrid.setVisibility(4);
-                // Toggles the background panel. Visibility 4 is INVISIBLE and 0 is VISIBLE. Only
-                // opening the panel also shows its scroll view and highlights the blend
-                // button.
-                if (BlendActivity.blendScrollParent.getVisibility() == 4) {
-                    BlendActivity.blendScrollParent.setVisibility(0);
+                // Toggles the options panel. Visibility 4 is INVISIBLE and 0 is VISIBLE. Only
+                // opening the panel also shows the secondary panel and highlights the options
+                // icon.
+                if (BlendActivity.optionsPanel.getVisibility() == 4) {
+                    BlendActivity.optionsPanel.setVisibility(0);
                     BlendActivity.blendScrollLayout.setVisibility(0);
                     BlendActivity.toolsVisible = true;
                     blendActivity.blendButton.setColorFilter(blendActivity.getResources().getColor(R.color.selectedclr));
                     blendActivity.blendBtnText.setTextColor(blendActivity.getResources().getColor(R.color.selectedclr));
                 } else {
-                    BlendActivity.blendScrollParent.setVisibility(4);
+                    BlendActivity.optionsPanel.setVisibility(4);
                 }
                 return;
             }

@@ -33,7 +33,7 @@ public final class ActivityToggleClick implements View.OnClickListener {
                 }
                 blendActivity.doneButton.setColorFilter(blendActivity.getResources().getColor(R.color.selectedclr));
                 blendActivity.doneBtnText.setTextColor(blendActivity.getResources().getColor(R.color.selectedclr));
-                BlendActivity.blendScrollParent.setVisibility(4);
+                BlendActivity.optionsPanel.setVisibility(4);
                 BlendActivity.filterScrollView.setVisibility(4);
                 BlendActivity.blendScrollLayout.setVisibility(4);
                 // Saving runs one second later, after the dialog is shown and the panels are

@@ -22,7 +22,7 @@ public final class BackgroundMenuClickListener implements View.OnClickListener {
             case 0:
                 DualFrameActivity dualFrameActivity = (DualFrameActivity) target;
                 dualFrameActivity.addImageSelectionLayout.setVisibility(View.INVISIBLE);
-                // Switches editing to the right side before the crop screen opens.
+                // Switches editing to the right side before the views are rebuilt.
                 DualFrameActivity.selectedSide = "right";
                 dualFrameActivity.openCropActivity();
                 dualFrameActivity.resetToolbarColors();

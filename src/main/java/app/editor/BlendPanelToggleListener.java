@@ -6,7 +6,7 @@ import com.lanvirel.naturephotoeditor_bbs.BlendActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
 /**
- * Toggles the filter strip, first hiding the background panel and sticker grid so only one panel shows.
+ * Toggles the effects panel, first hiding the adjust and filter panels so only one panel shows.
  */
 public final class BlendPanelToggleListener implements View.OnClickListener {
 
@@ -21,17 +21,17 @@ public final class BlendPanelToggleListener implements View.OnClickListener {
         BlendActivity blendActivity = this.activity;
         blendActivity.resetToolbarColors();
 
-        BlendActivity.blendScrollParent.setVisibility(View.INVISIBLE);
+        BlendActivity.optionsPanel.setVisibility(View.INVISIBLE);
         this.activity.stckergrid.setVisibility(View.INVISIBLE);
 
-        // A second tap closes the panel and returns before toolsEnabled is set or the button
+        // A second tap closes the panel and returns before effectsShown is set or the button
         // tinted.
         if (BlendActivity.filterScrollView.getVisibility() == View.VISIBLE) {
             BlendActivity.filterScrollView.setVisibility(View.INVISIBLE);
             return;
         }
 
-        // toolsEnabled is set to true on opening but never reset to false here when closing.
+        // effectsShown is set to true on opening but never reset to false here when closing.
         BlendActivity.toolsEnabled = true;
         BlendActivity.filterScrollView.setVisibility(View.VISIBLE);
 

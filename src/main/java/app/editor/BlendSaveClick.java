@@ -37,7 +37,7 @@ public final class BlendSaveClick implements View.OnClickListener {
                 blendActivity.resetToolbarColors();
                 BlendActivity.filterScrollView.setVisibility(4);
                 BlendActivity.blendScrollLayout.setVisibility(4);
-                BlendActivity.blendScrollParent.setVisibility(4);
+                BlendActivity.optionsPanel.setVisibility(4);
                 blendActivity.stckergrid.setVisibility(4);
                 blendActivity.eraserButton.setColorFilter(blendActivity.getResources().getColor(R.color.selectedclr));
                 blendActivity.eraserBtnText.setTextColor(blendActivity.getResources().getColor(R.color.selectedclr));

@@ -25,8 +25,8 @@ public final class BlendToggleClickListener implements View.OnClickListener {
         activity.resetToolbarColors();
         HorizontalScrollView blendScrollView = BlendActivity.filterScrollView;
         blendScrollView.setVisibility(View.INVISIBLE);
-        BlendActivity.blendScrollParent.setVisibility(View.INVISIBLE);
-        BlendActivity.blendScrollParent.setVisibility(View.INVISIBLE);
+        BlendActivity.optionsPanel.setVisibility(View.INVISIBLE);
+        BlendActivity.optionsPanel.setVisibility(View.INVISIBLE);
         // When the grid is already visible, it is only hidden and the button keeps its current
         // tint. The button is tinted as selected only when the grid opens.
         if (activity.stckergrid.getVisibility() == View.VISIBLE) {

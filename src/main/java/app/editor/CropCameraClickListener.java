@@ -9,8 +9,8 @@ import com.lanvirel.naturephotoeditor_bbs.EraserActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
 /**
- * Listener class. Type 0 opens the camera from a CropActivity. Any other value is the done
- * button of an EraserActivity, which saves the erased image.
+ * Listener class. Type 0 opens the camera from a CropActivity. Any other value switches an
+ * EraserActivity to erase mode.
  */
 public final class CropCameraClickListener implements View.OnClickListener {
     public final int type;
@@ -41,7 +41,7 @@ public final class CropCameraClickListener implements View.OnClickListener {
             default:
                 {
                     EraserActivity activity = (EraserActivity) target;
-                    // All tool colors are reset before the done button is highlighted, so only one
+                    // All tool colors are reset before the erase tool is highlighted, so only one
                     // tool looks selected.
                     activity.resetButtonColors();
                     activity.doneButton.setColorFilter(activity.getResources().getColor(R.color.selectedclr));

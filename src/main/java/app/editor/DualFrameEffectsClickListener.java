@@ -20,7 +20,7 @@ public final class DualFrameEffectsClickListener implements View.OnClickListener
         UiUtils.tintButton(activity, R.color.selectedclr, activity.filterButton);
         TextColorUtils.setTextColorRes(activity, R.color.selectedclr, activity.filterText);
         activity.addImageSelectionLayout.setVisibility(View.INVISIBLE);
-        activity.flipSelectionLayout.setVisibility(View.INVISIBLE);
+        activity.flipPanel.setVisibility(View.INVISIBLE);
         activity.frameScrollParent.setVisibility(View.INVISIBLE);
         activity.stickerGrid.setVisibility(View.INVISIBLE);
         // If the scroll view is showing, the tap hides it and clears the highlight below.
@@ -33,29 +33,29 @@ public final class DualFrameEffectsClickListener implements View.OnClickListener
                 Toast.makeText(activity, "Add images to apply effects.", Toast.LENGTH_SHORT).show();
                 return;
             } else if (activity.rightImage.getDrawable() != null && activity.leftImage.getDrawable() != null) {
-                if (activity.filterSelectionLayout.getVisibility() != View.VISIBLE) {
-                    activity.filterSelectionLayout.setVisibility(View.VISIBLE);
+                if (activity.effectsPanel.getVisibility() != View.VISIBLE) {
+                    activity.effectsPanel.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    activity.filterSelectionLayout.setVisibility(View.INVISIBLE);
+                    activity.effectsPanel.setVisibility(View.INVISIBLE);
                 }
             } else if (activity.rightImage.getDrawable() != null && activity.leftImage.getDrawable() == null) {
                 // With only the right image, effects go to the right side.
                 DualFrameActivity.selectedSide = "right";
-                if (activity.filterSelectionLayout.getVisibility() != View.VISIBLE) {
-                    activity.filterSelectionLayout.setVisibility(View.VISIBLE);
+                if (activity.effectsPanel.getVisibility() != View.VISIBLE) {
+                    activity.effectsPanel.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    activity.filterSelectionLayout.setVisibility(View.INVISIBLE);
+                    activity.effectsPanel.setVisibility(View.INVISIBLE);
                 }
             } else {
                 // The remaining case is left only, so effects go to the left.
                 DualFrameActivity.selectedSide = "left";
-                if (activity.filterSelectionLayout.getVisibility() != View.VISIBLE) {
-                    activity.filterSelectionLayout.setVisibility(View.VISIBLE);
+                if (activity.effectsPanel.getVisibility() != View.VISIBLE) {
+                    activity.effectsPanel.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    activity.filterSelectionLayout.setVisibility(View.INVISIBLE);
+                    activity.effectsPanel.setVisibility(View.INVISIBLE);
                 }
             }
         }

@@ -28,7 +28,7 @@ public final class DualFrameEffectsClickListener2 implements View.OnClickListene
                     DualFrameActivity activity = (DualFrameActivity) target;
                     // The side is set to "left" even when no left image exists yet.
                     DualFrameActivity.selectedSide = "left";
-                    activity.filterSelectionLayout.setVisibility(View.INVISIBLE);
+                    activity.effectsPanel.setVisibility(View.INVISIBLE);
                     // With no left image, the effects strip stays hidden and a hint is shown
                     // instead.
                     if (activity.leftBitmap == null) {

@@ -20,8 +20,8 @@ public final class DualFrameOptionsClickListener implements View.OnClickListener
         TextColorUtils.setTextColorRes(activity, R.color.selectedclr, activity.changeImageText);
         DualFrameActivity.filterScrollView.setVisibility(View.INVISIBLE);
         activity.frameScrollParent.setVisibility(View.INVISIBLE);
-        activity.flipSelectionLayout.setVisibility(View.INVISIBLE);
-        activity.filterSelectionLayout.setVisibility(View.INVISIBLE);
+        activity.flipPanel.setVisibility(View.INVISIBLE);
+        activity.effectsPanel.setVisibility(View.INVISIBLE);
         activity.stickerGrid.setVisibility(View.INVISIBLE);
 
         // A second tap closes the panel and clears the highlight.

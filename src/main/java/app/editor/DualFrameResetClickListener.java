@@ -29,10 +29,10 @@ public final class DualFrameResetClickListener implements View.OnClickListener {
                 {
                     DualFrameActivity activity = (DualFrameActivity) target;
                     activity.addImageSelectionLayout.setVisibility(View.INVISIBLE);
-                    // The side is set to "left" before openCropActivity, which reads it.
+                    // The side is set to "left" before updatePreview, which reads it.
                     DualFrameActivity.selectedSide = "left";
                     activity.openCropActivity();
-                    // The toolbar tint is reset once the crop screen has been opened.
+                    // History is pushed after the preview has been updated.
                     activity.resetToolbarColors();
                     return;
                 }

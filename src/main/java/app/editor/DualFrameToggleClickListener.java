@@ -20,9 +20,9 @@ public final class DualFrameToggleClickListener implements View.OnClickListener 
         TextColorUtils.setTextColorRes(activity, R.color.selectedclr, activity.dualFrameText);
         // Other panels are hidden first so that only one panel shows at a time.
         activity.stickerGrid.setVisibility(View.INVISIBLE);
-        activity.flipSelectionLayout.setVisibility(View.INVISIBLE);
+        activity.flipPanel.setVisibility(View.INVISIBLE);
         DualFrameActivity.filterScrollView.setVisibility(View.INVISIBLE);
-        activity.filterSelectionLayout.setVisibility(View.INVISIBLE);
+        activity.effectsPanel.setVisibility(View.INVISIBLE);
         activity.addImageSelectionLayout.setVisibility(View.INVISIBLE);
         // A second tap closes the panel and clears the toolbar highlight set above.
         if (activity.frameScrollParent.getVisibility() == View.VISIBLE) {

@@ -28,8 +28,8 @@ public final class DualFrameToggleClickListener2 implements View.OnClickListener
                 {
                     DualFrameActivity activity = (DualFrameActivity) target;
                     DualFrameActivity.selectedSide = "right";
-                    activity.filterSelectionLayout.setVisibility(View.INVISIBLE);
-                    // With no right image, a hint is shown and the toolbar tint is reset. The
+                    activity.effectsPanel.setVisibility(View.INVISIBLE);
+                    // With no right image, a hint is shown and history is still recorded. The
                     // effects strip stays hidden.
                     if (activity.rightBitmap == null) {
                         Toast.makeText(activity, "Add 2nd images to apply effects", Toast.LENGTH_SHORT).show();

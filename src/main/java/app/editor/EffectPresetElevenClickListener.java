@@ -7,7 +7,7 @@ import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
 /**
- * Applies preset 11 to a copy of effectEleven with the current slider settings.
+ * Applies preset 11 to a copy of bitmapEleven with the current slider settings.
  */
 public class EffectPresetElevenClickListener implements View.OnClickListener {
     public final EffectsActivity activity;
@@ -35,12 +35,12 @@ public class EffectPresetElevenClickListener implements View.OnClickListener {
         // The second setImageBitmap replaces the first one and shows the tinted result.
         activity.mainImageView.setImageBitmap(activity.applySaturation(activity.editedBitmap, activity.seekSaturation.getProgress() / 256f));
 
-        if (activity.selectedImageView != null) {
-            activity.selectedImageView.setBackgroundResource(0);
+        if (activity.selectedPresetView != null) {
+            activity.selectedPresetView.setBackgroundResource(0);
         }
 
         // The new selection gets a highlight background. The earlier one was cleared just above.
-        activity.selectedImageView = (ImageView) v;
-        activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
+        activity.selectedPresetView = (ImageView) v;
+        activity.selectedPresetView.setBackgroundResource(R.drawable.transparency_bg);
     }
 }

@@ -20,7 +20,7 @@ public class EffectPresetNineClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.selectedView = 9;
-        // A mutable copy is made so that the filters below never alter effectNine itself.
+        // A mutable copy is made so that the filters below never alter bitmapNine itself.
         activity.editedBitmap = activity.effectNine.copy(activity.effectNine.getConfig(), true);
 
         // integer division of the progress, shifted to a 75..125 percent range
@@ -39,12 +39,12 @@ public class EffectPresetNineClickListener implements View.OnClickListener {
         activity.mainImageView.setImageBitmap(activity.applySaturation(activity.editedBitmap, activity.seekSaturation.getProgress() / 256f));
 
         // On the first selection no earlier view exists, so there is no highlight to clear.
-        if (activity.selectedImageView != null) {
-            activity.selectedImageView.setBackgroundResource(0);
+        if (activity.selectedPresetView != null) {
+            activity.selectedPresetView.setBackgroundResource(0);
         }
 
         // The click must come from an ImageView, or this cast throws.
-        activity.selectedImageView = (ImageView) v;
-        activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
+        activity.selectedPresetView = (ImageView) v;
+        activity.selectedPresetView.setBackgroundResource(R.drawable.transparency_bg);
     }
 }

@@ -7,7 +7,7 @@ import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
 /**
- * Applies preset 1 to a copy of effectOne, then reapplies the slider settings and the selection
+ * Applies preset 1 to a copy of bitmapOne, then reapplies the slider settings and the selection
  * highlight.
  */
 public class EffectPresetOneClickListener implements View.OnClickListener {
@@ -36,12 +36,12 @@ public class EffectPresetOneClickListener implements View.OnClickListener {
         // Tint strength is progress/256. For example, 64 gives 0.25.
         activity.mainImageView.setImageBitmap(activity.applySaturation(activity.editedBitmap, activity.seekSaturation.getProgress() / 256f));
 
-        if (activity.selectedImageView != null) {
-            activity.selectedImageView.setBackgroundResource(0);
+        if (activity.selectedPresetView != null) {
+            activity.selectedPresetView.setBackgroundResource(0);
         }
 
         // This assumes the clicked view is an ImageView.
-        activity.selectedImageView = (ImageView) v;
-        activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
+        activity.selectedPresetView = (ImageView) v;
+        activity.selectedPresetView.setBackgroundResource(R.drawable.transparency_bg);
     }
 }

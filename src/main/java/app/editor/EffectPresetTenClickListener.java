@@ -20,7 +20,7 @@ public class EffectPresetTenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.selectedView = 10;
-        // The copy keeps effectTen unchanged across repeated taps.
+        // The copy keeps bitmapTen unchanged across repeated taps.
         activity.editedBitmap = activity.effectTen.copy(activity.effectTen.getConfig(), true);
 
         // integer division of the progress, shifted to a 75..125 percent range
@@ -36,12 +36,12 @@ public class EffectPresetTenClickListener implements View.OnClickListener {
         // Strength is progress/256. Progress 256 would give a factor of 1.0.
         activity.mainImageView.setImageBitmap(activity.applySaturation(activity.editedBitmap, activity.seekSaturation.getProgress() / 256f));
 
-        if (activity.selectedImageView != null) {
-            activity.selectedImageView.setBackgroundResource(0);
+        if (activity.selectedPresetView != null) {
+            activity.selectedPresetView.setBackgroundResource(0);
         }
 
         // This assumes the clicked view is an ImageView.
-        activity.selectedImageView = (ImageView) v;
-        activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
+        activity.selectedPresetView = (ImageView) v;
+        activity.selectedPresetView.setBackgroundResource(R.drawable.transparency_bg);
     }
 }

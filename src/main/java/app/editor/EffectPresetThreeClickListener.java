@@ -7,7 +7,7 @@ import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
 /**
- * Applies preset 3 to a copy of effectThree, then reapplies the current slider settings.
+ * Applies preset 3 to a copy of bitmapThree, then reapplies the current slider settings.
  */
 public class EffectPresetThreeClickListener implements View.OnClickListener {
     public final EffectsActivity activity;
@@ -19,7 +19,7 @@ public class EffectPresetThreeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.selectedView = 3;
-        // Filters act on this copy, never on effectThree.
+        // Filters act on this copy, never on bitmapThree.
         activity.editedBitmap = activity.effectThree.copy(activity.effectThree.getConfig(), true);
 
         // integer division of the progress, shifted to a 75..125 percent range
@@ -35,12 +35,12 @@ public class EffectPresetThreeClickListener implements View.OnClickListener {
         // Tint strength is progress/256. For example, 32 gives 0.125.
         activity.mainImageView.setImageBitmap(activity.applySaturation(activity.editedBitmap, activity.seekSaturation.getProgress() / 256f));
 
-        if (activity.selectedImageView != null) {
-            activity.selectedImageView.setBackgroundResource(0);
+        if (activity.selectedPresetView != null) {
+            activity.selectedPresetView.setBackgroundResource(0);
         }
 
         // This assumes the clicked view is an ImageView.
-        activity.selectedImageView = (ImageView) v;
-        activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
+        activity.selectedPresetView = (ImageView) v;
+        activity.selectedPresetView.setBackgroundResource(R.drawable.transparency_bg);
     }
 }

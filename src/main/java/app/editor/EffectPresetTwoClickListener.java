@@ -7,7 +7,7 @@ import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
 /**
- * Applies preset 2 to a copy of effectTwo with the current slider values.
+ * Applies preset 2 to a copy of bitmapTwo with the current slider values.
  */
 public class EffectPresetTwoClickListener implements View.OnClickListener {
     public final EffectsActivity activity;
@@ -35,12 +35,12 @@ public class EffectPresetTwoClickListener implements View.OnClickListener {
         // The tinted bitmap is what the preview ends up showing.
         activity.mainImageView.setImageBitmap(activity.applySaturation(activity.editedBitmap, activity.seekSaturation.getProgress() / 256f));
 
-        if (activity.selectedImageView != null) {
-            activity.selectedImageView.setBackgroundResource(0);
+        if (activity.selectedPresetView != null) {
+            activity.selectedPresetView.setBackgroundResource(0);
         }
 
         // This assumes the clicked view is an ImageView.
-        activity.selectedImageView = (ImageView) v;
-        activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
+        activity.selectedPresetView = (ImageView) v;
+        activity.selectedPresetView.setBackgroundResource(R.drawable.transparency_bg);
     }
 }

@@ -16,7 +16,7 @@ public class EffectsPreset5Click implements View.OnClickListener {
 
    @Override public void onClick(View view) {
     activity.selectedView=5;
-    // The filters run on a copy, so the stored effectFive stays unchanged when the user
+    // The filters run on a copy, so the stored effectBitmap5 stays unchanged when the user
     // switches presets or moves the sliders.
     activity.editedBitmap = activity.effectFive.copy(activity.effectFive.getConfig(), true);
     // Integer division happens before the float conversion, so odd progress rounds down. For
@@ -33,10 +33,10 @@ public class EffectsPreset5Click implements View.OnClickListener {
     // Intensity is the seek bar progress divided by 256. For example, progress 128 gives 0.5.
     activity.mainImageView.setImageBitmap(activity.applySaturation(activity.editedBitmap, ((float) activity.seekSaturation.getProgress() / 256)));
     // Clears the highlight on the previously chosen preset before marking this one.
-    if (activity.selectedImageView != null) {
-        activity.selectedImageView.setBackgroundResource(0);
+    if (activity.selectedPresetView != null) {
+        activity.selectedPresetView.setBackgroundResource(0);
     }
-    activity.selectedImageView = (ImageView) view;
-    activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
+    activity.selectedPresetView = (ImageView) view;
+    activity.selectedPresetView.setBackgroundResource(R.drawable.transparency_bg);
    }
 }

@@ -29,10 +29,10 @@ public class EffectsPreset6Click implements View.OnClickListener {
     // Intensity is progress / 256. For example, 128 gives 0.5.
     activity.mainImageView.setImageBitmap(activity.applySaturation(activity.editedBitmap, ((float) activity.seekSaturation.getProgress() / 256)));
     // Removes the highlight from the previously selected preset view.
-    if (activity.selectedImageView != null) {
-        activity.selectedImageView.setBackgroundResource(0);
+    if (activity.selectedPresetView != null) {
+        activity.selectedPresetView.setBackgroundResource(0);
     }
-    activity.selectedImageView = (ImageView) view;
-    activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
+    activity.selectedPresetView = (ImageView) view;
+    activity.selectedPresetView.setBackgroundResource(R.drawable.transparency_bg);
    }
 }

@@ -15,11 +15,11 @@ public class EffectsPreset7Click implements View.OnClickListener {
    }
 
    /**
-    * Preset 7 handler. It works like the other presets, but starts from effectSeven.
+    * Preset 7 handler. It works like the other presets, but starts from effectBitmap7.
     */
    @Override public void onClick(View view) {
     activity.selectedView=7;
-    // The copy leaves effectSeven unchanged for re-filtering.
+    // The copy leaves effectBitmap7 unchanged for re-filtering.
     activity.editedBitmap = activity.effectSeven.copy(activity.effectSeven.getConfig(), true);
     // Integer division: progress 51 gives 25 + 75 = 100, which becomes a saturation of 1.0.
     float sV = activity.seekColor.getProgress() / 2 + 75;
@@ -33,10 +33,10 @@ public class EffectsPreset7Click implements View.OnClickListener {
     // Intensity is progress / 256. For example, 128 gives 0.5.
     activity.mainImageView.setImageBitmap(activity.applySaturation(activity.editedBitmap, ((float) activity.seekSaturation.getProgress() / 256)));
     // Clears the previous preset's highlight before marking this view.
-    if (activity.selectedImageView != null) {
-        activity.selectedImageView.setBackgroundResource(0);
+    if (activity.selectedPresetView != null) {
+        activity.selectedPresetView.setBackgroundResource(0);
     }
-    activity.selectedImageView = (ImageView) view;
-    activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
+    activity.selectedPresetView = (ImageView) view;
+    activity.selectedPresetView.setBackgroundResource(R.drawable.transparency_bg);
    }
 }

@@ -16,7 +16,7 @@ public class EffectsPreset8Click implements View.OnClickListener {
 
    @Override public void onClick(View view) {
     activity.selectedView=8;
-    // The copy keeps effectEight unchanged for later re-filtering.
+    // The copy keeps effectBitmap8 unchanged for later re-filtering.
     activity.editedBitmap = activity.effectEight.copy(activity.effectEight.getConfig(), true);
     // Integer division: progress 51 gives 25 + 75 = 100, which becomes a saturation of 1.0.
     float sV = activity.seekColor.getProgress() / 2 + 75;
@@ -30,10 +30,10 @@ public class EffectsPreset8Click implements View.OnClickListener {
     // Intensity is progress / 256. For example, 128 gives 0.5.
     activity.mainImageView.setImageBitmap(activity.applySaturation(activity.editedBitmap, ((float) activity.seekSaturation.getProgress() / 256)));
     // Removes the previous preset's highlight before marking this one.
-    if (activity.selectedImageView != null) {
-        activity.selectedImageView.setBackgroundResource(0);
+    if (activity.selectedPresetView != null) {
+        activity.selectedPresetView.setBackgroundResource(0);
     }
-    activity.selectedImageView = (ImageView) view;
-    activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
+    activity.selectedPresetView = (ImageView) view;
+    activity.selectedPresetView.setBackgroundResource(R.drawable.transparency_bg);
    }
 }

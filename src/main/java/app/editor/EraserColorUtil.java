@@ -1,9 +1,17 @@
 package app.editor;
 
+import android.widget.ImageButton;
+
+import com.lanvirel.naturephotoeditor_bbs.EraserActivity;
+
 /**
- * Naming helper for the eraser screen (its button tint is UiUtils.tintButton).
+ * Tint and naming helpers for the eraser screen.
  */
 public final class EraserColorUtil {
+    public static void applyButtonTint(EraserActivity eraserActivity, int color, ImageButton imageButton) {
+        imageButton.setColorFilter(eraserActivity.getResources().getColor(color));
+    }
+
     public static String messageName(int value) {
         // Maps 1, 2 and 3 to message names; any other value gives the text "null", not a null
         // reference.

@@ -6,7 +6,7 @@ import com.lanvirel.naturephotoeditor_bbs.BlendActivity;
 import com.lanvirel.naturephotoeditor_bbs.EraserActivity;
 
 /**
- * Opens EraserActivity with the image and sub category, unless another app is on top.
+ * Opens EraserActivity with the image and sub category, unless an interstitial shows.
  */
 public final class EraserLaunchTask implements Runnable {
     public final BlendActivity activity;
@@ -25,7 +25,7 @@ public final class EraserLaunchTask implements Runnable {
             i.putExtra("sub_category", activity.subCategory.toString());
             // Request code 2 must match the one in BlendActivity's result handler.
             activity.startActivityForResult(i, 2);
-            // The progress dialog is dismissed only on this branch; when another app is on top it stays
+            // The progress dialog is dismissed only on this branch; when an ad shows it stays
             // open.
             activity.progressDialog.dismiss();
             activity.resetToolbarColors();

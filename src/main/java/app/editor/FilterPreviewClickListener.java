@@ -8,7 +8,7 @@ import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
 /**
- * Filter tile 4: starts from effectFour, then reapplies the three slider values.
+ * Filter tile 4: starts from filterFourBitmap, then reapplies the three slider values.
  */
 public class FilterPreviewClickListener implements View.OnClickListener {
     public final EffectsActivity activity;
@@ -18,7 +18,7 @@ public class FilterPreviewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.selectedView = 4;
-        // A mutable copy, so effectFour stays unchanged between taps.
+        // A mutable copy, so filterFourBitmap stays unchanged between taps.
         activity.editedBitmap = activity.effectFour.copy(activity.effectFour.getConfig(), true);
 
         int progressValue = activity.seekColor.getProgress();
@@ -45,11 +45,11 @@ public class FilterPreviewClickListener implements View.OnClickListener {
         Bitmap b2 = activity.applySaturation(activity.editedBitmap, mContrast / (float) 256.0);
 
         activity.mainImageView.setImageBitmap(b2);
-        if (activity.selectedImageView != null) {
-            activity.selectedImageView.setBackgroundResource(0);
+        if (activity.selectedPresetView != null) {
+            activity.selectedPresetView.setBackgroundResource(0);
         }
         // v must be an ImageView, or the cast throws.
-        activity.selectedImageView = (ImageView) v;
-        activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
+        activity.selectedPresetView = (ImageView) v;
+        activity.selectedPresetView.setBackgroundResource(R.drawable.transparency_bg);
     }
 }

@@ -50,11 +50,11 @@ public final class FilterTileClickListener implements View.OnClickListener {
         activity.mainImageView.setImageBitmap(b2);
 
         // Clears the highlight on the previous tile, so only one tile is marked.
-        if (activity.selectedImageView != null) {
-            activity.selectedImageView.setBackgroundResource(0);
+        if (activity.selectedPresetView != null) {
+            activity.selectedPresetView.setBackgroundResource(0);
         }
-        activity.selectedImageView = (ImageView) v;
-        activity.selectedImageView.setBackgroundResource(R.drawable.transparency_bg);
+        activity.selectedPresetView = (ImageView) v;
+        activity.selectedPresetView.setBackgroundResource(R.drawable.transparency_bg);
 
     }
 }

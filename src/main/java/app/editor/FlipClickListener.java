@@ -57,7 +57,7 @@ public final class FlipClickListener implements View.OnClickListener {
                 activity.flipBtnText
         );
 
-        BlendActivity.blendScrollParent.setVisibility(View.INVISIBLE);
+        BlendActivity.optionsPanel.setVisibility(View.INVISIBLE);
         activity.stckergrid.setVisibility(View.INVISIBLE);
 
         BlendActivity.filterScrollView.setVisibility(View.INVISIBLE);

@@ -20,13 +20,13 @@ public final class FlipClickListener2 implements View.OnClickListener {
             Toast.makeText(activity, "Add 2nd image to apply flip", Toast.LENGTH_SHORT).show();
         } else if (activity.rightImage.getDrawable() != null) {
             activity.resetToolbarColors();
-            // secondToggle tracks the state so that two taps return to the original.
+            // rightFlipped tracks the state so that two taps return to the original.
             activity.secondToggle = !activity.secondToggle;
             activity.rightBitmap = activity.flipBitmap(activity.rightBitmap, 2);
             // The source bitmap is flipped too, so later effects built from it keep the flip.
             activity.rightOriginalBitmap = activity.flipBitmap(activity.rightOriginalBitmap, 2);
             activity.rightImage.setImageBitmap(activity.rightBitmap);
-            activity.flipSelectionLayout.setVisibility(View.INVISIBLE);
+            activity.flipPanel.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -34,8 +34,8 @@ public final class FrameTabClickListener implements android.view.View.OnClickLis
                 activity.stickerText.setTextColor(activity.getResources().getColor(R.color.selectedclr));
                 DualFrameActivity.filterScrollView.setVisibility(View.INVISIBLE);
                 activity.frameScrollParent.setVisibility(View.INVISIBLE);
-                activity.flipSelectionLayout.setVisibility(View.INVISIBLE);
-                activity.filterSelectionLayout.setVisibility(View.INVISIBLE);
+                activity.flipPanel.setVisibility(View.INVISIBLE);
+                activity.effectsPanel.setVisibility(View.INVISIBLE);
                 if (activity.stickerGrid.getVisibility() == View.VISIBLE) {
                     activity.stickerGrid.setVisibility(View.INVISIBLE);
                     // Closing the panel also clears the highlight that was applied just above.

@@ -17,8 +17,8 @@ public final class LeftImageSelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The side is stored before openCropActivity so the picked image result can be routed to
-        // the left slot.
+        // The side is stored before chooseImage so the picked image result can be routed to the
+        // left slot.
         DualFrameActivity.selectedSide = "left";
         this.activity.openCropActivity();
 

@@ -11,7 +11,7 @@ import android.view.View;
 import com.lanvirel.naturephotoeditor_bbs.ShareActivity;
 
 /**
- * Saves the first-time marker, then opens the store page unless another app is on top.
+ * Saves the first-time marker, then opens the store page unless an interstitial shows.
  */
 public final class RateAppClickListener implements View.OnClickListener {
     public final ShareActivity activity;
@@ -44,7 +44,7 @@ public final class RateAppClickListener implements View.OnClickListener {
 
             }
         }
-        // The dialog closes on every path, including when another app is on top.
+        // The dialog closes on every path, including when an ad was shown.
         dialog.cancel();
         dialog.dismiss();
     }

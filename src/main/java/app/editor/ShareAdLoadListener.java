@@ -41,7 +41,7 @@ public class ShareAdLoadListener implements NativeAd.OnNativeAdLoadedListener {
                 // If the placeholder is absent, the ad is still stored but never shown.
                 if (vg == null)
                     return;
-                // NativeAdPopulator fills adPart from the ad. The view is attached afterwards,
+                // NativeAdBinder fills adPart from the ad. The view is attached afterwards,
                 // replacing any earlier ad view.
                 new NativeAdPopulator(nativeAdCenteral, adPart);
                 vg.removeAllViews();

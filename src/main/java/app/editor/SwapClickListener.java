@@ -34,10 +34,10 @@ public final class SwapClickListener implements android.view.View.OnClickListene
                 activity.swapText.setTextColor(activity.getResources().getColor(R.color.selectedclr));
                 activity.rootLayout.postDelayed(new DualFrameRefresher(activity), 200);
                 System.out.println("######################### swap ");
-                activity.flipSelectionLayout.setVisibility(View.INVISIBLE);
+                activity.flipPanel.setVisibility(View.INVISIBLE);
                 activity.stickerGrid.setVisibility(View.INVISIBLE);
                 DualFrameActivity.filterScrollView.setVisibility(View.INVISIBLE);
-                activity.filterSelectionLayout.setVisibility(View.INVISIBLE);
+                activity.effectsPanel.setVisibility(View.INVISIBLE);
                 activity.frameScrollParent.setVisibility(View.INVISIBLE);
                 // Swapping requires both sides to be filled; a toast names the missing side.
                 if (activity.rightImage.getDrawable() == null && activity.leftImage.getDrawable() == null) {

@@ -28,7 +28,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
             // Type 0 expects a BlendActivity: it hides the tool layout and whitens its button.
             case 0: {
                 BlendActivity activity = (BlendActivity) target;
-                BlendActivity.blendScrollParent.setVisibility(View.INVISIBLE);
+                BlendActivity.optionsPanel.setVisibility(View.INVISIBLE);
                 activity.blendButton.setColorFilter(activity.getResources().getColor(R.color.white));
                 activity.blendBtnText.setTextColor(activity.getResources().getColor(R.color.white));
                 return;

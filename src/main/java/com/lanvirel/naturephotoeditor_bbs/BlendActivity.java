@@ -1,5 +1,8 @@
 package com.lanvirel.naturephotoeditor_bbs;
 
+import java.util.List;
+import android.content.ComponentName;
+import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -83,7 +86,7 @@ public class BlendActivity extends BaseActivity implements
 	public static HorizontalScrollView blendScrollLayout;
 	public static RelativeLayout opacitySeekbarLayout;
 	public static RelativeLayout relOpacitySeekbar;
-	public static RelativeLayout blendScrollParent;
+	public static RelativeLayout optionsPanel;
 	public static HorizontalScrollView filterScrollView;
 	public LinearLayout blendBgLayout;
 	public ImageButton blendBgButtons[];
@@ -155,7 +158,7 @@ public class BlendActivity extends BaseActivity implements
 
 		opacitySeekbarLayout = (RelativeLayout) findViewById(R.id.opacitySeekbar);
 		relOpacitySeekbar = (RelativeLayout) findViewById(R.id.rel_opacitySeekbar);
-		blendScrollParent = (RelativeLayout) findViewById(R.id.blendscroll_parent);
+		optionsPanel = (RelativeLayout) findViewById(R.id.blendscroll_parent);
 		backButton = (ImageButton) findViewById(R.id.backbtn);
 		blendScrollLayout = (HorizontalScrollView) findViewById(R.id.blendscroll_lyt);
 		blendBgLayout = (LinearLayout) findViewById(R.id.blendbgLayout);
@@ -676,6 +679,27 @@ public class BlendActivity extends BaseActivity implements
 
 	}
 
+
+	/**
+	 * Returns false when the task list is empty or any exception is thrown, so errors read as
+	 * being in the foreground.
+	 */
+	public boolean isAppInBackground(Context context) {
+		boolean isInBackground = false;
+		try{
+			ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
+			List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+			if (!taskInfo.isEmpty()) {
+				ComponentName componentInfo = taskInfo.get(0).topActivity;
+				if (!componentInfo.getPackageName().equals(context.getPackageName())) {
+					isInBackground = true;
+				}
+			}
+		}catch(Exception e){
+
+		}
+		return isInBackground;
+	}
 
 	public void populateBlendBgs(int max,String blendBgPrefix){
 

@@ -1,5 +1,8 @@
 package com.lanvirel.naturephotoeditor_bbs;
 
+import java.util.List;
+import android.content.ComponentName;
+import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -457,5 +460,25 @@ public class CropActivity extends BaseActivity {
     void rotateImage(int angle) {
         // Passes the angle straight to the crop view's rotation method.
         cropImageView.rotateImage(angle);
+    }
+
+    // True when the top task belongs to another package
+    boolean isAppInFront(final Context context) {
+        boolean appFront = false;
+        // Answers "is another package on top" despite its name; any failure counts as false, so
+        // callers treat it as "this app is in front".
+        try {
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            final List<ActivityManager.RunningTaskInfo> task = activityManager.getRunningTasks(1);
+            if (!task.isEmpty()) {
+                final ComponentName componentName = task.get(0).topActivity;
+                if (componentName != null && !componentName.getPackageName().equals(context.getPackageName())) {
+                    appFront = true;
+                }
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        return appFront;
     }
 }

@@ -73,7 +73,7 @@ import processing.FilterChain;
 public class DualFrameActivity extends BaseActivity {
     public static HorizontalScrollView filterScrollView;
     public static String selectedSide;
-    public RelativeLayout filterSelectionLayout;
+    public RelativeLayout effectsPanel;
     public RelativeLayout exitLayout;
     public ImageButton dualFrameButton;
     public Button exitYesButton;
@@ -127,7 +127,7 @@ public class DualFrameActivity extends BaseActivity {
     public ProgressDialog progressDialog;
     public RelativeLayout resizeLayout;
     public RelativeLayout addImageSelectionLayout;
-    public RelativeLayout flipSelectionLayout;
+    public RelativeLayout flipPanel;
     public Boolean firstToggle;
     /**
      * Chained assignment: firstToggle and secondToggle both start as TRUE.
@@ -772,10 +772,10 @@ public class DualFrameActivity extends BaseActivity {
         this.secondImageButton = (ImageButton) findViewById(R.id.secondimage);
         this.firstImageButton.setColorFilter(Color.parseColor("#000000"));
         this.secondImageButton.setColorFilter(Color.parseColor("#000000"));
-        this.flipSelectionLayout = (RelativeLayout) findViewById(R.id.flipImageSelection);
+        this.flipPanel = (RelativeLayout) findViewById(R.id.flipImageSelection);
         this.firstFlipButton = (Button) findViewById(R.id.firstflip);
         this.secondFlipButton = (Button) findViewById(R.id.secondflip);
-        this.filterSelectionLayout = (RelativeLayout) findViewById(R.id.filterImageSelection);
+        this.effectsPanel = (RelativeLayout) findViewById(R.id.filterImageSelection);
         filterScrollView = (HorizontalScrollView) findViewById(R.id.filterScrollView);
         this.firstFilterButton = (Button) findViewById(R.id.filtert1stimg);
         this.secondFilterButton = (Button) findViewById(R.id.filter2ndimg);

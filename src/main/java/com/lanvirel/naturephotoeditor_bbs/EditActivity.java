@@ -1,5 +1,6 @@
 package com.lanvirel.naturephotoeditor_bbs;
 
+import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -731,6 +732,21 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
             return fileOrDirectory.delete();
         }
         if (fileOrDirectory != null && fileOrDirectory.isFile()) return fileOrDirectory.delete();
+        return false;
+    }
+
+    // True when the top running task belongs to another package
+    public boolean isAppInBackground(Context context) {
+        try {
+            List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                    .getRunningTasks(1);
+            if (!runningTasks.isEmpty()
+                    && !runningTasks.get(0).topActivity.getPackageName().equals(context.getPackageName())) {
+                return true;
+            }
+        } catch (Exception ex) {
+
+        }
         return false;
     }
 

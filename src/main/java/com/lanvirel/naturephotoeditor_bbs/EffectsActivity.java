@@ -80,7 +80,7 @@ public class EffectsActivity extends BaseActivity {
     public int screenWidth;
     public int screenHeight;
     public Uri savedImageUri;
-    public ImageView selectedImageView;
+    public ImageView selectedPresetView;
     public int selectedView = MAX_COUNT;
 
     @Override
@@ -218,8 +218,8 @@ public class EffectsActivity extends BaseActivity {
                         filterScroll.setVisibility(View.VISIBLE);
                         filterButton.setColorFilter(getResources().getColor(R.color.selectedclr));
                         filterText.setTextColor(getResources().getColor(R.color.selectedclr));
-                        selectedImageView = thumbZero;
-                        ((ImageView) selectedImageView).setBackgroundResource(R.drawable.transparency_bg);
+                        selectedPresetView = thumbZero;
+                        ((ImageView) selectedPresetView).setBackgroundResource(R.drawable.transparency_bg);
                     }
                 });
             }

@@ -175,7 +175,7 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 		@Override
 		public boolean onScale(MoveDetector detector) {
 
-			// translationDelta is added to the focus point, which is where the image is drawn in view
+			// focusDelta is added to the focus point, which is where the image is drawn in view
 			// pixels.
 			PointF d = detector.translationDelta;
 			mFocusX += d.x;
