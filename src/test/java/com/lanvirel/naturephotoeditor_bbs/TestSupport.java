@@ -1,0 +1,48 @@
+package com.lanvirel.naturephotoeditor_bbs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Shared test helpers: a photo file as the screens hand it on, and waiting for posted work. */
+final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Writes a w x h photo (left half red, right half blue, a green top band) as dir/name; returns the folder. */
+    static File writePhoto(Context context, String dir, String name, int w, int h) throws IOException {
+        Bitmap photo = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                photo.setPixel(x, y, y < h / 4 ? Color.GREEN : x < w / 2 ? Color.RED : Color.BLUE);
+            }
+        }
+        File folder = context.getDir(dir, Context.MODE_PRIVATE);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return folder;
+    }
+
+    /** Runs the main looper's tasks due within the next ms milliseconds. */
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Idles the main looper while background threads work, until the condition holds (10 s at most). */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle(100);
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+}
