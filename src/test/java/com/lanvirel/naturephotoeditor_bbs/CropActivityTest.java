@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -91,11 +90,7 @@ public class CropActivityTest {
     public void cameraPhotoArrivesThroughTheFileProviderEvenAfterRecreation() throws Exception {
         ActivityController<CropActivity> controller = open();
         CropActivity crop = controller.get();
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(crop.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        TestSupport.installCamera(crop);
         crop.findViewById(R.id.camera).performClick();
         IntentForResult req = shadowOf(crop).getNextStartedActivityForResult();
         assertEquals(1888, req.requestCode);

@@ -3,13 +3,20 @@ package com.lanvirel.naturephotoeditor_bbs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.MediaStore;
+import androidx.core.content.FileProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Shared test helpers: a photo file as the screens hand it on, and waiting for posted work. */
@@ -30,6 +37,22 @@ final class TestSupport {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return folder;
+    }
+
+    /**
+     * Registers an outside camera app for IMAGE_CAPTURE. FileProvider keeps its parsed roots in a
+     * static cache that outlives a test, while each test has its own external-files folder, so the
+     * cache is emptied first.
+     */
+    static void installCamera(Context context) throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
     /** Runs the main looper's tasks due within the next ms milliseconds. */
