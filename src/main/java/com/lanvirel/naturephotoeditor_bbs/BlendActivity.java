@@ -1,9 +1,8 @@
 package com.lanvirel.naturephotoeditor_bbs;
 
-import java.util.List;
-import android.content.ComponentName;
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -68,6 +67,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.List;
 
 public class BlendActivity extends BaseActivity implements
 		OnTouchListener {

@@ -1,9 +1,8 @@
 package com.lanvirel.naturephotoeditor_bbs;
 
-import java.util.List;
-import android.content.ComponentName;
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -38,6 +37,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import app.editor.PhotoEditorApp;
 import app.editor.CropCameraClickListener;
