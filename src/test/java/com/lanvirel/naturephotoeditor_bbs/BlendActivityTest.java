@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import java.io.File;
-import java.io.FileInputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,12 +56,6 @@ public class BlendActivityTest {
         return BitmapFactory.decodeResource(a.getResources(), id);
     }
 
-    private static Bitmap read(File f) throws Exception {
-        try (FileInputStream in = new FileInputStream(f)) {
-            return BitmapFactory.decodeStream(in);
-        }
-    }
-
     private static boolean tinted(BlendActivity a, ImageButton b, TextView t) {
         int sel = a.getResources().getColor(R.color.selectedclr);
         return new PorterDuffColorFilter(sel, PorterDuff.Mode.SRC_ATOP).equals(b.getColorFilter())
@@ -78,17 +71,7 @@ public class BlendActivityTest {
     }
 
     private static MotionEvent touch(int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            p[i] = new MotionEvent.PointerProperties();
-            p[i].id = i;
-            c[i] = new MotionEvent.PointerCoords();
-            c[i].x = xy[2 * i];
-            c[i].y = xy[2 * i + 1];
-        }
-        return MotionEvent.obtain(0, 0, action, n, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
+        return TestSupport.touchEvent(0, action, xy);
     }
 
     // Taps a sticker cell the grid's adapter builds.
@@ -294,7 +277,7 @@ public class BlendActivityTest {
         a.eraserButton.performClick();
         assertFalse(a.eraserButton.isClickable());
         assertTrue(tinted(a, a.eraserButton, a.eraserBtnText));
-        Bitmap written = read(new File(dir, "temp_img1.png"));
+        Bitmap written = TestSupport.decode(new File(dir, "temp_img1.png"));
         assertTrue(written.sameAs(photo));
         TestSupport.idle(600);
         assertNull(shadowOf(a).getNextStartedActivityForResult());
@@ -336,7 +319,7 @@ public class BlendActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(EffectsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(dir.getAbsolutePath(), next.getStringExtra("frame_image"));
-        Bitmap saved = read(new File(dir, "temp_img.png"));
+        Bitmap saved = TestSupport.decode(new File(dir, "temp_img.png"));
         assertEquals(320, saved.getWidth());
         assertEquals(470, saved.getHeight());
         assertEquals(Color.RED, saved.getPixel(100, 235));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -18,7 +17,6 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import org.junit.Test;
@@ -58,7 +56,7 @@ public class CropActivityTest {
         File dir = crop.getDir("NaturePhotoFrame", 0);
         assertEquals(dir.getAbsolutePath(), shadowOf(crop).getResultIntent().getStringExtra("imagesel_Uri"));
         assertTrue(crop.isFinishing());
-        return BitmapFactory.decodeStream(new FileInputStream(new File(dir, "temp_img.png")));
+        return TestSupport.decode(new File(dir, "temp_img.png"));
     }
 
     private static void drag(View v, float x0, float y0, float x1, float y1) {

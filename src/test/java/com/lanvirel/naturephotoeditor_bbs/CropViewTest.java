@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,7 +18,6 @@ import android.view.View;
 import android.widget.ImageView;
 import app.editor.CropView2;
 import java.io.File;
-import java.io.FileInputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,7 +73,7 @@ public class CropViewTest {
     public void closedOutlineIsCutOutSavedAndShownThenCropAgain() throws Exception {
         CropView crop = open("background", 200, 300);
         cutOut(crop);
-        Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(new File(context.getDir("NaturePhotoFrame", 0), "temp_img.png")));
+        Bitmap saved = TestSupport.decode(new File(context.getDir("NaturePhotoFrame", 0), "temp_img.png"));
         assertEquals(0, Color.alpha(saved.getPixel(0, 0)));
         assertEquals(255, Color.alpha(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)));
         assertEquals("Cropped output image ", crop.progressText.getText().toString());

@@ -58,18 +58,7 @@ public class DualFrameActivityTest {
     }
 
     private static void touch(View v, int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            p[i] = new MotionEvent.PointerProperties();
-            p[i].id = i;
-            c[i] = new MotionEvent.PointerCoords();
-            c[i].x = xy[2 * i];
-            c[i].y = xy[2 * i + 1];
-        }
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+        v.dispatchTouchEvent(TestSupport.touchEvent(SystemClock.uptimeMillis(), action, xy));
     }
 
     @Test
@@ -288,7 +277,7 @@ public class DualFrameActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(EffectsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(saved.getParent(), next.getStringExtra("frame_image"));
-        Bitmap out = BitmapFactory.decodeStream(new java.io.FileInputStream(saved));
+        Bitmap out = TestSupport.decode(saved);
         int w = a.frameBitmap.getWidth(), h = a.frameBitmap.getHeight();
         assertEquals(w, out.getWidth());
         assertEquals(h, out.getHeight());

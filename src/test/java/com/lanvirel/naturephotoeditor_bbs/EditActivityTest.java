@@ -33,7 +33,6 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,12 +59,6 @@ public class EditActivityTest {
         return ((BitmapDrawable) v.getDrawable()).getBitmap();
     }
 
-    private static Bitmap decode(File f) throws Exception {
-        try (FileInputStream in = new FileInputStream(f)) {
-            return BitmapFactory.decodeStream(in);
-        }
-    }
-
     private static boolean lit(ImageButton b) {
         return new PorterDuffColorFilter(b.getContext().getColor(R.color.selectedclr), PorterDuff.Mode.SRC_ATOP).equals(b.getColorFilter());
     }
@@ -78,20 +71,7 @@ public class EditActivityTest {
 
     /** A touch event with one pointer per (x, y) pair. */
     private MotionEvent ev(int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            pp[i] = new MotionEvent.PointerProperties();
-            pp[i].id = i;
-            pp[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            pc[i] = new MotionEvent.PointerCoords();
-            pc[i].x = xy[2 * i];
-            pc[i].y = xy[2 * i + 1];
-            pc[i].pressure = 1;
-            pc[i].size = 1;
-        }
-        return MotionEvent.obtain(0, time += 10, action, n, pp, pc, 0, 0, 1, 1, 0, 0, 0x1002, 0);
+        return TestSupport.touchEvent(time += 10, action, xy);
     }
 
     private void tap(View v, float x, float y) {
@@ -287,7 +267,7 @@ public class EditActivityTest {
         File dir = a.getDir("NaturePhotoFrame", Context.MODE_PRIVATE);
         assertEquals(dir.getAbsolutePath(), sent.intent.getStringExtra("img_uri"));
         assertEquals("background", sent.intent.getStringExtra("sub_category"));
-        assertTrue(decode(new File(dir, "temp_img1.png")).sameAs(a.originalBitmap));
+        assertTrue(TestSupport.decode(new File(dir, "temp_img1.png")).sameAs(a.originalBitmap));
         assertFalse(a.progressDialog.isShowing());
     }
 
@@ -344,7 +324,7 @@ public class EditActivityTest {
         assertEquals(dir.getAbsolutePath(), next.getStringExtra("frame_image"));
         assertFalse(sticker.inEdit);
         assertFalse(a.progressDialog.isShowing());
-        Bitmap saved = decode(new File(dir, "temp_img.png"));
+        Bitmap saved = TestSupport.decode(new File(dir, "temp_img.png"));
         View root = a.findViewById(R.id.root_lyt);
         assertEquals(root.getWidth(), saved.getWidth());
         assertEquals(root.getHeight(), saved.getHeight());

@@ -9,18 +9,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.view.InputDevice;
 import android.view.MotionEvent;
-import android.view.MotionEvent.PointerCoords;
-import android.view.MotionEvent.PointerProperties;
 import android.view.View;
 import android.widget.TextView;
 import app.editor.EraserView;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +44,7 @@ public class EraserActivityTest {
         File dir = TestSupport.writePhoto(ctx, "NaturePhotoFrame", "temp_img1.png", 200, 200);
         // Two stripes in the red half for the auto tool's threshold: rows 150-159 near red, 160-169 dark red.
         File file = new File(dir, "temp_img1.png");
-        Bitmap photo = decode(file).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap photo = TestSupport.decode(file).copy(Bitmap.Config.ARGB_8888, true);
         for (int x = 0; x < 100; x++) {
             for (int y = 0; y < 10; y++) {
                 photo.setPixel(x, 150 + y, NEAR_RED);
@@ -70,12 +65,6 @@ public class EraserActivityTest {
     @After
     public void close() {
         controller.destroy();
-    }
-
-    private static Bitmap decode(File f) throws Exception {
-        try (FileInputStream in = new FileInputStream(f)) {
-            return BitmapFactory.decodeStream(in);
-        }
     }
 
     /** Draws the eraser view as the screen shows it. */
@@ -99,20 +88,7 @@ public class EraserActivityTest {
 
     /** One touch event with a finger at each (x, y) pair, dispatched to the eraser view. */
     private void ev(int action, float... xy) {
-        int n = xy.length / 2;
-        PointerProperties[] props = new PointerProperties[n];
-        PointerCoords[] coords = new PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new PointerProperties();
-            props[i].id = i;
-            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-            coords[i].pressure = coords[i].size = 1;
-        }
-        MotionEvent e = MotionEvent.obtain(0, time += 10, action, n, props, coords, 0, 0, 1, 1, 0, 0,
-                InputDevice.SOURCE_TOUCHSCREEN, 0);
+        MotionEvent e = TestSupport.touchEvent(time += 10, action, xy);
         view.dispatchTouchEvent(e);
         e.recycle();
     }
@@ -296,7 +272,7 @@ public class EraserActivityTest {
         assertEquals(7, shadowOf(act).getResultCode());
         File dir = ctx.getDir("EraserActivity", Context.MODE_PRIVATE);
         assertEquals(dir.getAbsolutePath(), shadowOf(act).getResultIntent().getStringExtra("erase_image"));
-        Bitmap saved = decode(new File(dir, "temp_img_era.png"));
+        Bitmap saved = TestSupport.decode(new File(dir, "temp_img_era.png"));
         assertEquals(Color.RED, saved.getPixel(0, 0)); // trimmed to the rows below the band
         assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() - 1, 0));
         assertTrue(saved.getHeight() >= 149 && saved.getHeight() <= 150);

@@ -27,7 +27,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,20 +94,7 @@ public class FrameActivityTest {
 
     /** A touch with pointers at x0, y0, x1, y1, ... sent to v as Android delivers it. */
     static void touch(View v, int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            p[i] = new MotionEvent.PointerProperties();
-            p[i].id = i;
-            p[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            c[i] = new MotionEvent.PointerCoords();
-            c[i].x = xy[2 * i];
-            c[i].y = xy[2 * i + 1];
-            c[i].pressure = 1;
-            c[i].size = 1;
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+        v.dispatchTouchEvent(TestSupport.touchEvent(0, action, xy));
     }
 
     void touch(int action, float... xy) {
@@ -287,7 +273,7 @@ public class FrameActivityTest {
         assertEquals(EffectsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(dir.getAbsolutePath(), next.getStringExtra("frame_image"));
         assertFalse(progress.isShowing() || tinted(R.id.done_btn, R.id.done_btn_text));
-        Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(new File(dir, "temp_img.png")));
+        Bitmap saved = TestSupport.decode(new File(dir, "temp_img.png"));
         View root = a.findViewById(R.id.root_lyt);
         assertEquals(root.getWidth(), saved.getWidth());
         assertEquals(root.getHeight(), saved.getHeight());

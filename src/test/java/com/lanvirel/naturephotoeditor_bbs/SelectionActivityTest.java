@@ -10,14 +10,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import java.io.File;
-import java.io.FileInputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +72,7 @@ public class SelectionActivityTest {
         assertNext(pickFromGallery(sel, R.id.background), CropView.class, "bg", "background");
 
         // Scaled to the 320x470 screen keeping its aspect: 200x300 becomes 313x470.
-        Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(new File(context.getDir("NaturePhotoFrame", 0), "temp_img.png")));
+        Bitmap saved = TestSupport.decode(new File(context.getDir("NaturePhotoFrame", 0), "temp_img.png"));
         assertEquals(313, saved.getWidth());
         assertEquals(470, saved.getHeight());
         assertEquals(Color.GREEN, saved.getPixel(150, 20));
