@@ -267,7 +267,9 @@ public class DualFrameActivityTest {
 
     @Test
     public void doneWithBothPhotosSavesTheCompositionAndOpensEffects() throws Exception {
+        // Layout 7 stacks its slots: the saved picture holds the first photo above the second.
         DualFrameActivity a = open();
+        click(a, R.id.dual_btn7);
         photo(a, R.id.add_left, 100, 400);
         photo(a, R.id.add_right, 100, 400);
         File saved = new File(a.getDir("NaturePhotoFrame", 0), "temp_img.png");
@@ -282,10 +284,11 @@ public class DualFrameActivityTest {
         assertEquals(w, out.getWidth());
         assertEquals(h, out.getHeight());
         assertEquals(a.frameBitmap.getPixel(0, 0), out.getPixel(0, 0));
-        assertEquals(Color.RED, out.getPixel(w / 8, h / 2));
-        assertEquals(Color.BLUE, out.getPixel(3 * w / 8, h / 2));
-        assertEquals(Color.RED, out.getPixel(5 * w / 8, h / 2));
-        assertEquals(Color.BLUE, out.getPixel(7 * w / 8, h / 2));
+        assertEquals(a.frameBitmap.getPixel(0, 0), out.getPixel(w / 4, h / 2));
+        for (int y : new int[] {h / 4, 3 * h / 4}) {
+            assertEquals(Color.RED, out.getPixel(w / 4, y));
+            assertEquals(Color.BLUE, out.getPixel(3 * w / 4, y));
+        }
     }
 
     @Test
