@@ -11,9 +11,9 @@ public class ImageFilter {
     public enum Filter { GRAY, AVERAGE_BLUR, OIL, TV, OLD, SHARPEN, LIGHT, LOMO, HDR, SOFT_GLOW, GOTHAM }
 
     /**
-     * Returns a new mutable ARGB_8888 bitmap of src's size showing the effect. Options: AVERAGE_BLUR
-     * (mask size, default 3), LIGHT (centre x, centre y, radius; default the centre and half the
-     * shorter side).
+     * Returns a new mutable ARGB_8888 bitmap of src's size showing the effect. AVERAGE_BLUR takes its
+     * mask size as the one option; LIGHT brightens a circle at the centre, half the shorter side in
+     * radius.
      */
     public static Bitmap applyFilter(Bitmap src, Filter filter, Object... options) {
         Bitmap out = src.copy(Bitmap.Config.ARGB_8888, true);
@@ -21,12 +21,10 @@ public class ImageFilter {
         int[] p = new int[w * h];
         out.getPixels(p, 0, w, 0, 0, w, h);
         int[] q = filter == Filter.OIL ? oil(p, w, h, 2)
-                : filter == Filter.AVERAGE_BLUR ? blur(p, w, h, options.length > 0 ? (Integer) options[0] : 3)
+                : filter == Filter.AVERAGE_BLUR ? blur(p, w, h, (Integer) options[0])
                 : filter == Filter.SHARPEN ? blur(p, w, h, 3)
                 : filter == Filter.HDR || filter == Filter.SOFT_GLOW ? blur(p, w, h, 9) : p;
-        boolean light = filter == Filter.LIGHT && options.length > 2;
-        float cx = light ? (Integer) options[0] : w / 2f, cy = light ? (Integer) options[1] : h / 2f;
-        float rad = light ? (Integer) options[2] : Math.min(w, h) / 2f, far = (float) Math.hypot(w / 2f, h / 2f);
+        float cx = w / 2f, cy = h / 2f, rad = Math.min(w, h) / 2f, far = (float) Math.hypot(cx, cy);
         Random noise = new Random(1);
         for (int i = 0; i < p.length; i++) {
             int c = p[i], x = i % w, y = i / w;

@@ -3,7 +3,7 @@ package app.editor;
 import com.lanvirel.naturephotoeditor_bbs.BlendActivity;
 
 /**
- * Runnable that calls refreshViews on the blend screen, for posting to a handler.
+ * Runnable that calls resetToolbarColors on the blend screen, for posting to a handler.
  */
 public final class BlendRefreshTask implements Runnable {
     public final BlendActivity activity;

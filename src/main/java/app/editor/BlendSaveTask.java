@@ -56,7 +56,7 @@ public final class BlendSaveTask implements Runnable {
         // framePath holds the directory, not the file, and is what EffectsActivity gets.
         activity.framePath = directory.getAbsolutePath();
 
-        // If an interstitial shows, EffectsActivity is not started here.
+        // If another app is on top, EffectsActivity is not started here.
         if (!activity.isOtherAppOnTop(activity)) {
             Intent i = new Intent(activity, EffectsActivity.class);
             i.putExtra("frame_image", activity.framePath.toString());

@@ -41,7 +41,7 @@ public final class CropCameraClickListener implements View.OnClickListener {
             default:
                 {
                     EraserActivity activity = (EraserActivity) target;
-                    // All tool colors are reset before the erase tool is highlighted, so only one
+                    // All tool colors are reset before the Done button is highlighted, so only one
                     // tool looks selected.
                     activity.resetButtonColors();
                     activity.doneButton.setColorFilter(activity.getResources().getColor(R.color.selectedclr));

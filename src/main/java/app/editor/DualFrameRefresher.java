@@ -3,7 +3,7 @@ package app.editor;
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
 
 /**
- * Runs refreshLayout on the given activity, for posting to a handler.
+ * Runs resetToolbarColors on the given activity, for posting to a handler.
  */
 public final class DualFrameRefresher implements Runnable {
 

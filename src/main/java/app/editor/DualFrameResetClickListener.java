@@ -32,7 +32,7 @@ public final class DualFrameResetClickListener implements View.OnClickListener {
                     // The side is set to "left" before updatePreview, which reads it.
                     DualFrameActivity.selectedSide = "left";
                     activity.openCropActivity();
-                    // History is pushed after the preview has been updated.
+                    // The toolbar colors are reset.
                     activity.resetToolbarColors();
                     return;
                 }

@@ -29,7 +29,7 @@ public final class DualFrameToggleClickListener2 implements View.OnClickListener
                     DualFrameActivity activity = (DualFrameActivity) target;
                     DualFrameActivity.selectedSide = "right";
                     activity.effectsPanel.setVisibility(View.INVISIBLE);
-                    // With no right image, a hint is shown and history is still recorded. The
+                    // With no right image, a hint is shown and the toolbar colors are reset. The
                     // effects strip stays hidden.
                     if (activity.rightBitmap == null) {
                         Toast.makeText(activity, "Add 2nd images to apply effects", Toast.LENGTH_SHORT).show();

@@ -25,8 +25,8 @@ public final class EraserLaunchTask implements Runnable {
             i.putExtra("sub_category", activity.subCategory.toString());
             // Request code 2 must match the one in BlendActivity's result handler.
             activity.startActivityForResult(i, 2);
-            // The progress dialog is dismissed only on this branch; when an ad shows it stays
-            // open.
+            // The progress dialog is dismissed only on this branch; when another app is on top
+            // it stays open.
             activity.progressDialog.dismiss();
             activity.resetToolbarColors();
         }

@@ -12,13 +12,12 @@ import com.lanvirel.naturephotoeditor_bbs.R;
 public final class FlipClickListener implements View.OnClickListener {
 
     public final BlendActivity activity;
+    /** The frame screen's flip; only type 1 (FrameActivity) is passed. */
+    public FrameActivity frameActivity;
 
     public FlipClickListener(BlendActivity blendActivity) {
         this.activity = blendActivity;
     }
-
-    /** The frame screen's flip; only type 1 (FrameActivity) is passed. */
-    public FrameActivity frameActivity;
 
     public FlipClickListener(FrameActivity frameActivity, int type) {
         this.activity = null;

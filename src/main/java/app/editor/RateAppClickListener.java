@@ -44,7 +44,7 @@ public final class RateAppClickListener implements View.OnClickListener {
 
             }
         }
-        // The dialog closes on every path, including when an ad was shown.
+        // The dialog closes on every path, including when another app is on top.
         dialog.cancel();
         dialog.dismiss();
     }

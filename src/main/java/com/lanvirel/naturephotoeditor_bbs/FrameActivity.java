@@ -680,8 +680,8 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
         public void onClick(View v) {
 
             frameButtons[0].setBackgroundResource(0);
-            // The tag is the zero-based button index, and selectedFrameId is set from it before
-            // centerImage reads it.
+            // selectedFrameId is the one-based frame number (the zero-based tag + 1) that
+            // centerImage and the frame_N drawable use.
             selectedFrameId = (Integer)v.getTag() + 1;
             ImageButton currentbtn=(ImageButton)v;
 

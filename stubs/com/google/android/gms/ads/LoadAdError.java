@@ -1,22 +1,6 @@
-// Stand-in for Google Mobile Ads' LoadAdError (decision 4): why a load failed.
+// Stand-in for Google Mobile Ads' LoadAdError (decision 4): why a load failed; the stand-in's
+// loads all fail with "no fill", and the project reads nothing from it.
 package com.google.android.gms.ads;
 
 public class LoadAdError {
-    /** The SDK's code for "no ad to show". */
-    public static final int ERROR_CODE_NO_FILL = 3;
-    private final int code;
-    private final String message;
-
-    public LoadAdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }
