@@ -6,7 +6,7 @@ import com.lanvirel.naturephotoeditor_bbs.BlendActivity;
 import com.lanvirel.naturephotoeditor_bbs.EraserActivity;
 
 /**
- * Opens EraserActivity with the image and sub category, unless an interstitial shows.
+ * Opens EraserActivity with the image and sub category, unless another app is on top.
  */
 public final class EraserLaunchTask implements Runnable {
     public final BlendActivity activity;

@@ -11,7 +11,7 @@ import android.view.View;
 import com.lanvirel.naturephotoeditor_bbs.ShareActivity;
 
 /**
- * Saves the first-time marker, then opens the store page unless an interstitial shows.
+ * Saves the first-time marker, then opens the store page unless another app is on top.
  */
 public final class RateAppClickListener implements View.OnClickListener {
     public final ShareActivity activity;
