@@ -45,8 +45,8 @@ public abstract class EdgeTouchTracker extends TouchGestureDetector {
 
         // Pointer 1 has no raw coordinates of its own. Its screen position is estimated by adding
         // pointer 0's raw-minus-local offset to pointer 1's local coordinates.
-        final float edgeX2 = calculateSecond(event.getX() - event.getRawX(), 1, event.getPointerCount(), event::getX);
-        final float edgeY2 = calculateSecond(event.getY() - event.getRawY(), 1, event.getPointerCount(), event::getY);
+        final float edgeX2 = calculateSecond(event.getRawX() - event.getX(), 1, event.getPointerCount(), event::getX);
+        final float edgeY2 = calculateSecond(event.getRawY() - event.getY(), 1, event.getPointerCount(), event::getY);
 
         boolean p1 = false, p2 = false;
         if (edgeX < edge || edgeY < edge || edgeX > rightSlopEdge || edgeY > bottomSlopEdge) {

@@ -164,6 +164,24 @@ public class FrameActivityTest {
         assertFalse(visible(R.id.framescroll_parent));
     }
 
+    /** Rule: in a view 100 px below the screen top, the second finger's screen y is its view y + 100,
+     *  so a turn with that finger 50 px down the view is no edge touch and rotates the photo. */
+    @Test
+    public void aTurnInAViewBelowTheScreenTopIsNoEdgeTouch() throws Exception {
+        open();
+        float[][] moves = {{160, 200}, {160, 200, 160, 50}, {155, 195, 165, 55}, {107, 178, 213, 72}};
+        int[] actions = {DOWN, MotionEvent.ACTION_POINTER_DOWN | 0x100, MOVE, MOVE};
+        for (int i = 0; i < moves.length; i++) {
+            float[] raw = moves[i].clone();
+            for (int k = 1; k < raw.length; k += 2) raw[k] += 100;
+            MotionEvent e = TestSupport.touchEvent(0, actions[i], raw);
+            e.offsetLocation(0, -100);
+            a.findViewById(R.id.bottom_image).dispatchTouchEvent(e);
+        }
+        float[] m = matrix();
+        assertEquals(45, Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X])), 1);
+    }
+
     @Test
     public void frameTabTogglesTheStripAndAThumbnailPutsItsFrameOnTopAndCentresThePhoto() throws Exception {
         open();
