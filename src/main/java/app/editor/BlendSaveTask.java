@@ -47,7 +47,8 @@ public final class BlendSaveTask implements Runnable {
         } finally {
             try {
                 // If the FileOutputStream constructor threw, fos is still null here.
-                fos.close();
+                if (fos != null)
+                    fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

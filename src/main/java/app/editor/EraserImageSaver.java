@@ -45,7 +45,9 @@ public class EraserImageSaver implements Runnable {
             try {
                 // Throws NullPointerException if the stream failed to open, since outputStream is
                 // then still null.
-                outputStream.close();
+                // The null check skips the close then.
+                if (outputStream != null)
+                    outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -50,7 +50,9 @@ public final class RootViewSaver implements Runnable { public final EditActivity
             try {
                 // If the stream never opened, outputStream is still null here and close() throws a
                 // NullPointerException out of the finally block.
-                outputStream.close();
+                // The null check skips the close then.
+                if (outputStream != null)
+                    outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

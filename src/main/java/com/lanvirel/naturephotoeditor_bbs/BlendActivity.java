@@ -207,6 +207,11 @@ public class BlendActivity extends BaseActivity implements
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
+		// The screen closes when the file is missing or cannot be decoded.
+		if (originalBmp == null) {
+			finish();
+			return;
+		}
 		// scaleToFit needs a non-null bitmap, so this relies on temp_img.png having been decoded
 		// above.
 		originalBmp = scaleToFit(originalBmp, screenWidth,screenHeight);

@@ -184,6 +184,11 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
 
             e.printStackTrace();
         }
+        // The screen closes when the file is missing or cannot be decoded.
+        if (originalBitmap == null) {
+            finish();
+            return;
+        }
 
         originalBitmap = scaleBitmapToFit(originalBitmap, screen_width, screen_height);
 

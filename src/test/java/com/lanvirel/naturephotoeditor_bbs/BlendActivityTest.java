@@ -327,4 +327,16 @@ public class BlendActivityTest {
         assertFalse(a.progressDialog.isShowing());
         assertFalse(tinted(a, a.doneButton, a.doneBtnText));
     }
+
+    /** A missing photo closes the screen; Done ends its dialog when temp_img.png cannot be written. */
+    @Test
+    public void missingPhotoClosesTheScreenAndAnUnwritableDoneDoesNotCrash() throws Exception {
+        Intent intent = new Intent(ctx, BlendActivity.class).putExtra("image_Uri", ctx.getDir("empty", 0).toString());
+        assertTrue(Robolectric.buildActivity(BlendActivity.class, intent).create().get().isFinishing());
+        BlendActivity a = open();
+        TestSupport.blockWrite(ctx, "NaturePhotoFrame", "temp_img.png");
+        a.doneButton.performClick();
+        TestSupport.idle(1000);
+        assertFalse(a.progressDialog.isShowing());
+    }
 }

@@ -335,6 +335,22 @@ public class EditActivityTest {
         assertEquals(BLUE, saved.getPixel((int) p[2], (int) p[3]));
     }
 
+    /** A missing photo closes the screen; Eraser and Done end their dialog when their file cannot be written. */
+    @Test
+    public void missingPhotoClosesTheScreenAndUnwritableFilesDoNotCrash() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(ctx, EditActivity.class).putExtra("image_Uri", ctx.getDir("empty", 0).toString());
+        assertTrue(Robolectric.buildActivity(EditActivity.class, intent).create().get().isFinishing());
+        EditActivity a = open();
+        TestSupport.blockWrite(a, "NaturePhotoFrame", "temp_img1.png");
+        a.eraser_btn.performClick();
+        assertTrue(TestSupport.waitFor(() -> !a.progressDialog.isShowing()));
+        TestSupport.blockWrite(a, "NaturePhotoFrame", "temp_img.png");
+        a.done_btn.performClick();
+        TestSupport.idle(1000);
+        assertFalse(a.progressDialog.isShowing());
+    }
+
     @Test
     public void anotherAppOnTopOpensNeitherEraserNorEffects() throws Exception {
         EditActivity a = open();

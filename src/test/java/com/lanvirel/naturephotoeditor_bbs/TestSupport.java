@@ -43,6 +43,13 @@ final class TestSupport {
         return folder;
     }
 
+    /** Puts a folder where a screen writes dir/name, so opening that file for writing fails. */
+    static void blockWrite(Context context, String dir, String name) {
+        File file = new File(context.getDir(dir, Context.MODE_PRIVATE), name);
+        file.delete();
+        file.mkdir();
+    }
+
     /**
      * Registers an outside camera app for IMAGE_CAPTURE. FileProvider keeps its parsed roots in a
      * static cache that outlives a test, while each test has its own external-files folder, so the
