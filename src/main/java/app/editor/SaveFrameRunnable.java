@@ -61,7 +61,9 @@ public final class SaveFrameRunnable implements Runnable {
             try {
                 // If the FileOutputStream constructor threw, outputStream is still null and this
                 // close throws NullPointerException.
-                outputStream.close();
+                // The null check skips the close then.
+                if (outputStream != null)
+                    outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

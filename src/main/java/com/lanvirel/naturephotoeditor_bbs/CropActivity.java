@@ -395,7 +395,9 @@ public class CropActivity extends BaseActivity {
                                 // If the constructor above threw, fos is still null here, and
                                 // close() throws a NullPointerException that the catch below does
                                 // not handle.
-                                fos.close();
+                                // The null check skips the close then.
+                                if (fos != null)
+                                    fos.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

@@ -536,6 +536,11 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+        // The screen closes when the file is missing or cannot be decoded.
+        if (Originalimage == null) {
+            finish();
+            return;
+        }
         // The photo must fit within the screen width less 60 dp and the screen height less the
         // action bar. For example, a 1080 px wide screen at density 3 gives a width bound of 1080
         // - 180 = 900 px.

@@ -150,4 +150,14 @@ public class CropActivityTest {
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
     }
+
+    @Test
+    public void doneThatCannotWriteItsFileDoesNotCrash() throws Exception {
+        CropActivity crop = open().get();
+        pick(crop, Activity.RESULT_OK, 300, 200);
+        TestSupport.blockWrite(crop, "NaturePhotoFrame", "temp_img.png");
+        crop.findViewById(R.id.done).performClick();
+        TestSupport.idle(400);
+        assertFalse(crop.progressDialog.isShowing());
+    }
 }

@@ -302,6 +302,20 @@ public class FrameActivityTest {
         assertEquals(Color.RED, saved.getPixel((int) p[0], (int) p[1]));
     }
 
+    /** A missing photo closes the screen; Done ends its dialog when temp_img.png cannot be written. */
+    @Test
+    public void missingPhotoClosesTheScreenAndAnUnwritableDoneDoesNotCrash() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        Intent i = new Intent(c, FrameActivity.class).putExtra("imagesel_Uri", c.getDir("empty", 0).getAbsolutePath());
+        assertTrue(Robolectric.buildActivity(FrameActivity.class, i).create().get().isFinishing());
+        open();
+        TestSupport.blockWrite(a, "NaturePhotoFrame", "temp_img.png");
+        click(R.id.done_btn);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.idle(1000);
+        assertFalse(progress.isShowing());
+    }
+
     @Test
     public void backShowsTheExitDialogNoHidesItYesCloses() throws Exception {
         open();
