@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
@@ -65,9 +66,11 @@ public final class ShareImageSaveTask implements Runnable {
             try {
                 FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(activity.savedImageUri);
                 finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-
-            } catch (FileNotFoundException e) {
+                fos.close();
+            } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing was saved, so the share screen is not opened.
+                activity.savedImageUri = null;
             }
             System.out.println("#### savedImageUri >Q " + activity.savedImageUri);
 
@@ -95,17 +98,19 @@ public final class ShareImageSaveTask implements Runnable {
                 try {
                     FileOutputStream out = new FileOutputStream(file);
                     finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-
+                    out.close();
+                    ContentValues image = new ContentValues(3);
+                    image.put(MediaStore.Images.Media.TITLE, "NaturePhotoFrame");
+                    image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    image.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+                    // savedImageUri is a file Uri here and a content Uri on API 29 and up;
+                    // ShareActivity gets either one as a string.
+                    activity.savedImageUri = Uri.fromFile(file.getAbsoluteFile());
+                    activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    activity.savedImageUri = null;
                 }
-                ContentValues image = new ContentValues(3);
-                image.put(MediaStore.Images.Media.TITLE, "NaturePhotoFrame");
-                image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                image.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-                // savedImageUri is a file Uri here and a content Uri on API 29 and up;
-                // ShareActivity gets either one as a string.
-                activity.savedImageUri = Uri.fromFile(file.getAbsoluteFile());
-                activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
             }
         }
 
@@ -128,7 +133,9 @@ public final class ShareImageSaveTask implements Runnable {
             isInBackground = false;
         }
         // Does not start the share screen while another app is in front.
-        if (!isInBackground) {
+        if (imageUri == null) {
+            Toast.makeText(activity, "Image could not be saved", Toast.LENGTH_SHORT).show();
+        } else if (!isInBackground) {
             Intent i = new Intent(activity, ShareActivity.class);
             i.putExtra("imageToShare-uri", imageUri.toString());
             System.out.println("Image sending" + imageUri);

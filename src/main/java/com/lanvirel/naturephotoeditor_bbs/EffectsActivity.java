@@ -128,12 +128,17 @@ public class EffectsActivity extends BaseActivity {
 
         try {
             // Expects a directory path in the "frame_image" extra and reads temp_img.png from it.
-            // If the file is missing, originalBitmap stays null and the copy below throws.
+            // If the file is missing or cannot be decoded, the screen closes.
             File f = new File(imagepath, "temp_img.png");
             originalBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        }
+        if (originalBitmap == null) {
+            loadingDialog.dismiss();
+            finish();
+            return;
         }
 
         editedBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);

@@ -20,6 +20,15 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import java.io.File;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Build;
+import android.os.Environment;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -204,5 +213,55 @@ public class EffectsActivityTest {
         assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() * 3 / 4, saved.getHeight() * 3 / 5));
         assertFalse(a.progressDialog.isShowing());
         assertEquals(Color.WHITE, textColor(R.id.save_btn_text));
+    }
+
+    @Test
+    public void missingPhotoClosesTheScreenAndItsLoadingDialog() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EffectsActivity.class)
+                .putExtra("frame_image", RuntimeEnvironment.getApplication().getDir("empty", 0).getAbsolutePath());
+        a = Robolectric.buildActivity(EffectsActivity.class, i).create().get();
+        assertTrue(a.isFinishing());
+        assertFalse(a.loadingDialog.isShowing());
+    }
+
+    /** Save closes the stream it wrote; a save that stores nothing says so and opens no Share, on both storage paths. */
+    @Test
+    public void saveClosesItsStreamAndAFailedSaveOpensNoShare() throws Exception {
+        open(true);
+        boolean[] closed = {false};
+        shadowOf(a.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"),
+                new FileOutputStream(File.createTempFile("saved", ".png")) {
+                    @Override public void close() throws IOException { closed[0] = true; super.close(); }
+                });
+        a.findViewById(R.id.save_btn).performClick();
+        TestSupport.idle(1100);
+        assertTrue(closed[0]);
+        assertNotNull(shadowOf(a).getNextStartedActivity());
+
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] sa, String o) { return null; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] sa) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] sa) { return 0; }
+        });
+        a.findViewById(R.id.save_btn).performClick();
+        TestSupport.idle(1100);
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.progressDialog.isShowing());
+
+        // Below API 29 the picture goes to a folder that a plain file already holds, so it cannot be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "NaturePhotoFrame").createNewFile());
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            a.findViewById(R.id.save_btn).performClick();
+            TestSupport.idle(1100);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(2, shadowOf(a.getContentResolver()).getInsertStatements().size());
     }
 }
