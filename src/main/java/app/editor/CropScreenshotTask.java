@@ -53,7 +53,8 @@ public class CropScreenshotTask implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                fileOutputStream.close();
+                if (fileOutputStream != null)
+                    fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -62,6 +62,7 @@ public class CropView extends BaseActivity {
 	public int animationDelay = 2200;
 	public Handler animationHandler = new Handler();
 	public String manufacturer;
+	public Timer orientationTimer;
 	
 	public Runnable animationRunnable = new Runnable() {
 		public void run() {
@@ -98,9 +99,10 @@ public class CropView extends BaseActivity {
 		paint.setMaskFilter(new BlurMaskFilter(40, BlurMaskFilter.Blur.NORMAL));
 		paint.setAntiAlias(true);
 
-		// The path starts at (0,0) because no moveTo precedes the first lineTo, so the outline
+		// The path opens with a moveTo; without it the path starts at (0,0), and the outline
 		// always includes a segment from the top-left corner to the first traced point.
 		Path path = new Path();
+		path.moveTo(CropView2.points.get(0).x, CropView2.points.get(0).y);
 		for (int i = 0; i < CropView2.points.size(); i++) {
 			path.lineTo(CropView2.points.get(i).x, CropView2.points.get(i).y);
 
@@ -555,10 +557,11 @@ public class CropView extends BaseActivity {
 	}
 	@Override
 	public void onResume() {
-		// A new Timer is created on every resume and is never cancelled, so each resume adds
+		// A new Timer is created on every resume and cancelled in onPause, so no resume adds
 		// another task that keeps running. setRequestedOrientation is called here from the timer
 		// thread, not from the UI thread.
 		Timer t = new Timer();
+		orientationTimer = t;
 		 
 		//Set the schedule function and rate
 		t.scheduleAtFixedRate(new TimerTask() {
@@ -575,6 +578,12 @@ public class CropView extends BaseActivity {
 		//Set the amount of time between each execution (in milliseconds)
 		300);
 		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		orientationTimer.cancel();
+		super.onPause();
 	}
 
 }

@@ -3,6 +3,7 @@ package com.lanvirel.naturephotoeditor_bbs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +19,14 @@ import android.view.View;
 import android.widget.ImageView;
 import app.editor.CropView2;
 import java.io.File;
+import java.util.Timer;
+import java.util.TimerTask;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -158,5 +162,35 @@ public class CropViewTest {
         assertEquals(100, shown.getWidth());
         assertEquals(28, shown.getHeight());
         assertEquals(View.VISIBLE, crop.magnifierImage.getVisibility());
+    }
+
+    /** Rule: the mask starts at the first traced point, so a trace begun left of the photo adds no wedge from (0,0). */
+    @Test
+    public void traceBegunOutsideThePhotoCutsNoWedgeFromTheCorner() throws Exception {
+        CropView crop = open("background", 200, 300);
+        View v = crop.cropDrawView;
+        touch(v, MotionEvent.ACTION_DOWN, -30, 150);
+        for (int x = 20; x <= 200; x += 20) touch(v, MotionEvent.ACTION_MOVE, x, 150);
+        for (int y = 175; y <= 300; y += 25) touch(v, MotionEvent.ACTION_MOVE, 200, y);
+        for (int x = 160; x >= 20; x -= 40) touch(v, MotionEvent.ACTION_MOVE, x, 300);
+        touch(v, MotionEvent.ACTION_UP, 20, 200);
+        crop.findViewById(R.id.done).performClick();
+        TestSupport.idle(500);
+        assertEquals(0, Color.alpha(crop.croppedBitmap.getPixel(2, 60)));
+        assertEquals(255, Color.alpha(crop.croppedBitmap.getPixel(100, 220)));
+    }
+
+    /** Each resume starts one orientation timer and each pause cancels it; a crop that cannot be saved does not crash. */
+    @Test
+    public void pauseCancelsTheOrientationTimerAndAnUnwritableCropDoesNotCrash() throws Exception {
+        Intent intent = new Intent(context, CropView.class).putExtra("sub_category", "background")
+                .putExtra("imagesel_Uri", TestSupport.writePhoto(context, "NaturePhotoFrame", "temp_img.png", 200, 300).getAbsolutePath());
+        ActivityController<CropView> c = Robolectric.buildActivity(CropView.class, intent).setup();
+        Timer first = c.get().orientationTimer;
+        c.pause().resume();
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() { public void run() { } }, 0));
+        TestSupport.blockWrite(context, "NaturePhotoFrame", "temp_img.png");
+        cutOut(c.get());
+        c.pause();
     }
 }

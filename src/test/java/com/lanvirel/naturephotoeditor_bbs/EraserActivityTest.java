@@ -295,6 +295,13 @@ public class EraserActivityTest {
     }
 
     @Test
+    public void doneWhenItsFileCannotBeWrittenDoesNotCrash() throws Exception {
+        TestSupport.blockWrite(ctx, "EraserActivity", "temp_img_era.png");
+        act.doneButton.performClick();
+        TestSupport.idle(1000);
+    }
+
+    @Test
     public void backAsksFirstNoStaysYesReturns95() {
         act.onBackPressed();
         assertEquals(View.VISIBLE, act.dialogBoxLayout.getVisibility());
