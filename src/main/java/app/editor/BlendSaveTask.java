@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lanvirel.naturephotoeditor_bbs.BlendActivity;
 import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
@@ -44,6 +45,11 @@ public final class BlendSaveTask implements Runnable {
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing usable was written, so the effects screen is not opened.
+            Toast.makeText(activity, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            activity.progressDialog.dismiss();
+            activity.resetToolbarColors();
+            return;
         } finally {
             try {
                 // If the FileOutputStream constructor threw, fos is still null here.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
 import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
@@ -41,6 +42,11 @@ public final class DualFrameSaveTask implements Runnable {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         } catch (Exception exception) {
             exception.printStackTrace();
+            // Nothing usable was written, so the effects screen is not opened.
+            Toast.makeText(dualFrameActivity, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            dualFrameActivity.progressDialog.dismiss();
+            dualFrameActivity.resetToolbarColors();
+            return;
         } finally {
             if (stream != null) {
                 try {

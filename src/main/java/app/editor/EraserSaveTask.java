@@ -92,6 +92,11 @@ public final class EraserSaveTask implements Runnable {
             croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing usable was written, so no result is returned.
+            UiUtils.tintButton(eraserActivity, R.color.transparent_clr, eraserActivity.doneButton);
+            TextColorUtils.setTextColorRes(eraserActivity, R.color.unselected, eraserActivity.doneText);
+            Toast.makeText(eraserActivity, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
         } finally {
             try {
                 if (fileOutputStream != null)

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.lanvirel.naturephotoeditor_bbs.EditActivity;
 import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
@@ -46,6 +47,11 @@ public final class RootViewSaver implements Runnable { public final EditActivity
             captureView.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
         } catch (Exception e2) {
             e2.printStackTrace();
+            // Nothing usable was written, so the effects screen is not opened.
+            Toast.makeText(editActivity, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            editActivity.progressDialog.dismiss();
+            editActivity.resetToolbarColors();
+            return;
         } finally {
             try {
                 // If the stream never opened, outputStream is still null here and close() throws a

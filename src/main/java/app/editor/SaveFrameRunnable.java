@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
 import com.lanvirel.naturephotoeditor_bbs.FrameActivity;
@@ -57,6 +58,11 @@ public final class SaveFrameRunnable implements Runnable {
             mutableBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing usable was written, so the effects screen is not opened.
+            Toast.makeText(this.activity, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            this.activity.saveProgressDialog.dismiss();
+            this.activity.resetToolbarColors();
+            return;
         } finally {
             try {
                 // If the FileOutputStream constructor threw, outputStream is still null and this
