@@ -69,7 +69,9 @@ public final class ShareImageSaveTask implements Runnable {
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                // Nothing was saved, so the share screen is not opened.
+                // Nothing was saved, so the empty entry goes and the share screen is not opened.
+                if (activity.savedImageUri != null)
+                    resolver.delete(activity.savedImageUri, null, null);
                 activity.savedImageUri = null;
             }
             System.out.println("#### savedImageUri >Q " + activity.savedImageUri);
@@ -101,7 +103,7 @@ public final class ShareImageSaveTask implements Runnable {
                     out.close();
                     ContentValues image = new ContentValues(3);
                     image.put(MediaStore.Images.Media.TITLE, "NaturePhotoFrame");
-                    image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                     image.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                     // savedImageUri is a file Uri here and a content Uri on API 29 and up;
                     // ShareActivity gets either one as a string.
