@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.lanvirel.naturephotoeditor_bbs.CropView;
 import com.lanvirel.naturephotoeditor_bbs.R;
@@ -51,6 +52,10 @@ public class CropScreenshotTask implements Runnable {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing usable was written, so no preview is shown.
+            Toast.makeText(cropView2, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            this.cropView.adLayout.setVisibility(4);
+            return;
         } finally {
             try {
                 if (fileOutputStream != null)
@@ -78,7 +83,13 @@ public class CropScreenshotTask implements Runnable {
                 cropView5.outputImageView.requestLayout();
                 File savedFile = new File(this.cropView.imageUri, "temp_img.png");
                 try {
-                    this.cropView.outputImageView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(savedFile)));
+                    FileInputStream imageStream = new FileInputStream(savedFile);
+                    this.cropView.outputImageView.setImageBitmap(BitmapFactory.decodeStream(imageStream));
+                    try {
+                        imageStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }

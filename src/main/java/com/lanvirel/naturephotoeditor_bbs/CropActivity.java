@@ -69,6 +69,7 @@ public class CropActivity extends BaseActivity {
                 System.out.println("#### photoFile " + photoFile);
             } catch (IOException ex) {
                 // Error occurred while creating the File
+                Toast.makeText(this, "Camera file could not be created", Toast.LENGTH_SHORT).show();
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
@@ -156,6 +157,7 @@ public class CropActivity extends BaseActivity {
                         // button bar. For example, at density 3 on a 1080x2340 screen the box is
                         // 1080x2190.
                         sourceBitmap = scaleBitmap(sourceBitmap, phoneWidth, phoneHeight - factor);
+                        imageStream.close();
 
                         // Bitmaps of 10 px or less on either side are rejected. This covers tiny
                         // thumbnails and images that scaled down to almost nothing.
@@ -205,6 +207,7 @@ public class CropActivity extends BaseActivity {
                         }
 
                         Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
 
                         sourceBitmap = bitmap;
                     }
@@ -255,6 +258,7 @@ public class CropActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
                     sourceBitmap = bitmap;
                     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                     int phoneWidth = displayMetrics.widthPixels;
@@ -390,6 +394,11 @@ public class CropActivity extends BaseActivity {
                             cropped.compress(Bitmap.CompressFormat.PNG, 100, fos);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // Nothing usable was written, so no result is delivered.
+                            Toast.makeText(CropActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                            progressDialog.dismiss();
+                            doneButton.setTextColor(getResources().getColor(R.color.white));
+                            return;
                         } finally {
                             try {
                                 // If the constructor above threw, fos is still null here, and
