@@ -33,6 +33,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -704,15 +705,22 @@ public class DualFrameActivity extends BaseActivity {
             String stringExtra = intent.getStringExtra("imagesel_Uri");
             try {
                 // Reads temp_img.png from the directory named in the "imagesel_Uri" extra. If the
-                // file is missing, the exception is only printed, and loadedBitmap keeps whatever
+                // file is missing, nothing is placed and loadedBitmap keeps whatever
                 // it held before. If decoding returns null, scaleToFit finishes the activity.
-                this.loadedBitmap = BitmapFactory.decodeStream(new FileInputStream(new File(stringExtra, "temp_img.png")));
+                FileInputStream imageStream = new FileInputStream(new File(stringExtra, "temp_img.png"));
+                this.loadedBitmap = BitmapFactory.decodeStream(imageStream);
+                try {
+                    imageStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 Bitmap decoded = this.loadedBitmap;
                 int width = this.screenWidth;
                 int height = this.screenHeight;
                 this.loadedBitmap = scaleToFit(decoded, width, height);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             if (selectedSide.equals("left")) {
                 this.addLeftButton.setVisibility(4);
