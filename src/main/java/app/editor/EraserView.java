@@ -429,9 +429,9 @@ public class EraserView extends View implements View.OnTouchListener {
                         new UndoSaveTask().execute();
                         invalidate();
                     }
-                    setControlsVisible(true);
                 } catch (Exception e) {
                 }
+                setControlsVisible(true);
             }
         } else if (EraserActivity.zoomMode) {
             scaleDetector.onTouchEvent(event);

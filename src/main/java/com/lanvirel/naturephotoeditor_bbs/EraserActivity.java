@@ -27,6 +27,7 @@ import base.BaseActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -188,6 +189,11 @@ public class EraserActivity extends BaseActivity {
             File file1 = new File(imagePath, "temp_img1.png");
             is = new FileInputStream(file1);
             bitmap = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
