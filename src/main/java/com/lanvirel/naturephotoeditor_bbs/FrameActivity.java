@@ -38,6 +38,7 @@ import base.BaseActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,7 +124,13 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 			String erasedImagePath = data.getStringExtra("erase_image");
 			try {
 				File f = new File(erasedImagePath, "temp_img_era.png");
-				Originalimage = BitmapFactory.decodeStream(new FileInputStream(f));
+				FileInputStream imageStream = new FileInputStream(f);
+				Originalimage = BitmapFactory.decodeStream(imageStream);
+				try {
+					imageStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -182,11 +189,11 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 			mFocusY += d.y;
 			if(mFocusX <= 0.0f)
 				mFocusX=0.0f;
-			else if(mFocusY <= 0.0f)
+			if(mFocusY <= 0.0f)
 				mFocusY= 0.0f;
-			else if(mFocusX > screenWidth)
+			if(mFocusX > screenWidth)
 				mFocusX=screenWidth;
-			else if(mFocusY > (screenHeight - 200))
+			if(mFocusY > (screenHeight - 200))
 				mFocusY= (screenHeight - 200);
 
 			return true;
@@ -532,7 +539,13 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
             String mypath="temp_img.png";
 
             File f = new File(uri,mypath);
-            Originalimage = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream imageStream = new FileInputStream(f);
+            Originalimage = BitmapFactory.decodeStream(imageStream);
+            try {
+                imageStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
