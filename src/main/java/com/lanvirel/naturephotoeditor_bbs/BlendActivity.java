@@ -66,6 +66,7 @@ import touch.FadingEdgeTouchListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -202,7 +203,13 @@ public class BlendActivity extends BaseActivity implements
 		String path =getIntent().getStringExtra("image_Uri");
 		try {
 			File f=new File(path, "temp_img.png");
-			originalBmp= BitmapFactory.decodeStream(new FileInputStream(f));
+			FileInputStream imageStream = new FileInputStream(f);
+			originalBmp= BitmapFactory.decodeStream(imageStream);
+			try {
+				imageStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -507,7 +514,13 @@ public class BlendActivity extends BaseActivity implements
 				String path =data.getStringExtra("erase_image");
 				try {
 					File f=new File(path, "temp_img_era.png");
-					originalBmp= BitmapFactory.decodeStream(new FileInputStream(f));
+					FileInputStream imageStream = new FileInputStream(f);
+					originalBmp= BitmapFactory.decodeStream(imageStream);
+					try {
+						imageStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();

@@ -39,6 +39,7 @@ import app.editor.CropView2;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -243,7 +244,13 @@ public class CropView extends BaseActivity {
 		
 		try {
 			File f=new File(imageFolder,"temp_img.png");
-			originalBitmap=BitmapFactory.decodeStream(new FileInputStream(f));
+			FileInputStream imageStream = new FileInputStream(f);
+			originalBitmap=BitmapFactory.decodeStream(imageStream);
+			try {
+				imageStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

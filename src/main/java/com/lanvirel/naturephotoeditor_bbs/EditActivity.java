@@ -49,6 +49,7 @@ import base.BaseActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -179,7 +180,13 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
         try {
             // image_Uri names a directory, and the photo is read from temp_img.png inside it.
             File f = new File(image_uri, "temp_img.png");
-            originalBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream imageStream = new FileInputStream(f);
+            originalBitmap = BitmapFactory.decodeStream(imageStream);
+            try {
+                imageStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } catch (FileNotFoundException e) {
 
             e.printStackTrace();
@@ -771,7 +778,13 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
 
                 try {
                     File f = new File(erase_path, "temp_img_era.png");
-                    originalBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                    FileInputStream imageStream = new FileInputStream(f);
+                    originalBitmap = BitmapFactory.decodeStream(imageStream);
+                    try {
+                        imageStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 } catch (FileNotFoundException e) {
 
                     e.printStackTrace();

@@ -30,6 +30,7 @@ import base.BaseActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import app.editor.ActivityToggleClick;
 import app.editor.BlendSaveClick;
@@ -130,7 +131,13 @@ public class EffectsActivity extends BaseActivity {
             // Expects a directory path in the "frame_image" extra and reads temp_img.png from it.
             // If the file is missing or cannot be decoded, the screen closes.
             File f = new File(imagepath, "temp_img.png");
-            originalBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream imageStream = new FileInputStream(f);
+            originalBitmap = BitmapFactory.decodeStream(imageStream);
+            try {
+                imageStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
