@@ -35,12 +35,13 @@ public final class EraserSaveTask implements Runnable {
             // Find the bounds of the non-transparent area
             int left = 0;
             // A column is only found if it has a non-zero pixel; 0 is also the "not found" value,
-            // so an opaque column 0 is treated the same as none.
+            // and the labelled break ends the scan at the first such column, column 0 included.
+            leftScan:
             for (int x = 0; x < width && left == 0; x++) {
                 for (int y = 0; y < height; y++) {
                     if (erasedBitmap.getPixel(x, y) != 0) {
                         left = x;
-                        break;
+                        break leftScan;
                     }
                 }
             }
@@ -55,11 +56,12 @@ public final class EraserSaveTask implements Runnable {
                 }
             }
             int top = 0;
+            topScan:
             for (int y = 0; y < height && top == 0; y++) {
                 for (int x = 0; x < width; x++) {
                     if (erasedBitmap.getPixel(x, y) != 0) {
                         top = y;
-                        break;
+                        break topScan;
                     }
                 }
             }

@@ -121,7 +121,7 @@ public class CropView extends BaseActivity {
 		canvas.drawBitmap(originalBitmap, 0, 0, paint);
 
 		// Zero means "not found yet" in the four scans below. A real edge at column 0 or row 0
-		// therefore cannot stop its scan, which keeps going to the next non-transparent column or
+		// still stops its scan: the labelled break leaves both loops and keeps that column or
 		// row.
 		int leftBound = 0;
 	    int rightBound = 0;
@@ -135,11 +135,12 @@ public class CropView extends BaseActivity {
 	    int imgWidth  = bmap.getWidth();
 
 	    //-- [1] left bound --
+	    leftScan:
 	    for(int x = 0; x < imgWidth && leftBound == 0; x++){
 	        for(int y = 0; y < imgHeight; y++){
 	            if(bmap.getPixel(x, y) != Color.TRANSPARENT){
 	                leftBound = x;
-	                break;
+	                break leftScan;
 	            }
 	        }
 	    }
@@ -155,11 +156,12 @@ public class CropView extends BaseActivity {
 	    }
 
 	    //-- [3] top bound --
+	    topScan:
 	    for(int y = 0; y < imgHeight && topBound == 0; y++){
 	        for(int x = 0; x < imgWidth; x++){
 	            if(bmap.getPixel(x, y) != Color.TRANSPARENT){
 	                topBound = y;
-	                break;
+	                break topScan;
 	            }
 	        }
 	    }
