@@ -20,7 +20,6 @@ import com.lanvirel.naturephotoeditor_bbs.R;
 import com.lanvirel.naturephotoeditor_bbs.ShareActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
