@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Blend screen (issue 7), opened as CropView opens it. Screen 320x470 px at density 1. */
+/** The Blend screen, opened as CropView opens it. Screen 320x470 px at density 1. */
 @RunWith(RobolectricTestRunner.class)
 public class BlendActivityTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

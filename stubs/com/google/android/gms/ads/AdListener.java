@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdListener (decision 4): ad events; the default ignores them.
+// Stand-in for Google Mobile Ads' AdListener: ad events; the default ignores them.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdLoader (decision 4, no ad service): a load hands the native-ad
+// Stand-in for Google Mobile Ads' AdLoader (no ad service): a load hands the native-ad
 // listener one plain stand-in NativeAd, posted on the main looper like a real asynchronous load.
 package com.google.android.gms.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdRequest and its Builder (decision 4): a request with no targeting.
+// Stand-in for Google Mobile Ads' AdRequest and its Builder: a request with no targeting.
 package com.google.android.gms.ads;
 
 public class AdRequest {

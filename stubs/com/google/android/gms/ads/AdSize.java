@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdSize (decision 4): a banner size; the stand-in AdView shows no
+// Stand-in for Google Mobile Ads' AdSize: a banner size; the stand-in AdView shows no
 // banner, so it reads none.
 package com.google.android.gms.ads;
 

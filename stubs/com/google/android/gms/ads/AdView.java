@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' banner AdView (decision 4): every load answers "no fill" through
+// Stand-in for Google Mobile Ads' banner AdView: every load answers "no fill" through
 // the AdListener, posted on the main looper, and the view stays empty.
 package com.google.android.gms.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' InterstitialAd (decision 4): every load answers "no fill", posted
+// Stand-in for Google Mobile Ads' InterstitialAd: every load answers "no fill", posted
 // on the main looper, so no interstitial ever exists.
 package com.google.android.gms.ads.interstitial;
 

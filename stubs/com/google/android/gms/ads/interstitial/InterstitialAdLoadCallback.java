@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' InterstitialAdLoadCallback (decision 4): the outcome of
+// Stand-in for Google Mobile Ads' InterstitialAdLoadCallback: the outcome of
 // InterstitialAd.load.
 package com.google.android.gms.ads.interstitial;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' MediaView (decision 4): the ad's media slot; the stand-in ad has
+// Stand-in for Google Mobile Ads' MediaView: the ad's media slot; the stand-in ad has
 // no media, so it stays empty.
 package com.google.android.gms.ads.nativead;
 

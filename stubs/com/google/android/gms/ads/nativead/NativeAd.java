@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' NativeAd (decision 4): the one plain ad the stand-in AdLoader
+// Stand-in for Google Mobile Ads' NativeAd: the one plain ad the stand-in AdLoader
 // hands out; its texts say it is a stand-in, every other asset is absent (null).
 package com.google.android.gms.ads.nativead;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' NativeAdView (decision 4): the ad layout's root, which records
+// Stand-in for Google Mobile Ads' NativeAdView: the ad layout's root, which records
 // the view that shows each asset.
 package com.google.android.gms.ads.nativead;
 
