@@ -43,10 +43,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // Saving needs both images; each missing combination gives its own message.
                 if (dualFrameActivity.rightBitmap == null && dualFrameActivity.leftBitmap == null) {
-                    Toast.makeText(dualFrameActivity, "Please add right & left images to progress", 0).show();
+                    Toast.makeText(dualFrameActivity, "Please add right & left images to progress", Toast.LENGTH_SHORT).show();
                     dualFrameActivity.progressDialog.dismiss();
                 } else if (dualFrameActivity.rightBitmap == null) {
-                    Toast.makeText(dualFrameActivity, "Please add right image to progress", 0).show();
+                    Toast.makeText(dualFrameActivity, "Please add right image to progress", Toast.LENGTH_SHORT).show();
                     dualFrameActivity.progressDialog.dismiss();
                 } else if (dualFrameActivity.leftBitmap != null) {
                     dualFrameActivity.doneButton.setColorFilter(dualFrameActivity.getResources().getColor(R.color.selectedclr));
@@ -63,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // task runs.
                     dualFrameActivity.rootLayout.postDelayed(new DualFrameSaveTask(dualFrameActivity), 1000);
                 } else {
-                    Toast.makeText(dualFrameActivity, "Please add left image to progress", 0).show();
+                    Toast.makeText(dualFrameActivity, "Please add left image to progress", Toast.LENGTH_SHORT).show();
                     dualFrameActivity.progressDialog.dismiss();
                 }
                 break;

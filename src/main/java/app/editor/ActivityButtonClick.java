@@ -26,19 +26,19 @@ public final class ActivityButtonClick implements View.OnClickListener {
             case 0: {
                 BlendActivity blendActivity = (BlendActivity) this.activity;
                 blendActivity.resetToolbarColors();
-                BlendActivity.filterScrollView.setVisibility(4);
-                blendActivity.stckergrid.setVisibility(4);
+                BlendActivity.filterScrollView.setVisibility(View.INVISIBLE);
+                blendActivity.stckergrid.setVisibility(View.INVISIBLE);
                 // Toggles the options panel. Visibility 4 is INVISIBLE and 0 is VISIBLE. Only
                 // opening the panel also shows the secondary panel and highlights the options
                 // icon.
                 if (BlendActivity.optionsPanel.getVisibility() == 4) {
-                    BlendActivity.optionsPanel.setVisibility(0);
-                    BlendActivity.blendScrollLayout.setVisibility(0);
+                    BlendActivity.optionsPanel.setVisibility(View.VISIBLE);
+                    BlendActivity.blendScrollLayout.setVisibility(View.VISIBLE);
                     BlendActivity.toolsVisible = true;
                     blendActivity.blendButton.setColorFilter(blendActivity.getResources().getColor(R.color.selectedclr));
                     blendActivity.blendBtnText.setTextColor(blendActivity.getResources().getColor(R.color.selectedclr));
                 } else {
-                    BlendActivity.optionsPanel.setVisibility(4);
+                    BlendActivity.optionsPanel.setVisibility(View.INVISIBLE);
                 }
                 return;
             }
@@ -50,8 +50,8 @@ public final class ActivityButtonClick implements View.OnClickListener {
                 editActivity.resetToolbarColors();
                 editActivity.done_btn.setColorFilter(editActivity.getResources().getColor(R.color.selectedclr));
                 editActivity.done_btn_txt.setTextColor(editActivity.getResources().getColor(R.color.selectedclr));
-                editActivity.optionsScrollLayout.setVisibility(4);
-                editActivity.filterScrollView.setVisibility(4);
+                editActivity.optionsScrollLayout.setVisibility(View.INVISIBLE);
+                editActivity.filterScrollView.setVisibility(View.INVISIBLE);
                 // RootViewSaver runs one second later on the activity handler, after the panels
                 // above have been hidden.
                 editActivity.handler.postDelayed(new RootViewSaver(editActivity), 1000L);

@@ -33,9 +33,9 @@ public final class ActivityToggleClick implements View.OnClickListener {
                 }
                 blendActivity.doneButton.setColorFilter(blendActivity.getResources().getColor(R.color.selectedclr));
                 blendActivity.doneBtnText.setTextColor(blendActivity.getResources().getColor(R.color.selectedclr));
-                BlendActivity.optionsPanel.setVisibility(4);
-                BlendActivity.filterScrollView.setVisibility(4);
-                BlendActivity.blendScrollLayout.setVisibility(4);
+                BlendActivity.optionsPanel.setVisibility(View.INVISIBLE);
+                BlendActivity.filterScrollView.setVisibility(View.INVISIBLE);
+                BlendActivity.blendScrollLayout.setVisibility(View.INVISIBLE);
                 // Saving runs one second later, after the dialog is shown and the panels are
                 // hidden.
                 blendActivity.handler.postDelayed(new BlendSaveTask(blendActivity), 1000L);
@@ -48,12 +48,12 @@ public final class ActivityToggleClick implements View.OnClickListener {
                 effectsActivity.adjustText.setTextColor(effectsActivity.getResources().getColor(R.color.selectedclr));
                 // Hides the effects list, then toggles the adjust panel. Closing the panel also
                 // resets the toolbar highlight that was just set.
-                effectsActivity.filterScroll.setVisibility(4);
+                effectsActivity.filterScroll.setVisibility(View.INVISIBLE);
                 if (effectsActivity.adjustLayout.getVisibility() == 0) {
-                    effectsActivity.adjustLayout.setVisibility(4);
+                    effectsActivity.adjustLayout.setVisibility(View.INVISIBLE);
                     effectsActivity.resetToolbarColors();
                 } else {
-                    effectsActivity.adjustLayout.setVisibility(0);
+                    effectsActivity.adjustLayout.setVisibility(View.VISIBLE);
                 }
                 return;
             }

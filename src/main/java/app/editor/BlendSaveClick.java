@@ -35,10 +35,10 @@ public final class BlendSaveClick implements View.OnClickListener {
                 blendActivity.eraserButton.setClickable(false);
                 blendActivity.progressDialog = ProgressDialog.show(blendActivity, "Please Wait", "Image Is Processing");
                 blendActivity.resetToolbarColors();
-                BlendActivity.filterScrollView.setVisibility(4);
-                BlendActivity.blendScrollLayout.setVisibility(4);
-                BlendActivity.optionsPanel.setVisibility(4);
-                blendActivity.stckergrid.setVisibility(4);
+                BlendActivity.filterScrollView.setVisibility(View.INVISIBLE);
+                BlendActivity.blendScrollLayout.setVisibility(View.INVISIBLE);
+                BlendActivity.optionsPanel.setVisibility(View.INVISIBLE);
+                blendActivity.stckergrid.setVisibility(View.INVISIBLE);
                 blendActivity.eraserButton.setColorFilter(blendActivity.getResources().getColor(R.color.selectedclr));
                 blendActivity.eraserBtnText.setTextColor(blendActivity.getResources().getColor(R.color.selectedclr));
                 blendActivity.subCategory = "blend";
@@ -77,13 +77,13 @@ public final class BlendSaveClick implements View.OnClickListener {
                 effectsActivity.resetToolbarColors();
                 effectsActivity.filterButton.setColorFilter(effectsActivity.getResources().getColor(R.color.selectedclr));
                 effectsActivity.filterText.setTextColor(effectsActivity.getResources().getColor(R.color.selectedclr));
-                effectsActivity.adjustLayout.setVisibility(4);
+                effectsActivity.adjustLayout.setVisibility(View.INVISIBLE);
                 if (effectsActivity.filterScroll.getVisibility() == 0) {
                     // Closing the list also clears the toolbar highlight that was just set.
-                    effectsActivity.filterScroll.setVisibility(4);
+                    effectsActivity.filterScroll.setVisibility(View.INVISIBLE);
                     effectsActivity.resetToolbarColors();
                 } else {
-                    effectsActivity.filterScroll.setVisibility(0);
+                    effectsActivity.filterScroll.setVisibility(View.VISIBLE);
                 }
                 return;
             }

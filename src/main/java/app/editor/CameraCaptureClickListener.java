@@ -1,6 +1,7 @@
 package app.editor;
 
 import android.content.Intent;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -27,7 +28,7 @@ public final class CameraCaptureClickListener implements View.OnClickListener {
             int currentapiVersion = activity.apiVersion;
             PhotoEditorApp.adsEnabled = false;
             // On API 19 and below there is no output file; the camera returns its own result.
-            if (currentapiVersion <= 19) {
+            if (currentapiVersion <= Build.VERSION_CODES.KITKAT) {
                 Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                 activity.startActivityForResult(cameraIntent, 1888);
             } else {

@@ -1,6 +1,7 @@
 package app.editor;
 
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 
 import base.BaseActivity;
@@ -31,7 +32,7 @@ public final class CropCameraClickListener implements View.OnClickListener {
                     PhotoEditorApp.adsEnabled = false;
                     // On SDK 19 and lower, the system capture intent is used, with request code
                     // 1888 for the result. Newer versions go through openCamera.
-                    if (activity.sdkVersion <= 19) {
+                    if (activity.sdkVersion <= Build.VERSION_CODES.KITKAT) {
                         activity.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 1888);
                     } else {
                         activity.openCamera(view);

@@ -2,6 +2,7 @@ package app.editor;
 
 import android.graphics.Point;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Toast;
 
 import com.lanvirel.naturephotoeditor_bbs.CropView;
@@ -25,11 +26,11 @@ public class CropCompleteTask implements Runnable {
             CropView cropView = this.cropView;
             // The 500 ms delay gives the cropped layout time to draw before it is captured.
             new Handler().postDelayed(new CropScreenshotTask(cropView), 500L);
-            this.cropView.adLayout.setVisibility(0);
+            this.cropView.adLayout.setVisibility(View.VISIBLE);
             this.cropView.progressDialog.dismiss();
         } catch (Exception e) {
             Toast.makeText(this.cropView, "Please crop it properly", Toast.LENGTH_SHORT).show();
-            this.cropView.adLayout.setVisibility(4);
+            this.cropView.adLayout.setVisibility(View.INVISIBLE);
             this.cropView.progressDialog.dismiss();
         }
     }

@@ -54,7 +54,7 @@ public class CropScreenshotTask implements Runnable {
             e.printStackTrace();
             // Nothing usable was written, so no preview is shown.
             Toast.makeText(cropView2, "Image could not be saved", Toast.LENGTH_SHORT).show();
-            this.cropView.adLayout.setVisibility(4);
+            this.cropView.adLayout.setVisibility(View.INVISIBLE);
             return;
         } finally {
             try {
@@ -94,7 +94,7 @@ public class CropScreenshotTask implements Runnable {
                     e.printStackTrace();
                 }
                 this.cropView.progressText.setText("Cropped output image ");
-                this.cropView.progressBar.setVisibility(4);
+                this.cropView.progressBar.setVisibility(View.INVISIBLE);
                 this.cropView.useImageButton.setClickable(true);
                 CropView cropView6 = this.cropView;
                 View useImageLayout = cropView6.findViewById(R.id.use_image_layout);
@@ -105,7 +105,7 @@ public class CropScreenshotTask implements Runnable {
             this.cropView.ourImageView.setImageBitmap(null);
             return;
         }
-        this.cropView.adLayout.setVisibility(4);
+        this.cropView.adLayout.setVisibility(View.INVISIBLE);
         this.cropView.progressDialog.dismiss();
     }
 

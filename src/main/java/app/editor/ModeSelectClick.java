@@ -28,7 +28,7 @@ public final class ModeSelectClick implements View.OnClickListener {
             SelectionActivity selectionActivity = (SelectionActivity) this.activity;
             // Selects blend mode and shows the options layout.
             selectionActivity.frameMode = "blend";
-            selectionActivity.optionsLayout.setVisibility(0);
+            selectionActivity.optionsLayout.setVisibility(View.VISIBLE);
             return;
         }
     }

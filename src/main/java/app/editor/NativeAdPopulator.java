@@ -1,5 +1,6 @@
 package app.editor;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -42,9 +43,9 @@ public class NativeAdPopulator {
         // Missing optional fields are made INVISIBLE (4), so they still keep their space in the
         // layout.
         if (body == null) {
-            nativeAdView.getBodyView().setVisibility(4);
+            nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getBodyView().setVisibility(0);
+            nativeAdView.getBodyView().setVisibility(View.VISIBLE);
             TextView bodyView = (TextView) nativeAdView.getBodyView();
             // The value is fetched a second time for display.
             String bodyText = nativeAd.getBody();
@@ -53,9 +54,9 @@ public class NativeAdPopulator {
 
         String callToAction = nativeAd.getCallToAction();
         if (callToAction == null) {
-            nativeAdView.getCallToActionView().setVisibility(4);
+            nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getCallToActionView().setVisibility(0);
+            nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
             Button callToActionView = (Button) nativeAdView.getCallToActionView();
             String callToActionText = nativeAd.getCallToAction();
             callToActionView.setText(callToActionText);
@@ -63,18 +64,18 @@ public class NativeAdPopulator {
 
         if (nativeAd.getIcon() == null) {
             // A missing icon is GONE (8), unlike the other fields, so it frees its space.
-            nativeAdView.getIconView().setVisibility(8);
+            nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) nativeAdView.getIconView())
                     .setImageDrawable(nativeAd.getIcon().getDrawable());
-            nativeAdView.getIconView().setVisibility(0);
+            nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
 
         String price = nativeAd.getPrice();
         if (price == null) {
-            nativeAdView.getPriceView().setVisibility(4);
+            nativeAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getPriceView().setVisibility(0);
+            nativeAdView.getPriceView().setVisibility(View.VISIBLE);
             TextView priceView = (TextView) nativeAdView.getPriceView();
             String priceText = nativeAd.getPrice();
             priceView.setText(priceText);
@@ -82,9 +83,9 @@ public class NativeAdPopulator {
 
         String store = nativeAd.getStore();
         if (store == null) {
-            nativeAdView.getStoreView().setVisibility(4);
+            nativeAdView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getStoreView().setVisibility(0);
+            nativeAdView.getStoreView().setVisibility(View.VISIBLE);
             TextView storeView = (TextView) nativeAdView.getStoreView();
             String storeText = nativeAd.getStore();
             storeView.setText(storeText);
@@ -92,23 +93,23 @@ public class NativeAdPopulator {
 
         // The star rating is read directly from the ad; null means no rating is given.
         if (nativeAd.getStarRating() == null) {
-            nativeAdView.getStarRatingView().setVisibility(4);
+            nativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) nativeAdView.getStarRatingView())
                     .setRating(nativeAd.getStarRating().floatValue());
-            nativeAdView.getStarRatingView().setVisibility(0);
+            nativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
         String advertiser = nativeAd.getAdvertiser();
         if (advertiser == null) {
-            nativeAdView.getAdvertiserView().setVisibility(4);
+            nativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             TextView advertiserView = (TextView) nativeAdView.getAdvertiserView();
             String advertiserText = nativeAd.getAdvertiser();
             advertiserView.setText(advertiserText);
             // The advertiser view is made visible only after its text is set, the reverse of the
             // other fields.
-            nativeAdView.getAdvertiserView().setVisibility(0);
+            nativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         // Assign native ad object to the native view.

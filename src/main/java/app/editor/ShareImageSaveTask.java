@@ -50,7 +50,7 @@ public final class ShareImageSaveTask implements Runnable {
         int k = num.nextInt(10000);
         // API 29 and up uses MediaStore with RELATIVE_PATH; direct paths are not writable under
         // scoped storage.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             ContentResolver resolver = activity.getContentResolver();
             ContentValues contentValues = new ContentValues();

@@ -49,7 +49,7 @@ public final class StickerAddListener implements View.OnClickListener {
         int memoryLimit = maxMemoryMb / 10;
         // More than five views blocks adding, so at most six stickers can be added.
         if (activity.viewList.size() > 5) {
-            Toast.makeText(parent.editActivity, "Please remove some stickers to add New stickers", 0).show();
+            Toast.makeText(parent.editActivity, "Please remove some stickers to add New stickers", Toast.LENGTH_SHORT).show();
         } else {
             // Drawable names are "<prefix>_<n>" with n starting at 1; position 0 loads
             // "<prefix>_1".
@@ -85,7 +85,7 @@ public final class StickerAddListener implements View.OnClickListener {
         }
         Runtime.getRuntime().runFinalization();
         Runtime.getRuntime().gc();
-        parent.editActivity.stickerGrid.setVisibility(4);
+        parent.editActivity.stickerGrid.setVisibility(View.INVISIBLE);
         EditActivity editActivity = parent.editActivity;
         UiUtils.tintButton(editActivity, R.color.white, editActivity.sticker_btn);
         EditActivity textActivity = parent.editActivity;

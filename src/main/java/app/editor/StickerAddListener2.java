@@ -75,7 +75,7 @@ public final class StickerAddListener2 implements View.OnClickListener {
         }
         Runtime.getRuntime().runFinalization();
         Runtime.getRuntime().gc();
-        stickerPanel.activity.stickerGrid.setVisibility(4);
+        stickerPanel.activity.stickerGrid.setVisibility(View.INVISIBLE);
         stickerPanel.activity.resetToolbarColors();
     }
 

@@ -668,21 +668,21 @@ public class DualFrameActivity extends BaseActivity {
             this.leftImage.setImageBitmap(leftSaved);
             // A visibility of 4 is View.INVISIBLE: the add button is hidden but still takes up its
             // space in the layout.
-            this.addLeftButton.setVisibility(4);
+            this.addLeftButton.setVisibility(View.INVISIBLE);
             selectedSide = "left";
         } else {
             Bitmap rightSaved = this.rightBitmap;
             if (!(rightSaved == null || this.leftBitmap != null)) {
                 this.rightImage.setImageBitmap(rightSaved);
-                this.addRightButton.setVisibility(4);
+                this.addRightButton.setVisibility(View.INVISIBLE);
                 selectedSide = "right";
             } else if (!(this.leftBitmap == null || this.rightBitmap == null)) {
                 // leftSaved is used here; it was read from leftBitmap above and is the same
                 // bitmap.
                 this.leftImage.setImageBitmap(leftSaved);
                 this.rightImage.setImageBitmap(this.rightBitmap);
-                this.addLeftButton.setVisibility(4);
-                this.addRightButton.setVisibility(4);
+                this.addLeftButton.setVisibility(View.INVISIBLE);
+                this.addRightButton.setVisibility(View.INVISIBLE);
             }
         }
         this.leftImage.setOnTouchListener(new FadingEdgeTouchListener());
@@ -723,7 +723,7 @@ public class DualFrameActivity extends BaseActivity {
                 return;
             }
             if (selectedSide.equals("left")) {
-                this.addLeftButton.setVisibility(4);
+                this.addLeftButton.setVisibility(View.INVISIBLE);
                 this.leftImage.setImageBitmap(this.loadedBitmap);
                 Bitmap leftSelected = this.loadedBitmap;
                 this.leftBitmap = leftSelected;
@@ -735,7 +735,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.leftImage.setOnTouchListener(new FadingEdgeTouchListener());
                 return;
             }
-            this.addRightButton.setVisibility(4);
+            this.addRightButton.setVisibility(View.INVISIBLE);
             this.rightImage.setImageBitmap(this.loadedBitmap);
             Bitmap rightSelected = this.loadedBitmap;
             this.rightBitmap = rightSelected;
@@ -750,12 +750,12 @@ public class DualFrameActivity extends BaseActivity {
         // Back first closes the add-image panel (visibility 0 is VISIBLE) and restores its button
         // tint. Only when that panel is not showing does back bring up the exit confirmation.
         if (this.addImageSelectionLayout.getVisibility() == 0) {
-            this.addImageSelectionLayout.setVisibility(4);
+            this.addImageSelectionLayout.setVisibility(View.INVISIBLE);
             UiUtils.tintButton(this, R.color.white, this.changeImageButton);
             TextColorUtils.setTextColorRes(this, R.color.white, this.changeImageText);
             return;
         }
-        this.exitLayout.setVisibility(0);
+        this.exitLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -853,7 +853,7 @@ public class DualFrameActivity extends BaseActivity {
         this.exitNoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DualFrameActivity.this.exitLayout.setVisibility(4);
+                DualFrameActivity.this.exitLayout.setVisibility(View.INVISIBLE);
             }
         });
         this.dualFrameButton.setOnClickListener(new DualFrameToggleClickListener(this));

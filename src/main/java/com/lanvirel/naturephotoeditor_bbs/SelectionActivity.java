@@ -71,7 +71,7 @@ public class SelectionActivity extends BaseActivity {
         try {
             Bitmap bitmap;
             // Up to API 19 the camera hands back only its "data" thumbnail.
-            if (requestCode == 1888 && apiVersion <= 19) {
+            if (requestCode == 1888 && apiVersion <= Build.VERSION_CODES.KITKAT) {
                 bitmap = (Bitmap) data.getExtras().get("data");
             } else {
                 bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(requestCode == 20 ? data.getData() : photoUri));
