@@ -40,29 +40,29 @@ public abstract class EdgeTouchTracker extends TouchGestureDetector {
         final float rightSlopEdge = metrics.widthPixels - edge;
         final float bottomSlopEdge = metrics.heightPixels - edge;
 
-        final float edgeX = event.getRawX();
-        final float edgeY = event.getRawY();
+        final float rawX0 = event.getRawX();
+        final float rawY0 = event.getRawY();
 
         // Pointer 1 has no raw coordinates of its own. Its screen position is estimated by adding
         // pointer 0's raw-minus-local offset to pointer 1's local coordinates.
-        final float edgeX2 = calculateSecond(event.getRawX() - event.getX(), 1, event.getPointerCount(), event::getX);
-        final float edgeY2 = calculateSecond(event.getRawY() - event.getY(), 1, event.getPointerCount(), event::getY);
+        final float rawX1 = calculateSecond(event.getRawX() - event.getX(), 1, event.getPointerCount(), event::getX);
+        final float rawY1 = calculateSecond(event.getRawY() - event.getY(), 1, event.getPointerCount(), event::getY);
 
-        boolean p1 = false, p2 = false;
-        if (edgeX < edge || edgeY < edge || edgeX > rightSlopEdge || edgeY > bottomSlopEdge) {
-            p1 = true;
+        boolean pointer0NearEdge = false, pointer1NearEdge = false;
+        if (rawX0 < edge || rawY0 < edge || rawX0 > rightSlopEdge || rawY0 > bottomSlopEdge) {
+            pointer0NearEdge = true;
         }
-        // With a single pointer, edgeX2 and edgeY2 are 0, which is below edgeSlop. In that case
+        // With a single pointer, rawX1 and rawY1 are 0, which is below edgeSlop. In that case
         // this method always returns true.
-        if (edgeX2 < edge || edgeY2 < edge || edgeX2 > rightSlopEdge || edgeY2 > bottomSlopEdge) {
-            p2 = true;
+        if (rawX1 < edge || rawY1 < edge || rawX1 > rightSlopEdge || rawY1 > bottomSlopEdge) {
+            pointer1NearEdge = true;
         }
 
-        if (p1 && p2) {
+        if (pointer0NearEdge && pointer1NearEdge) {
             return true;
-        } else if (p1) {
+        } else if (pointer0NearEdge) {
             return true;
-        } else if (p2) {
+        } else if (pointer1NearEdge) {
             return true;
         }
 
@@ -94,12 +94,12 @@ public abstract class EdgeTouchTracker extends TouchGestureDetector {
     }
 
     @Override
-    public void rememberEvent(MotionEvent previousEvent) {
-        // The super call runs first, so currentEvent is read after TouchGestureDetector has
+    public void rememberEvent(MotionEvent event) {
+        // The super call runs first, so previousEvent is read after TouchGestureDetector has
         // handled the event.
-        super.rememberEvent(previousEvent);
+        super.rememberEvent(event);
         {
-            final MotionEvent prev = currentEvent;
+            final MotionEvent prev = previousEvent;
             final float px0 = prev.getX(0);
             final float py0 = prev.getY(0);
             // Both events must carry at least two pointers, because index 1 is read.
@@ -112,10 +112,10 @@ public abstract class EdgeTouchTracker extends TouchGestureDetector {
         }
 
         {
-            final float cx0 = previousEvent.getX(0);
-            final float cy0 = previousEvent.getY(0);
-            final float cx1 = previousEvent.getX(1);
-            final float cy1 = previousEvent.getY(1);
+            final float cx0 = event.getX(0);
+            final float cy0 = event.getY(0);
+            final float cx1 = event.getX(1);
+            final float cy1 = event.getY(1);
 
             currentSpanX = cx1 - cx0;
             currentSpanY = cy1 - cy0;

@@ -163,9 +163,9 @@ public class EraserView extends View implements View.OnTouchListener {
      * Inverse of the UndoSaveTask encoding; returns null if the string is not valid Base64 or not
      * a decodable image.
      */
-    public static Bitmap decodeBitmap(String b) {
+    public static Bitmap decodeBitmap(String encodedString) {
         try {
-            byte[] encodeByte = Base64.decode(b, Base64.DEFAULT);
+            byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
@@ -421,7 +421,7 @@ public class EraserView extends View implements View.OnTouchListener {
                     // A tap on pure black (including fully cleared pixels) does nothing.
                     if (!(red == 0 && green == 0 && blue == 0)) {
                         // The undo snapshot is queued once the new layer is in place.
-                        currentBitmap = removeColorRange(eraseBitmap, fromR, toR, fromG, toG, fromB, toB, 0);
+                        currentBitmap = removeColorRange(eraseBitmap, fromR, toR, fromG, toG, fromB, toB, Color.TRANSPARENT);
                         erasePaint.setXfermode(null);
                         resetWorkBitmap();
                         bitmapPaint.setAlpha(255);

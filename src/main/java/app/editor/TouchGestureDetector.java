@@ -12,9 +12,9 @@ public abstract class TouchGestureDetector {
     // Owning context
     public final Context context;
 
-    // The current and previous motion events
-    public MotionEvent currentEvent;
+    // The previous and current motion events
     public MotionEvent previousEvent;
+    public MotionEvent currentEvent;
 
     // Current and previous touch pressure
     public float currentPressure;
@@ -50,27 +50,27 @@ public abstract class TouchGestureDetector {
     public void reset() {
         // Events obtained with MotionEvent.obtain must be recycled; this frees both copies and
         // ends any active gesture.
-        if (currentEvent != null) {
-            currentEvent.recycle();
-            currentEvent = null;
-        }
         if (previousEvent != null) {
             previousEvent.recycle();
             previousEvent = null;
+        }
+        if (currentEvent != null) {
+            currentEvent.recycle();
+            currentEvent = null;
         }
         active = false;
     }
 
     public void rememberEvent(MotionEvent event) {
-        // currentEvent must be non-null here, since its time and pressure are read without a
+        // previousEvent must be non-null here, since its time and pressure are read without a
         // check.
-        MotionEvent tmpEvent = currentEvent;
-        if (previousEvent != null) {
-            previousEvent.recycle();
-            previousEvent = null;
+        MotionEvent tmpEvent = previousEvent;
+        if (currentEvent != null) {
+            currentEvent.recycle();
+            currentEvent = null;
         }
-        // The copy is stored as previousEvent while currentEvent is left untouched.
-        previousEvent = MotionEvent.obtain(event);
+        // The copy is stored as currentEvent while previousEvent is left untouched.
+        currentEvent = MotionEvent.obtain(event);
         long time = event.getEventTime();
         long timePrev = tmpEvent.getEventTime();
         currentPressure = event.getPressure(event.getActionIndex());

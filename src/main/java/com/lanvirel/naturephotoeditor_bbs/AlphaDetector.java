@@ -44,8 +44,8 @@ public class AlphaDetector extends EdgeTouchTracker {
                 ) {
                     // Moves of 0.5 px or less never switch events, so small steps add up against
                     // the stored event until they pass the threshold.
-                    currentEvent.recycle();
-                    currentEvent = MotionEvent.obtain(event);
+                    previousEvent.recycle();
+                    previousEvent = MotionEvent.obtain(event);
                 }
                 break;
 
@@ -64,7 +64,7 @@ public class AlphaDetector extends EdgeTouchTracker {
             case MotionEvent.ACTION_POINTER_DOWN:
                 // second finger down: reset and start tracking from this event
                 reset();
-                currentEvent = MotionEvent.obtain(event);
+                previousEvent = MotionEvent.obtain(event);
                 rememberEvent(event);
                 edgeTouch = isEdgeTouch(event);
                 if (!edgeTouch) {
@@ -96,12 +96,12 @@ public class AlphaDetector extends EdgeTouchTracker {
         super.rememberEvent(event);
 
         // get current and previous events
-        MotionEvent previousEvent = this.currentEvent;
+        MotionEvent prev = this.previousEvent;
 
         // save vertical positions of fingers
-        float y1 = previousEvent.getY(0);
+        float y1 = prev.getY(0);
         // Reads pointers 0 and 1 from both events, so each event must carry at least two pointers.
-        float y2 = previousEvent.getY(1);
+        float y2 = prev.getY(1);
         // Example: fingers at y 100 and 300 give a midpoint of 200.
         this.previousMidY = (y1 + y2) / 2;
         y1 = event.getY(0);
@@ -111,10 +111,10 @@ public class AlphaDetector extends EdgeTouchTracker {
 
     @Override
     public boolean isEdgeTouch(MotionEvent event) {
-        boolean synced = super.isEdgeTouch(event);
+        boolean nearEdge = super.isEdgeTouch(event);
         // 2.79 rad is about π - 0.35, so the accepted bands mirror each other around horizontal.
         // Example: a span of (100, 20) is about 0.20 rad and is not an edge touch.
-        if (synced) return true;
+        if (nearEdge) return true;
 
         // check angle of touches
         double angle = Math.abs(Math.atan2(currentSpanY, currentSpanX));

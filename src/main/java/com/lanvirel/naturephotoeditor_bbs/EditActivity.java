@@ -944,7 +944,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
 
     public class PanListener extends MoveDetector.MoveDetectorListener {
         @Override
-        public boolean onScale(MoveDetector detector) {
+        public boolean onMove(MoveDetector detector) {
 
             PointF p = detector.translationDelta;
             // The focus moves by the pan delta in view pixels, and onTouch places the image

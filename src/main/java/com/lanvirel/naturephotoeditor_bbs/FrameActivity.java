@@ -180,7 +180,7 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 	public class PanListener extends MoveDetector.MoveDetectorListener {
 
 		@Override
-		public boolean onScale(MoveDetector detector) {
+		public boolean onMove(MoveDetector detector) {
 
 			// focusDelta is added to the focus point, which is where the image is drawn in view
 			// pixels.

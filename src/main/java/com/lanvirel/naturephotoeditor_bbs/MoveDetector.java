@@ -21,7 +21,7 @@ public class MoveDetector extends TouchGestureDetector {
     }
 
     public interface ScaleListener {
-        boolean onScale(MoveDetector detector);
+        boolean onMove(MoveDetector detector);
     }
 
     public MoveDetector(Context context, ScaleListener listener) {
@@ -40,13 +40,13 @@ public class MoveDetector extends TouchGestureDetector {
                 // if the pressure change looks reasonable, send move to listener and switch events
                 if (
                     currentPressure / previousPressure > 0.67F
-                    && listener.onScale(this)
+                    && listener.onMove(this)
                 ) {
                     // Reached only when pressure stayed above 67% of its last value (0.6 against
                     // 1.0 fails) and the listener accepted the move. Otherwise the next delta is
                     // measured from the older stored event.
-                    currentEvent.recycle();
-                    currentEvent = MotionEvent.obtain(event);
+                    previousEvent.recycle();
+                    previousEvent = MotionEvent.obtain(event);
                 }
                 break;
 
@@ -67,7 +67,7 @@ public class MoveDetector extends TouchGestureDetector {
             case MotionEvent.ACTION_DOWN:
                 // reset and start tracking from this event
                 reset();
-                currentEvent = MotionEvent.obtain(event);
+                previousEvent = MotionEvent.obtain(event);
                 rememberEvent(event);
                 break;
 
@@ -85,15 +85,15 @@ public class MoveDetector extends TouchGestureDetector {
         super.rememberEvent(event);
 
         // get current and previous events
-        MotionEvent previousEvent = currentEvent;
+        MotionEvent prev = previousEvent;
 
         // compute focal points
         currentFocus = computeCentroid(event);
-        // Uses the stored currentEvent, so ACTION_DOWN must have set it before any move arrives.
-        previousFocus = computeCentroid(previousEvent);
+        // Uses the stored previousEvent, so ACTION_DOWN must have set it before any move arrives.
+        previousFocus = computeCentroid(prev);
 
         // if finger count has changed, focal points are meaningless
-        boolean numberOfPointersChanged = previousEvent.getPointerCount() != event.getPointerCount();
+        boolean numberOfPointersChanged = prev.getPointerCount() != event.getPointerCount();
         // ZERO_POINT is shared, so translationDelta must never be changed in place. Example: a
         // focus moving from (100, 200) to (110, 195) gives (10, -5).
         translationDelta = numberOfPointersChanged

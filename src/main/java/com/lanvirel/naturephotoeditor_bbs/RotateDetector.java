@@ -38,8 +38,8 @@ public class RotateDetector extends EdgeTouchTracker {
                 ) {
                     // The stored event is replaced only when the pressure ratio exceeds 0.67 and
                     // the listener accepts. Otherwise the angle keeps growing from the older span.
-                    currentEvent.recycle();
-                    currentEvent = MotionEvent.obtain(event);
+                    previousEvent.recycle();
+                    previousEvent = MotionEvent.obtain(event);
                 }
                 break;
 
@@ -60,7 +60,7 @@ public class RotateDetector extends EdgeTouchTracker {
             case MotionEvent.ACTION_POINTER_DOWN:
                 // second finger down: reset and start tracking from this event
                 reset();
-                currentEvent = MotionEvent.obtain(event);
+                previousEvent = MotionEvent.obtain(event);
                 rememberEvent(event);
                 // An edge touch defers activation until a later move is no longer an edge touch.
                 edgeTouch = isEdgeTouch(event);
