@@ -34,7 +34,7 @@ public final class ActivityButtonClick implements View.OnClickListener {
                 if (BlendActivity.optionsPanel.getVisibility() == 4) {
                     BlendActivity.optionsPanel.setVisibility(View.VISIBLE);
                     BlendActivity.blendScrollLayout.setVisibility(View.VISIBLE);
-                    BlendActivity.toolsVisible = true;
+                    BlendActivity.blendPanelShown = true;
                     blendActivity.blendButton.setColorFilter(blendActivity.getResources().getColor(R.color.selectedclr));
                     blendActivity.blendBtnText.setTextColor(blendActivity.getResources().getColor(R.color.selectedclr));
                 } else {

@@ -32,7 +32,7 @@ public final class BlendPanelToggleListener implements View.OnClickListener {
         }
 
         // effectsShown is set to true on opening but never reset to false here when closing.
-        BlendActivity.toolsEnabled = true;
+        BlendActivity.effectsShown = true;
         BlendActivity.filterScrollView.setVisibility(View.VISIBLE);
 
         UiUtils.tintButton(

@@ -7,7 +7,7 @@ import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
 /**
- * Applies preset 11 to a copy of bitmapEleven with the current slider settings.
+ * Applies preset 11 to a copy of effectEleven with the current slider settings.
  */
 public class EffectPresetElevenClickListener implements View.OnClickListener {
     public final EffectsActivity activity;
@@ -18,18 +18,18 @@ public class EffectPresetElevenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectedView = 11;
+        activity.selectedPreset = 11;
         // Each tap starts from an untouched copy, so filters never add up across taps.
         activity.editedBitmap = activity.effectEleven.copy(activity.effectEleven.getConfig(), true);
 
         // integer division of the progress, shifted to a 75..125 percent range
-        float brightness = activity.seekColor.getProgress() / 2 + 75;
+        float contrastPercent = activity.seekContrast.getProgress() / 2 + 75;
         // Progress 0 gives 0/2+75 = 75, which is the lowest factor, 0.75.
-        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, brightness / 100f, 1f);
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, contrastPercent / 100f, 1f);
 
-        float contrastLevel = activity.seekAdjust.getProgress() / 2f;
-        // Contrast is applied after brightness, on the already brightened bitmap.
-        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, 1f, contrastLevel);
+        float brightnessOffset = activity.seekBrightness.getProgress() / 2f;
+        // Brightness is applied after contrast, on the already contrasted bitmap.
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, 1f, brightnessOffset);
 
         activity.mainImageView.setImageBitmap(activity.editedBitmap);
         // The second setImageBitmap replaces the first one and shows the tinted result.

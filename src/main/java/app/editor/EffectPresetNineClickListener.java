@@ -19,19 +19,19 @@ public class EffectPresetNineClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectedView = 9;
-        // A mutable copy is made so that the filters below never alter bitmapNine itself.
+        activity.selectedPreset = 9;
+        // A mutable copy is made so that the filters below never alter effectNine itself.
         activity.editedBitmap = activity.effectNine.copy(activity.effectNine.getConfig(), true);
 
         // integer division of the progress, shifted to a 75..125 percent range
-        float brightness = activity.seekColor.getProgress() / 2 + 75;
-        // Brightness goes in as a factor. For example, progress 50 gives 50/2+75 = 100, which is
+        float contrastPercent = activity.seekContrast.getProgress() / 2 + 75;
+        // Contrast goes in as a factor. For example, progress 50 gives 50/2+75 = 100, which is
         // 1.0. Odd progress values round down, so progress 51 also gives 1.0.
-        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, brightness / 100f, 1f);
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, contrastPercent / 100f, 1f);
 
-        float contrastLevel = activity.seekAdjust.getProgress() / 2f;
-        // Contrast uses float division, so progress 5 gives 2.5.
-        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, 1f, contrastLevel);
+        float brightnessOffset = activity.seekBrightness.getProgress() / 2f;
+        // Brightness uses float division, so progress 5 gives 2.5.
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, 1f, brightnessOffset);
 
         activity.mainImageView.setImageBitmap(activity.editedBitmap);
         // Tint strength is progress/256, so 128 gives 0.5. The tinted result replaces the untinted

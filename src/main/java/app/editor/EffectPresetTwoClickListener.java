@@ -7,7 +7,7 @@ import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
 /**
- * Applies preset 2 to a copy of bitmapTwo with the current slider values.
+ * Applies preset 2 to a copy of effectTwo with the current slider values.
  */
 public class EffectPresetTwoClickListener implements View.OnClickListener {
     public final EffectsActivity activity;
@@ -18,18 +18,18 @@ public class EffectPresetTwoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectedView = 2;
+        activity.selectedPreset = 2;
         // A mutable copy is made so the source bitmap stays unfiltered.
         activity.editedBitmap = activity.effectTwo.copy(activity.effectTwo.getConfig(), true);
 
         // integer division of the progress, shifted to a 75..125 percent range
-        float brightness = activity.seekColor.getProgress() / 2 + 75;
+        float contrastPercent = activity.seekContrast.getProgress() / 2 + 75;
         // Progress 99 gives 99/2+75 = 124, because the halving is done in integers.
-        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, brightness / 100f, 1f);
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, contrastPercent / 100f, 1f);
 
-        float contrastLevel = activity.seekAdjust.getProgress() / 2f;
-        // Contrast uses float halving. For example, 9 gives 4.5.
-        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, 1f, contrastLevel);
+        float brightnessOffset = activity.seekBrightness.getProgress() / 2f;
+        // Brightness uses float halving. For example, 9 gives 4.5.
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, 1f, brightnessOffset);
 
         activity.mainImageView.setImageBitmap(activity.editedBitmap);
         // The tinted bitmap is what the preview ends up showing.

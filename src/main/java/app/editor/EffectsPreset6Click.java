@@ -15,16 +15,16 @@ public class EffectsPreset6Click implements View.OnClickListener {
    }
 
    @Override public void onClick(View view) {
-    activity.selectedView=6;
+    activity.selectedPreset=6;
     activity.editedBitmap = activity.effectSix.copy(activity.effectSix.getConfig(), true);
-    // Integer division: progress 51 gives 25 + 75 = 100, which becomes a saturation of 1.0.
-    float sV = activity.seekColor.getProgress() / 2 + 75;
-    float sValue = (float) (sV / 100);
-    activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, sValue ,  1 );
-    float bV = activity.seekAdjust.getProgress();
-    float bValue = (float) (bV / 2) ;
-    // Brightness-only pass with saturation fixed at 1. For example, progress 100 gives 50.
-    activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, 1,   bValue);
+    // Integer division: progress 51 gives 25 + 75 = 100, which becomes a contrast of 1.0.
+    float sV = activity.seekContrast.getProgress() / 2 + 75;
+    float contrastFactor = sV / 100;
+    activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, contrastFactor ,  1 );
+    float bV = activity.seekBrightness.getProgress();
+    float brightnessOffset = bV / 2 ;
+    // Brightness-only pass with contrast fixed at 1. For example, progress 100 gives 50.
+    activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, 1,   brightnessOffset);
     activity.mainImageView.setImageBitmap(activity.editedBitmap);
     // Intensity is progress / 256. For example, 128 gives 0.5.
     activity.mainImageView.setImageBitmap(activity.applySaturation(activity.editedBitmap, ((float) activity.seekSaturation.getProgress() / 256)));

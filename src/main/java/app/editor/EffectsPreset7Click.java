@@ -15,20 +15,20 @@ public class EffectsPreset7Click implements View.OnClickListener {
    }
 
    /**
-    * Preset 7 handler. It works like the other presets, but starts from effectBitmap7.
+    * Preset 7 handler. It works like the other presets, but starts from effectSeven.
     */
    @Override public void onClick(View view) {
-    activity.selectedView=7;
-    // The copy leaves effectBitmap7 unchanged for re-filtering.
+    activity.selectedPreset=7;
+    // The copy leaves effectSeven unchanged for re-filtering.
     activity.editedBitmap = activity.effectSeven.copy(activity.effectSeven.getConfig(), true);
-    // Integer division: progress 51 gives 25 + 75 = 100, which becomes a saturation of 1.0.
-    float sV = activity.seekColor.getProgress() / 2 + 75;
-    float sValue = (float) (sV / 100);
-    activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, sValue ,  1 );
-    float bV = activity.seekAdjust.getProgress();
+    // Integer division: progress 51 gives 25 + 75 = 100, which becomes a contrast of 1.0.
+    float sV = activity.seekContrast.getProgress() / 2 + 75;
+    float contrastFactor = sV / 100;
+    activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, contrastFactor ,  1 );
+    float bV = activity.seekBrightness.getProgress();
     // Brightness is progress / 2. For example, progress 100 gives 50.
-    float bValue = (float) (bV / 2) ;
-    activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, 1,   bValue);
+    float brightnessOffset = bV / 2 ;
+    activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, 1,   brightnessOffset);
     activity.mainImageView.setImageBitmap(activity.editedBitmap);
     // Intensity is progress / 256. For example, 128 gives 0.5.
     activity.mainImageView.setImageBitmap(activity.applySaturation(activity.editedBitmap, ((float) activity.seekSaturation.getProgress() / 256)));

@@ -8,7 +8,7 @@ import com.lanvirel.naturephotoeditor_bbs.EffectsActivity;
 import com.lanvirel.naturephotoeditor_bbs.R;
 
 /**
- * Filter tile 4: starts from filterFourBitmap, then reapplies the three slider values.
+ * Filter tile 4: starts from effectFour, then reapplies the three slider values.
  */
 public class FilterPreviewClickListener implements View.OnClickListener {
     public final EffectsActivity activity;
@@ -17,26 +17,26 @@ public class FilterPreviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectedView = 4;
-        // A mutable copy, so filterFourBitmap stays unchanged between taps.
+        activity.selectedPreset = 4;
+        // A mutable copy, so effectFour stays unchanged between taps.
         activity.editedBitmap = activity.effectFour.copy(activity.effectFour.getConfig(), true);
 
-        int progressValue = activity.seekColor.getProgress();
+        int progressValue = activity.seekContrast.getProgress();
 
-        int mBrightness = 75;
-        // Progress 50 gives brightness 100, so the contrast is 1.0.
-        mBrightness = mBrightness + progressValue / 2;
+        int contrastPercent = 75;
+        // Progress 50 gives 100 percent, so the contrast is 1.0.
+        contrastPercent = contrastPercent + progressValue / 2;
 
         float mContrast;
-        float mSaturation;
+        float brightnessOffset;
 
-        mContrast = (float) mBrightness / (float) 100;
-        mSaturation = (float) 1.0;
-        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, mContrast, mSaturation);
+        mContrast = (float) contrastPercent / (float) 100;
+        brightnessOffset = (float) 1.0;
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, mContrast, brightnessOffset);
 
         mContrast = (float) 1.0;
-        mSaturation = activity.seekAdjust.getProgress() / 2.0F;
-        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, mContrast, mSaturation);
+        brightnessOffset = activity.seekBrightness.getProgress() / 2.0F;
+        activity.editedBitmap = EffectsActivity.applyBrightnessContrast(activity.editedBitmap, mContrast, brightnessOffset);
 
         activity.mainImageView.setImageBitmap(activity.editedBitmap);
 

@@ -65,7 +65,7 @@ public final class FlipClickListener implements View.OnClickListener {
 
         // Nothing is flipped without an overlay drawable, although the button is still tinted and
         // panels still hidden.
-        if (activity.item.getDrawable() != null) {
+        if (activity.overlayImage.getDrawable() != null) {
             if (activity.isFlipped) {
                 activity.isFlipped = Boolean.FALSE;
                 activity.flipButton.setImageResource(R.drawable.flip_2);
@@ -78,7 +78,7 @@ public final class FlipClickListener implements View.OnClickListener {
             // All three bitmaps are flipped the same way so they stay aligned; the mode 2 passed
             // to flipBitmap is left as it stands.
             activity.currentBitmap = BlendActivity.flipBitmap(activity.currentBitmap, 2);
-            activity.item.setImageBitmap(activity.currentBitmap);
+            activity.overlayImage.setImageBitmap(activity.currentBitmap);
             activity.originalBmp = BlendActivity.flipBitmap(activity.originalBmp, 2);
             activity.baseBitmap = BlendActivity.flipBitmap(activity.baseBitmap, 2);
         }

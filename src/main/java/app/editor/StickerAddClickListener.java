@@ -66,7 +66,7 @@ public final class StickerAddClickListener implements View.OnClickListener {
             }
             blendActivity.stickerView = stickerView;
             stickerView.setInEdit(true);
-            blendActivity.spare++;
+            blendActivity.placedStickerCount++;
         }
 
         // The cleanup, grid hide and white tint below run after every click, including when the

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -76,11 +77,11 @@ public class BlendActivity extends BaseActivity implements
 	public RelativeLayout rlt;
 	public Context context = this;
 	public int blendBgCount = 15;
-	public int spare = 0;
+	public int placedStickerCount = 0;
 	public String blendBgPrefix = "blend_bg";
 	Matrix matrix = new Matrix();
-	public static boolean toolsVisible = false;
-	public static boolean toolsEnabled = true;
+	public static boolean blendPanelShown = false;
+	public static boolean effectsShown = true;
 	public ArrayList<View> stickerViews;
 	public Bitmap originalBmp;
 	public Bitmap blendBgBitmap;
@@ -94,10 +95,10 @@ public class BlendActivity extends BaseActivity implements
 	public FadingEdgeLayout fadingEdgeLayout;
 
 
-	public SeekBar seekBar,seekBarAlpha;
+	public SeekBar fadeSeekBar,seekBarAlpha;
 
 	public String framePath;
-	public ImageView item;
+	public ImageView overlayImage;
 
 
 	public int screenWidth;
@@ -166,8 +167,8 @@ public class BlendActivity extends BaseActivity implements
 
 		fadingEdgeLayout = (FadingEdgeLayout)findViewById(R.id.fading_edge_layout);
 
-		seekBar = (SeekBar) findViewById(R.id.opacity);
-		item = (ImageView) findViewById(R.id.img);
+		fadeSeekBar = (SeekBar) findViewById(R.id.opacity);
+		overlayImage = (ImageView) findViewById(R.id.img);
 		seekBarAlpha = (SeekBar) findViewById(R.id.opacitseek);
 		stckergrid = (GridView) findViewById(R.id.stckergrid);
 
@@ -222,7 +223,7 @@ public class BlendActivity extends BaseActivity implements
 		// scaleToFit needs a non-null bitmap, so this relies on temp_img.png having been decoded
 		// above.
 		originalBmp = scaleToFit(originalBmp, screenWidth,screenHeight);
-		item.setImageBitmap(originalBmp);
+		overlayImage.setImageBitmap(originalBmp);
 		// All three fields start as the same object. baseBitmap stays the unfiltered image that
 		// captureSource redraws from, and currentBitmap is what is shown.
 		currentBitmap = baseBitmap = originalBmp;
@@ -250,17 +251,17 @@ public class BlendActivity extends BaseActivity implements
 		fadingEdgeLayout.setOnTouchListener(touch);
 		fadingEdgeLayout.setFadeSizes(80, 80, 80, 80);
 
-		item.setImageBitmap(originalBmp);
+		overlayImage.setImageBitmap(originalBmp);
 
 		rlt.getLayoutParams().width = screenWidth;
 		rlt.getLayoutParams().height = screenHeight;
 
 		// This runs before setMax(120), so it is checked against the default maximum of 100. A
 		// value of 40 fits either way.
-		seekBar.setProgress(40);
+		fadeSeekBar.setProgress(40);
 
-		seekBar.setMax(120);
-		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		fadeSeekBar.setMax(120);
+		fadeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar arg0) {
@@ -278,10 +279,10 @@ public class BlendActivity extends BaseActivity implements
 				// The divide-by-100 and multiply-by-100 cancel, leaving progress + 20 dp. Progress
 				// 0..120 maps to 20..140 dp. Progress 40 gives 60 dp, which is 120 px at density
 				// 2.
-				int vlu = (int) ((float)(arg1 + 20)/100 * 100.0f);
+				int fadeDp = (int) ((float)(arg1 + 20)/100 * 100.0f);
 
 
-				int scalePixels = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,vlu,getResources().getDisplayMetrics());
+				int scalePixels = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,fadeDp,getResources().getDisplayMetrics());
 				fadeLength = scalePixels;
 				System.out.println("@@@@@@@@ len "+fadeLength);
 				// The same length is applied to all four edges, so the fade stays symmetric.
@@ -310,7 +311,7 @@ public class BlendActivity extends BaseActivity implements
 				// The alpha range is 70..255, so the image never becomes fully invisible. The
 				// initial progress of 185 gives 255, which is fully opaque.
 				int seekvalue=70+arg1;
-				item.setImageAlpha(seekvalue);
+				overlayImage.setImageAlpha(seekvalue);
 				System.out.println("$$$$$$$$$$$$$seekvalue"+seekvalue);
 			}
 
@@ -410,8 +411,8 @@ public class BlendActivity extends BaseActivity implements
 	 */
 	public void resetToolbarColors()
 	{
-		toolsVisible=false;
-		toolsEnabled=false;
+		blendPanelShown=false;
+		effectsShown=false;
 		UiUtils.tintButton(this, R.color.white, blendButton);
 		TextColorUtils.setTextColorRes(this,R.color.white,blendBtnText);
 		UiUtils.tintButton(this, R.color.white, eraserButton);
@@ -535,7 +536,7 @@ public class BlendActivity extends BaseActivity implements
 					currentBitmap = currentFilter.apply(sourceBitmap);
 
 				}
-				item.setImageBitmap(currentBitmap);
+				overlayImage.setImageBitmap(currentBitmap);
 			}
 		}
 
@@ -548,8 +549,8 @@ public class BlendActivity extends BaseActivity implements
 	 * briefly shows the unfiltered image.
 	 */
 	public void captureSource(){
-		item.setImageBitmap(baseBitmap);
-		Drawable drawable = item.getDrawable();
+		overlayImage.setImageBitmap(baseBitmap);
+		Drawable drawable = overlayImage.getDrawable();
 		sourceBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(sourceBitmap);
 		drawable.draw(canvas);
@@ -688,7 +689,7 @@ public class BlendActivity extends BaseActivity implements
 				break;
 		}
 		currentBitmap = filteredBitmap;
-		item.setImageBitmap(currentBitmap);
+		overlayImage.setImageBitmap(currentBitmap);
 
 		// Only one filter button is highlighted at a time.
 		if(selectedFilter !=null){selectedFilter.setBackgroundResource(0);}
@@ -741,7 +742,7 @@ public class BlendActivity extends BaseActivity implements
 			blendBgButtons[i] = new ImageButton(getApplicationContext());
 			blendBgButtons[i].setLayoutParams(params);
 			blendBgButtons[i].setScaleType(ImageView.ScaleType.FIT_XY);
-			blendBgButtons[i].setBackgroundColor(0x000000);
+			blendBgButtons[i].setBackgroundColor(Color.TRANSPARENT);
 			blendBgButtons[i].setPadding(5,7,7,5);
 			blendBgButtons[i].setTag(i);
 			// The view id and the tag both equal the index 0..max-1, and the click handler reads

@@ -40,6 +40,6 @@ public class BlendStickerCallback implements StickerView.StickerActionListener {
         // list and the container.
         this.host.activity.stickerViews.remove(this.sticker);
         this.host.activity.rlt.removeView((View)this.sticker);
-        this.host.activity.spare--;
+        this.host.activity.placedStickerCount--;
     }
 }

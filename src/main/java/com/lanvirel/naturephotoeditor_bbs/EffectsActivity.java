@@ -52,7 +52,7 @@ import net.alhazmy13.imagefilter.ImageFilter;
 
 public class EffectsActivity extends BaseActivity {
 
-    public final static int MAX_COUNT = 0;
+    public final static int ORIGINAL_PRESET = 0;
 
     public ImageButton filterButton, adjustButton, saveButton, resetButton;
     public TextView filterText, adjustText, saveText, resetText;
@@ -70,10 +70,10 @@ public class EffectsActivity extends BaseActivity {
     public RelativeLayout parentLayout;
     public HorizontalScrollView filterScroll;
     public ImageView thumbZero, thumbOne, thumbTwo, thumbThree, thumbFour, thumbFive, thumbSix, thumbSeven, thumbEight, thumbNine, thumbTen;
-    public ImageView imageorientation;
+    public ImageView thumbEleven;
 
     public float density;
-    public SeekBar seekColor, seekSaturation, seekAdjust;
+    public SeekBar seekContrast, seekSaturation, seekBrightness;
     public Bitmap originalBitmap, editedBitmap;
     public Bitmap effectOne, effectTwo, effectThree, effectFour, effectFive, effectSix, effectSeven, effectEight, effectNine, effectTen, effectEleven;
 
@@ -82,7 +82,7 @@ public class EffectsActivity extends BaseActivity {
     public int screenHeight;
     public Uri savedImageUri;
     public ImageView selectedPresetView;
-    public int selectedView = MAX_COUNT;
+    public int selectedPreset = ORIGINAL_PRESET;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -110,8 +110,8 @@ public class EffectsActivity extends BaseActivity {
         saveText = (TextView) findViewById(R.id.save_btn_text);
 
         seekSaturation = (SeekBar) findViewById(R.id.saturationseek);
-        seekColor = (SeekBar) findViewById(R.id.contrastseek);
-        seekAdjust = (SeekBar) findViewById(R.id.brightseek);
+        seekContrast = (SeekBar) findViewById(R.id.contrastseek);
+        seekBrightness = (SeekBar) findViewById(R.id.brightseek);
         resetButton = (ImageButton) findViewById(R.id.reset);
         resetText = (TextView) findViewById(R.id.reset_text);
 
@@ -187,7 +187,7 @@ public class EffectsActivity extends BaseActivity {
         thumbEight = (ImageView) findViewById(R.id.idIVEight);
         thumbNine = (ImageView) findViewById(R.id.idIVNine);
         thumbTen = (ImageView) findViewById(R.id.idIVTen);
-        imageorientation = (ImageView) findViewById(R.id.idIV11);
+        thumbEleven = (ImageView) findViewById(R.id.idIV11);
 
         thumbZero.setImageBitmap(originalBitmap);
 
@@ -222,7 +222,7 @@ public class EffectsActivity extends BaseActivity {
                         thumbEight.setImageBitmap(effectEight);
                         thumbNine.setImageBitmap(effectNine);
                         thumbTen.setImageBitmap(effectTen);
-                        imageorientation.setImageBitmap(effectEleven);
+                        thumbEleven.setImageBitmap(effectEleven);
 
 
                         // Also marks thumbZero, the unfiltered original, as the initial selection.
@@ -231,7 +231,7 @@ public class EffectsActivity extends BaseActivity {
                         filterButton.setColorFilter(getResources().getColor(R.color.selectedclr));
                         filterText.setTextColor(getResources().getColor(R.color.selectedclr));
                         selectedPresetView = thumbZero;
-                        ((ImageView) selectedPresetView).setBackgroundResource(R.drawable.transparency_bg);
+                        selectedPresetView.setBackgroundResource(R.drawable.transparency_bg);
                     }
                 });
             }
@@ -256,14 +256,14 @@ public class EffectsActivity extends BaseActivity {
 
                 // These are the same neutral defaults that the slider setup below uses.
                 seekSaturation.setProgress(256);
-                seekAdjust.setProgress(25);
-                seekColor.setProgress(50);
+                seekBrightness.setProgress(25);
+                seekContrast.setProgress(50);
 
-                // Rebuilds the working bitmap from the base chosen by selectedView, which is 0 for
+                // Rebuilds the working bitmap from the base chosen by selectedPreset, which is 0 for
                 // the original and 1..11 for the effect thumbnails. Any other value keeps the
                 // current editedBitmap. The effect bitmaps are filled on a background thread, so
                 // cases 1..11 need that thread to have finished first.
-                switch (selectedView) {
+                switch (selectedPreset) {
                     case 0:
                         editedBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
                         break;
@@ -306,18 +306,18 @@ public class EffectsActivity extends BaseActivity {
                 // Maps contrast progress 0..100 to a multiplier of 0.75..1.25. Because progress /
                 // 2 is integer division, odd steps round down: progress 50 gives 25 + 75 = 100, so
                 // a factor of 1.0, and progress 51 gives the same.
-                float progressVal = (float) (seekColor.getProgress() / 2) + 75;
+                float progressVal = (float) (seekContrast.getProgress() / 2) + 75;
 
                 // The order is contrast, then saturation, then brightness. The color matrices do
                 // not commute, so changing this order changes the output.
-                editedBitmap = applyBrightnessContrast(editedBitmap, (float) (progressVal / 100), 1);
+                editedBitmap = applyBrightnessContrast(editedBitmap, progressVal / 100, 1);
                 // Saturation progress 0..512 divided by 256 gives a factor of 0..2. The reset
                 // value of 256 gives 1.0, which leaves colors unchanged.
                 editedBitmap = applySaturation(editedBitmap, (float) seekSaturation.getProgress() / 256);
                 // Brightness progress 0..50 becomes an offset of 0..25 that is added to each
                 // channel. The reset value of 25 adds 12.5, so a reset image is slightly brighter
                 // than the base bitmap.
-                editedBitmap = applyBrightnessContrast(editedBitmap, 1, seekAdjust.getProgress() / 2.0F);
+                editedBitmap = applyBrightnessContrast(editedBitmap, 1, seekBrightness.getProgress() / 2.0F);
 
                 mainImageView.setImageBitmap(editedBitmap);
             }
@@ -355,7 +355,7 @@ public class EffectsActivity extends BaseActivity {
                 saturationTouched = true;
                 if (contrastTouched || brightnessTouched) {
 
-                    switch (selectedView) {
+                    switch (selectedPreset) {
                         case 0:
                             editedBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
                             break;
@@ -398,10 +398,10 @@ public class EffectsActivity extends BaseActivity {
                     // This path applies contrast and brightness, shows that result, and then shows
                     // saturation on top of it. editedBitmap is left without saturation, and
                     // onStopTrackingTouch adds the saturation when the drag ends.
-                    float progressVal = (float) (seekColor.getProgress() / 2) + 75;
+                    float progressVal = (float) (seekContrast.getProgress() / 2) + 75;
 
-                    editedBitmap = applyBrightnessContrast(editedBitmap, (float) (progressVal / 100), 1);
-                    editedBitmap = applyBrightnessContrast(editedBitmap, 1, seekAdjust.getProgress() / 2.0F);
+                    editedBitmap = applyBrightnessContrast(editedBitmap, progressVal / 100, 1);
+                    editedBitmap = applyBrightnessContrast(editedBitmap, 1, seekBrightness.getProgress() / 2.0F);
                     mainImageView.setImageBitmap(editedBitmap);
 
                     mainImageView.setImageBitmap(applySaturation(editedBitmap, (float) seekSaturation.getProgress() / 256));
@@ -433,11 +433,11 @@ public class EffectsActivity extends BaseActivity {
         });
 
         // The midpoint of 25 corresponds to a +12.5 brightness offset.
-        seekAdjust.setMax(50);
-        seekAdjust.setProgress(25);
-        seekAdjust.getProgressDrawable().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
-        seekAdjust.getThumb().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
-        seekAdjust.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seekBrightness.setMax(50);
+        seekBrightness.setProgress(25);
+        seekBrightness.getProgressDrawable().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
+        seekBrightness.getThumb().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
+        seekBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 brightnessTouched = true;
@@ -445,7 +445,7 @@ public class EffectsActivity extends BaseActivity {
                 {
 
 
-                    switch (selectedView) {
+                    switch (selectedPreset) {
                         case 0:
                             editedBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
                             break;
@@ -486,11 +486,11 @@ public class EffectsActivity extends BaseActivity {
                             break;
                     }
 
-                    float progressVal = (float) (seekColor.getProgress() / 2) + 75;
+                    float progressVal = (float) (seekContrast.getProgress() / 2) + 75;
 
-                    editedBitmap = applyBrightnessContrast(editedBitmap, (float) (progressVal / 100), 1);
+                    editedBitmap = applyBrightnessContrast(editedBitmap, progressVal / 100, 1);
                     editedBitmap = applySaturation(editedBitmap, (float) seekSaturation.getProgress() / 256);
-                    mainImageView.setImageBitmap(applyBrightnessContrast(editedBitmap, 1, seekAdjust.getProgress() / 2.0F));
+                    mainImageView.setImageBitmap(applyBrightnessContrast(editedBitmap, 1, seekBrightness.getProgress() / 2.0F));
 
                     contrastTouched = false;
                     saturationTouched = false;
@@ -508,24 +508,24 @@ public class EffectsActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The brightness offset is applied to editedBitmap for display only, so repeated
                 // drags on this slider do not accumulate.
-                mainImageView.setImageBitmap(applyBrightnessContrast(editedBitmap, 1, seekAdjust.getProgress() / 2.0F));
+                mainImageView.setImageBitmap(applyBrightnessContrast(editedBitmap, 1, seekBrightness.getProgress() / 2.0F));
             }
         });
 
 
         // The midpoint of 50 corresponds to a contrast factor of 1.0.
-        seekColor.setMax(100);
-        seekColor.setProgress(50);
-        seekColor.getProgressDrawable().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
-        seekColor.getThumb().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
-        seekColor.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seekContrast.setMax(100);
+        seekContrast.setProgress(50);
+        seekContrast.getProgressDrawable().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
+        seekContrast.getThumb().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
+        seekContrast.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 contrastTouched = true;
                 // Always rebuilt without contrast: a tile tap or reset leaves it in editedBitmap.
                 {
 
-                    switch (selectedView) {
+                    switch (selectedPreset) {
                         case 0:
                             editedBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
                             break;
@@ -570,11 +570,11 @@ public class EffectsActivity extends BaseActivity {
                     // last. That differs from the order used by reset and by the brightness
                     // rebuild.
                     editedBitmap = applySaturation(editedBitmap, (float) seekSaturation.getProgress() / 256);
-                    editedBitmap = applyBrightnessContrast(editedBitmap, 1, seekAdjust.getProgress() / 2.0F);
+                    editedBitmap = applyBrightnessContrast(editedBitmap, 1, seekBrightness.getProgress() / 2.0F);
 
-                    float progressVal = (float) (seekColor.getProgress() / 2) + 75;
+                    float progressVal = (float) (seekContrast.getProgress() / 2) + 75;
 
-                    mainImageView.setImageBitmap(applyBrightnessContrast(editedBitmap, (float) (progressVal / 100), 1));
+                    mainImageView.setImageBitmap(applyBrightnessContrast(editedBitmap, progressVal / 100, 1));
 
                     brightnessTouched = false;
                     saturationTouched = false;
@@ -590,9 +590,9 @@ public class EffectsActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                float progressVal = (float) (seekColor.getProgress() / 2) + 75;
+                float progressVal = (float) (seekContrast.getProgress() / 2) + 75;
                 // Same mapping as in reset: progress 0..100 gives a factor of 0.75..1.25.
-                mainImageView.setImageBitmap(applyBrightnessContrast(editedBitmap, (float) (progressVal / 100), 1));
+                mainImageView.setImageBitmap(applyBrightnessContrast(editedBitmap, progressVal / 100, 1));
             }
         });
 
@@ -623,7 +623,7 @@ public class EffectsActivity extends BaseActivity {
 
         thumbTen.setOnClickListener(new EffectPresetTenClickListener(this));
 
-        imageorientation.setOnClickListener(new EffectPresetElevenClickListener(this));
+        thumbEleven.setOnClickListener(new EffectPresetElevenClickListener(this));
 
     }
 
@@ -668,15 +668,15 @@ public class EffectsActivity extends BaseActivity {
 
         System.out.println("@@@@@@ settingSat " + saturation);
 
-        Bitmap alb = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(alb);
+        Bitmap saturatedBitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(saturatedBitmap);
         Paint paint = new Paint();
         ColorMatrix colorsaturation = new ColorMatrix();
         colorsaturation.setSaturation(saturation);
         ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorsaturation);
         paint.setColorFilter(colorFilter);
         c.drawBitmap(src, 0, 0, paint);
-        return alb;
+        return saturatedBitmap;
     }
 
     /**

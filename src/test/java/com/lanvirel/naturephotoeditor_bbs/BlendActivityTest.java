@@ -49,7 +49,7 @@ public class BlendActivityTest {
     }
 
     private static Bitmap shown(BlendActivity a) {
-        return ((BitmapDrawable) a.item.getDrawable()).getBitmap();
+        return ((BitmapDrawable) a.overlayImage.getDrawable()).getBitmap();
     }
 
     private static Bitmap res(BlendActivity a, int id) {
@@ -106,11 +106,11 @@ public class BlendActivityTest {
         assertEquals(0, alphaAt(a, 0), 4);
         assertEquals(127, alphaAt(a, 40), 8);
         assertEquals(255, alphaAt(a, 84), 2);
-        assertEquals(40, a.seekBar.getProgress());
-        assertEquals(120, a.seekBar.getMax());
+        assertEquals(40, a.fadeSeekBar.getProgress());
+        assertEquals(120, a.fadeSeekBar.getMax());
         assertEquals(185, a.seekBarAlpha.getProgress());
         assertEquals(185, a.seekBarAlpha.getMax());
-        assertEquals(255, a.item.getImageAlpha());
+        assertEquals(255, a.overlayImage.getImageAlpha());
     }
 
     @Test
@@ -140,20 +140,20 @@ public class BlendActivityTest {
     @Test
     public void seekbarsSetFadeSizesAndPhotoAlphaOverTheirRanges() throws Exception {
         BlendActivity a = open();
-        a.seekBar.setProgress(100); // 120 dp = 120 px
+        a.fadeSeekBar.setProgress(100); // 120 dp = 120 px
         assertEquals(127, alphaAt(a, 60), 8);
         assertEquals(255, alphaAt(a, 124), 2);
-        a.seekBar.setProgress(0); // 20 px
+        a.fadeSeekBar.setProgress(0); // 20 px
         assertEquals(127, alphaAt(a, 10), 12);
         assertEquals(255, alphaAt(a, 24), 2);
-        a.seekBar.setProgress(500); // clamped to 120: 140 px
+        a.fadeSeekBar.setProgress(500); // clamped to 120: 140 px
         assertEquals(127, alphaAt(a, 70), 8);
         a.seekBarAlpha.setProgress(0);
-        assertEquals(70, a.item.getImageAlpha());
+        assertEquals(70, a.overlayImage.getImageAlpha());
         a.seekBarAlpha.setProgress(100);
-        assertEquals(170, a.item.getImageAlpha());
+        assertEquals(170, a.overlayImage.getImageAlpha());
         a.seekBarAlpha.setProgress(400);
-        assertEquals(255, a.item.getImageAlpha());
+        assertEquals(255, a.overlayImage.getImageAlpha());
     }
 
     @Test
