@@ -44,11 +44,11 @@ public class BaseActivity extends AppCompatActivity {
      */
     public boolean isOtherAppOnTop(Context context) {
         try {
-            ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // The first in the list of RunningTasks is always the foreground task.
-            List<ActivityManager.RunningTaskInfo> lstRecentTasks = mActivityManager.getRunningTasks(1);
-            if (!lstRecentTasks.isEmpty()) {
-                ActivityManager.RunningTaskInfo taskTop = lstRecentTasks.get(0);
+            List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
+            if (!runningTasks.isEmpty()) {
+                ActivityManager.RunningTaskInfo taskTop = runningTasks.get(0);
                 if (!((taskTop.topActivity.getPackageName()).equals(context.getPackageName()))) {
                     return true;
                 }

@@ -36,10 +36,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 // dismiss it.
                 dualFrameActivity.progressDialog = ProgressDialog.show(dualFrameActivity, "Please Wait", "Image Is Processing");
                 dualFrameActivity.resetToolbarColors();
-                StickerView appSetting = dualFrameActivity.selectedSticker;
-                if (appSetting != null) {
+                StickerView selectedSticker = dualFrameActivity.selectedSticker;
+                if (selectedSticker != null) {
                     // Clears sticker edit handles so they are not drawn into the saved image.
-                    appSetting.setInEdit(false);
+                    selectedSticker.setInEdit(false);
                 }
                 // Saving needs both images; each missing combination gives its own message.
                 if (dualFrameActivity.rightBitmap == null && dualFrameActivity.leftBitmap == null) {

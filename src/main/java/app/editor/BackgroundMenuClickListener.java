@@ -34,11 +34,11 @@ public final class BackgroundMenuClickListener implements View.OnClickListener {
                 // app is in the foreground.
                 if (mainActivity.requestWritePermission(51) && mainActivity.requestReadPermission(1)
                         && !mainActivity.isOtherAppOnTop(mainActivity)) {
-                    mainActivity.statusText = "bg";
+                    mainActivity.chosenCategory = "bg";
                     Intent intent = new Intent(mainActivity, SelectionActivity.class);
                     // "bg" tells SelectionActivity which category to list.
-                    intent.putExtra("category", mainActivity.statusText);
-                    System.out.println(" BBBBBBBBB begin cat name" + mainActivity.statusText);
+                    intent.putExtra("category", mainActivity.chosenCategory);
+                    System.out.println(" BBBBBBBBB begin cat name" + mainActivity.chosenCategory);
                     mainActivity.startActivity(intent);
                 }
                 return;

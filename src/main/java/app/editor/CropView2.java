@@ -43,7 +43,7 @@ public class CropView2 extends View implements View.OnTouchListener {
     public int imgH;
     public int imgW;
     public int scnH;
-    public Matrix matrixd;
+    public Matrix identityMatrix;
     public Canvas crop_canvas;
     public Bitmap crop_bitmap;
     public int crop_size=300;
@@ -59,7 +59,7 @@ public class CropView2 extends View implements View.OnTouchListener {
     public CropView2(Context context, Bitmap bitmap, ImageView imageView, RelativeLayout ptlayout) {
         super(context);
         new Paint();
-        matrixd=new Matrix();
+        identityMatrix=new Matrix();
 
         this.bitmap = bitmap;
         this.imageView = imageView;
@@ -186,7 +186,7 @@ public class CropView2 extends View implements View.OnTouchListener {
 
                     Bitmap second_bitmap = Bitmap.createBitmap(crop_bitmap,
                             (int)(X),(int)(Y),
-                            Math.min(crop_size, imgW),Math.min(crop_size, imgH), matrixd,true);
+                            Math.min(crop_size, imgW),Math.min(crop_size, imgH), identityMatrix,true);
 
 
                     imageView.setImageBitmap(second_bitmap);

@@ -6,11 +6,11 @@ import android.widget.TextView;
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
 
 /**
- * Looks up a color resource through the activity's resources and applies it as the text color.
+ * Looks up a colorRes resource through the activity's resources and applies it as the text colorRes.
  */
 public final class DualFrameTextTint {
-    public static void applyTextColor(DualFrameActivity activity, int color, TextView view) {
+    public static void applyTextColor(DualFrameActivity activity, int colorRes, TextView view) {
         Resources resources = activity.getResources();
-        view.setTextColor(resources.getColor(color));
+        view.setTextColor(resources.getColor(colorRes));
     }
 }

@@ -32,10 +32,10 @@ public final class FrameMenuClickListener implements View.OnClickListener {
                 if (mainActivity.requestWritePermission(51) && mainActivity.requestReadPermission(1)
                         && !mainActivity.isOtherAppOnTop(mainActivity)) {
                     // "frame" tells SelectionActivity which category to list.
-                    mainActivity.statusText = "frame";
+                    mainActivity.chosenCategory = "frame";
                     Intent intent = new Intent(mainActivity, SelectionActivity.class);
-                    intent.putExtra("category", mainActivity.statusText);
-                    System.out.println(" BBBBBBBBB begin cat name" + mainActivity.statusText);
+                    intent.putExtra("category", mainActivity.chosenCategory);
+                    System.out.println(" BBBBBBBBB begin cat name" + mainActivity.chosenCategory);
                     mainActivity.startActivity(intent);
                 }
                 return;

@@ -14,8 +14,8 @@ public final class FrameTabClickListener implements android.view.View.OnClickLis
     public final int type;
     public final Object host;
 
-    public FrameTabClickListener(base.BaseActivity host, int index) {
-        this.type = index;
+    public FrameTabClickListener(base.BaseActivity host, int type) {
+        this.type = type;
         this.host = host;
     }
 
@@ -55,7 +55,7 @@ public final class FrameTabClickListener implements android.view.View.OnClickLis
                 if (visibility == View.VISIBLE) {
                     activity2.filterScrollView.setVisibility(View.INVISIBLE);
                 } else {
-                    activity2.FlipScrollVisible = true;
+                    activity2.filterScrollVisible = true;
                     activity2.effectbtn.setColorFilter(activity2.getResources().getColor(R.color.selectedclr));
                     activity2.effectTxt.setTextColor(activity2.getResources().getColor(R.color.selectedclr));
                     activity2.filterScrollView.setVisibility(View.VISIBLE);

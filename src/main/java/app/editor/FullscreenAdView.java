@@ -17,12 +17,12 @@ public class FullscreenAdView extends View {
             public void onAdLoaded(InterstitialAd obj) {
                 // On success the loaded object is stored globally; on failure the global is
                 // cleared so callers can test for null.
-                PhotoEditorApp.analyticsTracker = obj;
+                PhotoEditorApp.interstitialAd = obj;
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
-                PhotoEditorApp.analyticsTracker = null;
+                PhotoEditorApp.interstitialAd = null;
             }
         });
     }

@@ -36,20 +36,20 @@ public class NativeAdLoadListener implements NativeAd.OnNativeAdLoadedListener {
             }
 
             activity.adHolder = nativeAd;
-            FrameLayout id = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
+            FrameLayout adPlaceholder = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
 
             NativeAdView nativeAdView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unified_layout, null);
 
             // adHolder was just set from nativeAdLoaded, so only a missing placeholder view skips
             // display.
-            if (activity.adHolder != null && id != null) {
+            if (activity.adHolder != null && adPlaceholder != null) {
                 activity.frontScreenView.setImageBitmap(null);
                 NativeAd ad = nativeAd;
                 // The populator does all its work in the constructor; the instance itself is not
                 // kept.
                 new NativeAdPopulator(ad, nativeAdView);
-                id.removeAllViews();
-                id.addView(nativeAdView);
+                adPlaceholder.removeAllViews();
+                adPlaceholder.addView(nativeAdView);
             }
         }
     }

@@ -13,7 +13,7 @@ public class PhotoEditorApp extends Application {
     /**
      * Default value of the category used when none is chosen.
      */
-    public static String defaultCategory = "Edit";
+    public static String currentCategory = "Edit";
 
-    public static InterstitialAd analyticsTracker;
+    public static InterstitialAd interstitialAd;
 }

@@ -25,11 +25,11 @@ public final class RateAppClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String fnltime = activity.firstTimeMarker;
-        SharedPreferences.Editor editor2 = activity.getSharedPreferences("FirstTime", Context.MODE_PRIVATE).edit();
-        editor2.putString("isFirstTime", fnltime);
-        editor2.apply();
+        SharedPreferences.Editor prefsEditor = activity.getSharedPreferences("FirstTime", Context.MODE_PRIVATE).edit();
+        prefsEditor.putString("isFirstTime", fnltime);
+        prefsEditor.apply();
         // commit after apply writes the same edit again, this time synchronously.
-        editor2.commit();
+        prefsEditor.commit();
         if (!activity.isOtherAppOnTop(activity)) {
             try {
                 // The market scheme needs a store app; without one, ActivityNotFoundException

@@ -31,22 +31,21 @@ public final class RootViewSaver implements Runnable { public final EditActivity
         EditActivity editActivity = this.activity;
         RelativeLayout relativeLayout = EditActivity.rootLayout;
         FileOutputStream outputStream = null;
-        View findViewById = editActivity.findViewById(R.id.root_lyt);
+        View rootView = editActivity.findViewById(R.id.root_lyt);
         // The captured bitmap serves only for its size; the saved pixels come from redrawing the
         // view into a fresh ARGB_8888 bitmap below.
-        Bitmap captureView = ViewCapture.captureView(findViewById, true, false);
-        Bitmap createBitmap = Bitmap.createBitmap(captureView.getWidth(), captureView.getHeight(), Bitmap.Config.ARGB_8888);
-        findViewById.draw(new Canvas(createBitmap));
-        captureView = createBitmap;
+        Bitmap capturedBitmap = ViewCapture.captureView(rootView, true, false);
+        Bitmap savedBitmap = Bitmap.createBitmap(capturedBitmap.getWidth(), capturedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        rootView.draw(new Canvas(savedBitmap));
         // Both savers write into this same private directory, so "temp_img.png" and
         // "temp_img1.png" sit side by side and are overwritten on each run.
         File dir = new ContextWrapper(editActivity.getApplicationContext()).getDir("NaturePhotoFrame", 0);
         File file = new File(dir, "temp_img.png");
         try {
             outputStream = new FileOutputStream(file);
-            captureView.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+        } catch (Exception e) {
+            e.printStackTrace();
             // Nothing usable was written, so the effects screen is not opened.
             Toast.makeText(editActivity, "Image could not be saved", Toast.LENGTH_SHORT).show();
             editActivity.progressDialog.dismiss();

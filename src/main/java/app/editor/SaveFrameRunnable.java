@@ -79,25 +79,25 @@ public final class SaveFrameRunnable implements Runnable {
         // to add temp_img.png.
         this.activity.imagePath = directory.getAbsolutePath();
         // stays true only while another app's task is in front
-        boolean isActive = true;
+        boolean otherAppOnTop = true;
         try {
             ActivityManager am = (ActivityManager) this.activity.getSystemService(Context.ACTIVITY_SERVICE);
-            // When this app's own task is on top, the list is empty, or the query fails, isActive
+            // When this app's own task is on top, the list is empty, or the query fails, otherAppOnTop
             // becomes false and effects editing starts; it is skipped only when another app is in
             // front.
             List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
             if (taskInfo.isEmpty()) {
-                isActive = false;
+                otherAppOnTop = false;
             } else {
                 ComponentName topActivity = taskInfo.get(0).topActivity;
                 if (topActivity.getPackageName().equals(this.activity.getPackageName())) {
-                    isActive = false;
+                    otherAppOnTop = false;
                 }
             }
         } catch (Exception e) {
-            isActive = false;
+            otherAppOnTop = false;
         }
-        if (!isActive) {
+        if (!otherAppOnTop) {
             Intent intent = new Intent(this.activity, EffectsActivity.class);
             intent.putExtra("frame_image", this.activity.imagePath.toString());
             this.activity.startActivity(intent);

@@ -16,7 +16,7 @@ public class ShareAdLoadListener implements NativeAd.OnNativeAdLoadedListener {
     }
 
     @Override
-    public void onNativeAdLoaded(NativeAd nativeAdCenteral) {
+    public void onNativeAdLoaded(NativeAd nativeAd) {
 
         AdLoader adLoader = shareActivity.adLoader;
 
@@ -31,21 +31,21 @@ public class ShareAdLoadListener implements NativeAd.OnNativeAdLoadedListener {
             }
 
             // The new ad is kept so the next load can destroy it before replacing it.
-            shareActivity.adHolder = nativeAdCenteral;
+            shareActivity.adHolder = nativeAd;
 
-            FrameLayout vg = (FrameLayout) shareActivity.findViewById(R.id.fl_adplaceholder);
+            FrameLayout adPlaceholder = (FrameLayout) shareActivity.findViewById(R.id.fl_adplaceholder);
 
-            NativeAdView adPart = (NativeAdView) shareActivity.getLayoutInflater().inflate(R.layout.ad_unified_layout, null);
+            NativeAdView nativeAdView = (NativeAdView) shareActivity.getLayoutInflater().inflate(R.layout.ad_unified_layout, null);
 
             if (shareActivity.adHolder != null) {
                 // If the placeholder is absent, the ad is still stored but never shown.
-                if (vg == null)
+                if (adPlaceholder == null)
                     return;
-                // NativeAdBinder fills adPart from the ad. The view is attached afterwards,
+                // NativeAdBinder fills nativeAdView from the ad. The view is attached afterwards,
                 // replacing any earlier ad view.
-                new NativeAdPopulator(nativeAdCenteral, adPart);
-                vg.removeAllViews();
-                vg.addView(adPart);
+                new NativeAdPopulator(nativeAd, nativeAdView);
+                adPlaceholder.removeAllViews();
+                adPlaceholder.addView(nativeAdView);
             }
         }
 

@@ -100,14 +100,14 @@ public final class ShareImageSaveTask implements Runnable {
                     FileOutputStream out = new FileOutputStream(file);
                     finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.close();
-                    ContentValues image = new ContentValues(3);
-                    image.put(MediaStore.Images.Media.TITLE, "NaturePhotoFrame");
-                    image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-                    image.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+                    ContentValues imageValues = new ContentValues(3);
+                    imageValues.put(MediaStore.Images.Media.TITLE, "NaturePhotoFrame");
+                    imageValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                    imageValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                     // savedImageUri is a file Uri here and a content Uri on API 29 and up;
                     // ShareActivity gets either one as a string.
                     activity.savedImageUri = Uri.fromFile(file.getAbsoluteFile());
-                    activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+                    activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageValues);
                 } catch (Exception e) {
                     e.printStackTrace();
                     activity.savedImageUri = null;
@@ -137,11 +137,11 @@ public final class ShareImageSaveTask implements Runnable {
         if (imageUri == null) {
             Toast.makeText(activity, "Image could not be saved", Toast.LENGTH_SHORT).show();
         } else if (!isInBackground) {
-            Intent i = new Intent(activity, ShareActivity.class);
-            i.putExtra("imageToShare-uri", imageUri.toString());
+            Intent intent = new Intent(activity, ShareActivity.class);
+            intent.putExtra("imageToShare-uri", imageUri.toString());
             System.out.println("Image sending" + imageUri);
-            i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            activity.startActivity(i);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            activity.startActivity(intent);
         }
         activity.progressDialog.dismiss();
         activity.resetToolbarColors();

@@ -17,17 +17,17 @@ import com.lanvirel.naturephotoeditor_bbs.StickerView;
  * fixed limit.
  */
 public final class StickerAddClickListener implements View.OnClickListener {
-    public final BlendActivity.StickerAdapter holder;
+    public final BlendActivity.StickerAdapter adapter;
     public final int index;
 
-    public StickerAddClickListener(BlendActivity.StickerAdapter holder, int index) {
-        this.holder = holder;
+    public StickerAddClickListener(BlendActivity.StickerAdapter adapter, int index) {
+        this.adapter = adapter;
         this.index = index;
     }
 
     @Override
     public final void onClick(View view) {
-        BlendActivity blendActivity = holder.activity;
+        BlendActivity blendActivity = adapter.activity;
         // Finalization and collection are requested before a new bitmap is decoded.
         System.runFinalization();
         Runtime.getRuntime().gc();
@@ -46,15 +46,15 @@ public final class StickerAddClickListener implements View.OnClickListener {
         } else {
             // The drawable is looked up by name as category_N, where N is index+1. For example,
             // index 0 gives the "_1" suffix.
-            int identifier = holder.context.getApplicationContext().getResources()
+            int identifier = adapter.context.getApplicationContext().getResources()
                     .getIdentifier(blendActivity.stickerPrefix + "_" + (index + 1), "drawable",
-                    holder.context.getApplicationContext().getPackageName());
+                    adapter.context.getApplicationContext().getPackageName());
             // The decoded sticker is resized to 250 by 250 before it is put in a view.
             Bitmap bitmap = blendActivity.scaleToFit(BitmapFactory.decodeResource(blendActivity.getResources(), identifier), 250, 250);
             System.out.println("#########stickerid StickrtBitmapppppppppppnot null " + bitmap);
             StickerView stickerView = new StickerView(blendActivity.getApplicationContext());
             stickerView.setBitmap(bitmap);
-            stickerView.setOperationListener(new BlendStickerCallback(holder, stickerView));
+            stickerView.setOperationListener(new BlendStickerCallback(adapter, stickerView));
             // -1 is MATCH_PARENT, so the sticker view covers the whole canvas.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
             blendActivity.rlt.addView(stickerView, params);
@@ -75,7 +75,7 @@ public final class StickerAddClickListener implements View.OnClickListener {
         try {
             // Failures while deleting the cache are ignored.
             BlendActivity.deleteRecursive(context.getCacheDir());
-        } catch (Exception eXc) {
+        } catch (Exception e) {
         }
         Runtime.getRuntime().runFinalization();
         Runtime.getRuntime().gc();

@@ -42,8 +42,8 @@ public final class StickerAddListener implements View.OnClickListener {
         // Dividing by 1000024 gives an approximate megabyte count; for example 256 000 000 bytes
         // gives 255.
         int maxMemoryMb = (int) (maxMemory / 1000024);
-        long j = maxMemory - (runtime.totalMemory() - runtime.freeMemory());
-        Long availableMb = Long.valueOf(j / 1000024);
+        long freeMemory = maxMemory - (runtime.totalMemory() - runtime.freeMemory());
+        Long availableMb = Long.valueOf(freeMemory / 1000024);
         EditActivity activity = parent.editActivity;
         long availableMemory = availableMb.longValue();
         int memoryLimit = maxMemoryMb / 10;
@@ -58,21 +58,21 @@ public final class StickerAddListener implements View.OnClickListener {
             // The sticker is scaled to fit 250 by 250 before it is shown.
             Bitmap stickerBitmap = scalingActivity.scaleBitmapToFit(BitmapFactory.decodeResource(scalingActivity.getResources(), identifier), 250, 250);
             System.out.println("#########stickerid StickrtBitmapppppppppppnot null " + stickerBitmap);
-            StickerView StkrView1 = new StickerView(parent.editActivity.getApplicationContext());
-            StkrView1.setBitmap(stickerBitmap);
-            StkrView1.setOperationListener(new StickerOperationListener2(parent, StkrView1));
+            StickerView stickerView = new StickerView(parent.editActivity.getApplicationContext());
+            stickerView.setBitmap(stickerBitmap);
+            stickerView.setOperationListener(new StickerOperationListener2(parent, stickerView));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            EditActivity.rootLayout.addView(StkrView1, layoutParams);
-            parent.editActivity.viewList.add(StkrView1);
+            EditActivity.rootLayout.addView(stickerView, layoutParams);
+            parent.editActivity.viewList.add(stickerView);
             EditActivity ownerActivity = parent.editActivity;
-            StickerView setting = ownerActivity.stickerView;
+            StickerView previousSticker = ownerActivity.stickerView;
             // Only the newest sticker shows edit handles; the previous one is taken out of edit
             // mode.
-            if (setting != null) {
-                setting.setInEdit(false);
+            if (previousSticker != null) {
+                previousSticker.setInEdit(false);
             }
-            ownerActivity.stickerView = StkrView1;
-            StkrView1.setInEdit(true);
+            ownerActivity.stickerView = stickerView;
+            stickerView.setInEdit(true);
             parent.editActivity.selectedStickerIndex++;
         }
         EditActivity cleanupActivity = parent.editActivity;

@@ -16,12 +16,12 @@ import com.lanvirel.naturephotoeditor_bbs.StickerView;
  * stickers.
  */
 public final class StickerAddListener2 implements View.OnClickListener {
-    public final DualFrameActivity.StickerAdapter panel;
+    public final DualFrameActivity.StickerAdapter adapter;
     public final int index;
 
     @Override
     public final void onClick(View view) {
-        DualFrameActivity.StickerAdapter stickerPanel = this.panel;
+        DualFrameActivity.StickerAdapter adapter = this.adapter;
         int i = this.index;
         // Forces finalization and garbage collection before decoding a new bitmap.
         System.runFinalization();
@@ -32,32 +32,32 @@ public final class StickerAddListener2 implements View.OnClickListener {
         // Divides by 1000024, so these figures are only close to megabytes.
         int maxMemoryMb = (int) (maxMemory / 1000024);
         long freeMemory = maxMemory - (runtime.totalMemory() - runtime.freeMemory());
-        DualFrameActivity dualFrameActivity = stickerPanel.activity;
+        DualFrameActivity dualFrameActivity = adapter.activity;
         long freeMemoryMb = freeMemory / 1000024;
         int memoryLimit = maxMemoryMb / 10;
         // The count starts at 0 and is checked before it is incremented, so at most six stickers
         // are added.
-        if (dualFrameActivity.stickerPosition > 5) {
+        if (dualFrameActivity.placedStickerCount > 5) {
             Toast.makeText(dualFrameActivity, "Please remove some stickers to add New stickers", Toast.LENGTH_SHORT).show();
         } else {
             // Drawable names are "<prefix>_<n>" with n starting at 1; index is zero-based.
-            int resourceId = stickerPanel.context.getApplicationContext().getResources().getIdentifier(stickerPanel.activity.stickerPrefix + "_" + (i + 1), "drawable", stickerPanel.context.getApplicationContext().getPackageName());
-            DualFrameActivity owner = stickerPanel.activity;
+            int resourceId = adapter.context.getApplicationContext().getResources().getIdentifier(adapter.activity.stickerPrefix + "_" + (i + 1), "drawable", adapter.context.getApplicationContext().getPackageName());
+            DualFrameActivity owner = adapter.activity;
             Bitmap decodedBitmap = BitmapFactory.decodeResource(owner.getResources(), resourceId);
             // Scales the decoded bitmap to fit within 250x250.
             Bitmap bitmap = owner.scaleToFit(decodedBitmap, 250, 250);
             System.out.println("#########stickerid StickrtBitmapppppppppppnot null " + bitmap);
-            StickerView stickerView = new StickerView(stickerPanel.activity.getApplicationContext());
+            StickerView stickerView = new StickerView(adapter.activity.getApplicationContext());
             stickerView.setBitmap(bitmap);
-            stickerView.setOperationListener(new StickerOperationListener(stickerPanel, stickerView));
-            int width = stickerPanel.activity.rootParentLayout.getWidth();
-            int height = stickerPanel.activity.rootParentLayout.getHeight();
+            stickerView.setOperationListener(new StickerOperationListener(adapter, stickerView));
+            int width = adapter.activity.rootParentLayout.getWidth();
+            int height = adapter.activity.rootParentLayout.getHeight();
             // Each sticker view covers the whole sticker layout so it can be dragged anywhere
             // within it.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-            stickerPanel.activity.rootParentLayout.addView(stickerView, layoutParams);
-            stickerPanel.activity.stickerViews.add(stickerView);
-            DualFrameActivity editingActivity = stickerPanel.activity;
+            adapter.activity.rootParentLayout.addView(stickerView, layoutParams);
+            adapter.activity.stickerViews.add(stickerView);
+            DualFrameActivity editingActivity = adapter.activity;
             StickerView previousSticker = editingActivity.selectedSticker;
             // Only one sticker is in edit mode at a time.
             if (previousSticker != null) {
@@ -65,9 +65,9 @@ public final class StickerAddListener2 implements View.OnClickListener {
             }
             editingActivity.selectedSticker = stickerView;
             stickerView.setInEdit(true);
-            stickerPanel.activity.stickerPosition++;
+            adapter.activity.placedStickerCount++;
         }
-        Context context = stickerPanel.activity;
+        Context context = adapter.activity;
         try {
             // Clears the cache directory after every click; any failure is ignored.
             DualFrameActivity.deleteRecursive(context.getCacheDir());
@@ -75,12 +75,12 @@ public final class StickerAddListener2 implements View.OnClickListener {
         }
         Runtime.getRuntime().runFinalization();
         Runtime.getRuntime().gc();
-        stickerPanel.activity.stickerGrid.setVisibility(View.INVISIBLE);
-        stickerPanel.activity.resetToolbarColors();
+        adapter.activity.stickerGrid.setVisibility(View.INVISIBLE);
+        adapter.activity.resetToolbarColors();
     }
 
-    public StickerAddListener2(final DualFrameActivity.StickerAdapter stickerPanel, final int index) {
-        this.panel = stickerPanel;
+    public StickerAddListener2(final DualFrameActivity.StickerAdapter adapter, final int index) {
+        this.adapter = adapter;
         this.index = index;
     }
 }

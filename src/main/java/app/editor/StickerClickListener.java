@@ -28,7 +28,7 @@ public final class StickerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         FrameActivity activity = adapter.activity;
         // More than five stickers blocks adding, so at most six can be placed.
-        if (activity.views.size() > 5) {
+        if (activity.stickerViews.size() > 5) {
             Toast.makeText(activity, "Please remove some stickers to add New stickers", Toast.LENGTH_SHORT).show();
         } else {
             // Drawable names are "<StickerName>_<n>" with n starting at 1.
@@ -43,14 +43,14 @@ public final class StickerClickListener implements View.OnClickListener {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             activity.rootlyt.addView(stickerView, params);
-            activity.views.add(stickerView);
+            activity.stickerViews.add(stickerView);
             // Only the newest sticker shows edit handles; the previous one leaves edit mode.
-            if (activity.stcker_adpter != null) {
-                activity.stcker_adpter.setInEdit(false);
+            if (activity.selectedSticker != null) {
+                activity.selectedSticker.setInEdit(false);
             }
-            activity.stcker_adpter = stickerView;
+            activity.selectedSticker = stickerView;
             stickerView.setInEdit(true);
-            activity.selectedStickerId++;
+            activity.placedStickerCount++;
         }
         // The grid closes and the sticker tab goes back to white after every tap.
         activity.stickerGrid.setVisibility(View.INVISIBLE);

@@ -16,8 +16,8 @@ public final class SwapClickListener implements android.view.View.OnClickListene
     public final int type;
     public final Object host;
 
-    public SwapClickListener(base.BaseActivity host, int index) {
-        this.type = index;
+    public SwapClickListener(base.BaseActivity host, int type) {
+        this.type = type;
         this.host = host;
     }
 
@@ -54,8 +54,8 @@ public final class SwapClickListener implements android.view.View.OnClickListene
                 } else {
                     // The displayed bitmaps and their source bitmaps are swapped together so later
                     // edits on each side keep working from the matching source.
-                    activity.outputBitmap = activity.leftBitmap;
-                    Bitmap origLeftBitmap = activity.outputBitmap;
+                    activity.swapBitmap = activity.leftBitmap;
+                    Bitmap origLeftBitmap = activity.swapBitmap;
                     activity.leftBitmap = activity.rightBitmap;
                     activity.rightBitmap = origLeftBitmap;
                     activity.leftImage.setImageBitmap(activity.leftBitmap);

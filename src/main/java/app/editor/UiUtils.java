@@ -21,10 +21,10 @@ public final class UiUtils {
     }
 
     /**
-     * Resolves a color resource id and applies it as the button's color filter.
+     * Resolves a colorRes resource id and applies it as the button's colorRes filter.
      */
-    public static void tintButton(Context context, int color, ImageButton button) {
-        int resolvedColor = context.getResources().getColor(color);
+    public static void tintButton(Context context, int colorRes, ImageButton button) {
+        int resolvedColor = context.getResources().getColor(colorRes);
         button.setColorFilter(resolvedColor);
     }
 }

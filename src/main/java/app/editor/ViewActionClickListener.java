@@ -17,8 +17,8 @@ public final class ViewActionClickListener implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public ViewActionClickListener(BaseActivity activity, int t) {
-        this.type = t;
+    public ViewActionClickListener(BaseActivity activity, int type) {
+        this.type = type;
         this.target = activity;
     }
 

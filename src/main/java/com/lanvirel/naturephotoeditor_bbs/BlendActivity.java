@@ -152,7 +152,7 @@ public class BlendActivity extends BaseActivity implements
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_blend);
 
-		PhotoEditorApp.defaultCategory = "blend";
+		PhotoEditorApp.currentCategory = "blend";
 		rlt = (RelativeLayout) findViewById(R.id.root_lyt);
 		bottomImage = (ImageView) findViewById(R.id.bottom_image);
 

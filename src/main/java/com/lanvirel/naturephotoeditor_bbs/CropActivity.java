@@ -103,16 +103,16 @@ public class CropActivity extends BaseActivity {
     public Bitmap scaleBitmap(Bitmap bitmapToScale, int newWidth, int newHeight) {
         int width = bitmapToScale.getWidth();
         int height = bitmapToScale.getHeight();
-        float scaleX = newWidth;
-        float scaleY = newHeight;
+        float scaledWidth = newWidth;
+        float scaledHeight = newHeight;
         if (height != newHeight || width != newWidth) {
             // Picks the smaller of the two ratios so that neither side goes past its bound.
-            float scale = (scaleX / width < scaleY / height) ? scaleX / width : scaleY / height;
-            scaleX = width * scale;
-            scaleY = height * scale;
+            float scale = (scaledWidth / width < scaledHeight / height) ? scaledWidth / width : scaledHeight / height;
+            scaledWidth = width * scale;
+            scaledHeight = height * scale;
         }
         // Truncating with (int) can lose up to one pixel on each side.
-        return Bitmap.createScaledBitmap(bitmapToScale, (int) scaleX, (int) scaleY, true);
+        return Bitmap.createScaledBitmap(bitmapToScale, (int) scaledWidth, (int) scaledHeight, true);
     }
 
     @Override
@@ -152,11 +152,11 @@ public class CropActivity extends BaseActivity {
                         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                         int phoneWidth = displayMetrics.widthPixels;
                         int phoneHeight = displayMetrics.heightPixels;
-                        int factor = (int) (50 * getResources().getDisplayMetrics().density);
+                        int buttonBarHeight = (int) (50 * getResources().getDisplayMetrics().density);
                         // Fits the image inside the screen minus a 50dp strip, which holds the
                         // button bar. For example, at density 3 on a 1080x2340 screen the box is
                         // 1080x2190.
-                        sourceBitmap = scaleBitmap(sourceBitmap, phoneWidth, phoneHeight - factor);
+                        sourceBitmap = scaleBitmap(sourceBitmap, phoneWidth, phoneHeight - buttonBarHeight);
                         imageStream.close();
 
                         // Bitmaps of 10 px or less on either side are rejected. This covers tiny
@@ -178,7 +178,7 @@ public class CropActivity extends BaseActivity {
                         cropImageView.setFixedAspectRatio(false);
                         squareButton.setTextColor(getResources().getColor(R.color.white));
                         freeSizeButton.setTextColor(getResources().getColor(R.color.selectedclr));
-                    } catch (Exception decodeStream) {
+                    } catch (Exception e) {
                         PhotoEditorApp.adsEnabled = true;
                         String str = "Incompatible image try and catch";
                         cropLayout.setVisibility(View.INVISIBLE);
@@ -214,8 +214,8 @@ public class CropActivity extends BaseActivity {
                     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                     int phoneWidth = displayMetrics.widthPixels;
                     int phoneHeight = displayMetrics.heightPixels;
-                    int factor = (int) (50 * getResources().getDisplayMetrics().density);
-                    sourceBitmap = scaleBitmap(sourceBitmap, phoneWidth, phoneHeight - factor);
+                    int buttonBarHeight = (int) (50 * getResources().getDisplayMetrics().density);
+                    sourceBitmap = scaleBitmap(sourceBitmap, phoneWidth, phoneHeight - buttonBarHeight);
 
                     if (sourceBitmap == null || (sourceBitmap != null && sourceBitmap.getHeight() <= 10) || (sourceBitmap != null && sourceBitmap.getWidth() <= 10)) {
                         cropLayout.setVisibility(View.INVISIBLE);
@@ -234,7 +234,7 @@ public class CropActivity extends BaseActivity {
                     squareButton.setTextColor(getResources().getColor(R.color.white));
                     freeSizeButton.setTextColor(getResources().getColor(R.color.selectedclr));
 
-                } catch (Exception catchException) {
+                } catch (Exception e) {
                     PhotoEditorApp.adsEnabled = true;
                     Toast.makeText(CropActivity.this, "Incompatible image", Toast.LENGTH_SHORT).show();
                 }
@@ -263,8 +263,8 @@ public class CropActivity extends BaseActivity {
                     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                     int phoneWidth = displayMetrics.widthPixels;
                     int phoneHeight = displayMetrics.heightPixels;
-                    int factor = (int) (50 * getResources().getDisplayMetrics().density);
-                    sourceBitmap = scaleBitmap(sourceBitmap, phoneWidth, phoneHeight - factor);
+                    int buttonBarHeight = (int) (50 * getResources().getDisplayMetrics().density);
+                    sourceBitmap = scaleBitmap(sourceBitmap, phoneWidth, phoneHeight - buttonBarHeight);
 
                     if (sourceBitmap == null || (sourceBitmap != null && sourceBitmap.getHeight() <= 10) || (sourceBitmap != null && sourceBitmap.getWidth() <= 10)) {
                         PhotoEditorApp.adsEnabled = true;
@@ -414,12 +414,12 @@ public class CropActivity extends BaseActivity {
                         String finalPath = directory.getAbsolutePath();
 
                         System.out.println("@@@@@@ uri " + directory.getAbsolutePath());
-                        boolean appInFront = isOtherAppOnTop(getApplicationContext());
+                        boolean otherAppOnTop = isOtherAppOnTop(getApplicationContext());
 
                         // The result is delivered and the activity finished only when no other
                         // package's task is on top. Otherwise the crop is written to disk and the
                         // screen stays open.
-                        if (!appInFront) {
+                        if (!otherAppOnTop) {
                             Intent intent = new Intent();
                             intent.putExtra("imagesel_Uri", finalPath);
                             System.out.println("CCCCCCCCCCCCCchooseimage sendingleft not null " + finalPath);
@@ -474,9 +474,9 @@ public class CropActivity extends BaseActivity {
     }
 
     // True when the top task belongs to another package
-    boolean isAppInFront(final Context context) {
-        boolean appFront = false;
-        // Answers "is another package on top" despite its name; any failure counts as false, so
+    boolean isOtherTaskOnTop(final Context context) {
+        boolean otherTaskOnTop = false;
+        // Answers "is another package on top"; any failure counts as false, so
         // callers treat it as "this app is in front".
         try {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -484,12 +484,12 @@ public class CropActivity extends BaseActivity {
             if (!task.isEmpty()) {
                 final ComponentName componentName = task.get(0).topActivity;
                 if (componentName != null && !componentName.getPackageName().equals(context.getPackageName())) {
-                    appFront = true;
+                    otherTaskOnTop = true;
                 }
             }
         } catch (Exception e) {
             return false;
         }
-        return appFront;
+        return otherTaskOnTop;
     }
 }

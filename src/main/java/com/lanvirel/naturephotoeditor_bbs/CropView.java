@@ -263,11 +263,11 @@ public class CropView extends BaseActivity {
 			return;
 
 		}
-		Bitmap originalBitmap2 = originalBitmap;
+		Bitmap fittedBitmap = originalBitmap;
 		try {
 			// Scale the bitmap to fit the available area, keeping its aspect ratio
-			int bitWid=originalBitmap2.getWidth();
-			int bitHei=originalBitmap2.getHeight();
+			int bitWid=fittedBitmap.getWidth();
+			int bitHei=fittedBitmap.getHeight();
 			float scaledWidth = maxWidth;
 			float scaledHeight = maxHeight;
 		    // One scale factor, the smaller of the two axis ratios, keeps the aspect ratio. For
@@ -286,12 +286,12 @@ public class CropView extends BaseActivity {
 		    scaledWidth = bitWid*scaleFactor;
 		    }
 		  		
-			originalBitmap2 = Bitmap.createScaledBitmap(originalBitmap2,(int)scaledWidth ,(int)scaledHeight, true);
+			fittedBitmap = Bitmap.createScaledBitmap(fittedBitmap,(int)scaledWidth ,(int)scaledHeight, true);
 					
 		} catch (Exception e) {
 
 		}
-		originalBitmap = originalBitmap2;
+		originalBitmap = fittedBitmap;
 		shakeAnimation=AnimationUtils.loadAnimation(this, R.anim.shake_animation_ad);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cropLayout
 				.getLayoutParams();
@@ -344,11 +344,11 @@ public class CropView extends BaseActivity {
 				rootLayout.setVisibility(View.VISIBLE);
 				// Fewer than 16 traced points counts as too small an outline and starts the crop
 				// over.
-				int ivinc = CropView2.points.size();
-				if (ivinc == 0) {
+				int pointCount = CropView2.points.size();
+				if (pointCount == 0) {
 					Toast.makeText(CropView.this, "Please crop it",
 							Toast.LENGTH_SHORT).show();
-				} else if(ivinc<=15){
+				} else if(pointCount<=15){
 
 					Toast.makeText(CropView.this, "Please crop it properly",
 							Toast.LENGTH_SHORT).show();

@@ -114,7 +114,7 @@ public class DualFrameActivity extends BaseActivity {
     public Bitmap rightOriginalBitmap;
     public Bitmap filterSourceBitmap;
     public Bitmap filteredBitmap;
-    public Bitmap outputBitmap;
+    public Bitmap swapBitmap;
     public int screenWidth;
     public int screenHeight;
     public ImageView leftImage;
@@ -140,7 +140,7 @@ public class DualFrameActivity extends BaseActivity {
      * sticker_N drawables.
      */
     public int stickerCount = 68;
-    public int stickerPosition = 0;
+    public int placedStickerCount = 0;
     public Handler handler = new Handler();
 
     /** Restores the selected side's original image and copies it as the source for filtering. */
@@ -271,7 +271,7 @@ public class DualFrameActivity extends BaseActivity {
     public void applyFilter(View view) {
         Bitmap bitmap;
         FilterChain filterChain;
-        Object brightnessFilter;
+        Object subFilter;
         switch (view.getId()) {
             case R.id.Filter1:
                 // Filter1 is the "no filter" choice: it clears the chain and shows the freshly
@@ -284,8 +284,8 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.5f);
-                ((List) filterChain.filters).add(brightnessFilter);
+                subFilter = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.5f);
+                ((List) filterChain.filters).add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -293,8 +293,8 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
-                ((List) filterChain.filters).add(brightnessFilter);
+                subFilter = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
+                ((List) filterChain.filters).add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -302,8 +302,8 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorOverlaySubFilter(100, 0.0f, 0.0f, 1.0f);
-                ((List) filterChain.filters).add(brightnessFilter);
+                subFilter = new ColorOverlaySubFilter(100, 0.0f, 0.0f, 1.0f);
+                ((List) filterChain.filters).add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -311,8 +311,8 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
-                ((List) filterChain.filters).add(brightnessFilter);
+                subFilter = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
+                ((List) filterChain.filters).add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -320,8 +320,8 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorOverlaySubFilter(100, 0.3f, 0.0f, 0.8f);
-                ((List) filterChain.filters).add(brightnessFilter);
+                subFilter = new ColorOverlaySubFilter(100, 0.3f, 0.0f, 0.8f);
+                ((List) filterChain.filters).add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -329,8 +329,8 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new VignetteSubFilter(getApplicationContext(), 200);
-                ((List) filterChain.filters).add(brightnessFilter);
+                subFilter = new VignetteSubFilter(getApplicationContext(), 200);
+                ((List) filterChain.filters).add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -338,8 +338,8 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ToneCurveSubFilter(new Point[]{new Point(0.0f, 0.0f), new Point(100.0f, 159.0f), new Point(255.0f, 255.0f)}, null, null, null);
-                ((List) filterChain.filters).add(brightnessFilter);
+                subFilter = new ToneCurveSubFilter(new Point[]{new Point(0.0f, 0.0f), new Point(100.0f, 159.0f), new Point(255.0f, 255.0f)}, null, null, null);
+                ((List) filterChain.filters).add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -347,8 +347,8 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.0f);
-                ((List) filterChain.filters).add(brightnessFilter);
+                subFilter = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.0f);
+                ((List) filterChain.filters).add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -356,8 +356,8 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorOverlaySubFilter(100, 0.0f, 0.6f, 0.0f);
-                ((List) filterChain.filters).add(brightnessFilter);
+                subFilter = new ColorOverlaySubFilter(100, 0.0f, 0.6f, 0.0f);
+                ((List) filterChain.filters).add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -365,8 +365,8 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ToneCurveSubFilter(new Point[]{new Point(0.0f, 0.0f), new Point(100.0f, 200.0f), new Point(255.0f, 255.0f)}, null, null, null);
-                ((List) filterChain.filters).add(brightnessFilter);
+                subFilter = new ToneCurveSubFilter(new Point[]{new Point(0.0f, 0.0f), new Point(100.0f, 200.0f), new Point(255.0f, 255.0f)}, null, null, null);
+                ((List) filterChain.filters).add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -374,8 +374,8 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorOverlaySubFilter(100, 0.7f, 0.0f, 1.0f);
-                ((List) filterChain.filters).add(brightnessFilter);
+                subFilter = new ColorOverlaySubFilter(100, 0.7f, 0.0f, 1.0f);
+                ((List) filterChain.filters).add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -383,8 +383,8 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new SaturationSubFilter(4.3f);
-                ((List) filterChain.filters).add(brightnessFilter);
+                subFilter = new SaturationSubFilter(4.3f);
+                ((List) filterChain.filters).add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -392,8 +392,8 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorOverlaySubFilter(100, 0.2f, 0.2f, 0.0f);
-                ((List) filterChain.filters).add(brightnessFilter);
+                subFilter = new ColorOverlaySubFilter(100, 0.2f, 0.2f, 0.0f);
+                ((List) filterChain.filters).add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -401,8 +401,8 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ContrastSubFilter(1.2f);
-                ((List) filterChain.filters).add(brightnessFilter);
+                subFilter = new ContrastSubFilter(1.2f);
+                ((List) filterChain.filters).add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -410,8 +410,8 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new BrightnessSubFilter(30);
-                ((List) filterChain.filters).add(brightnessFilter);
+                subFilter = new BrightnessSubFilter(30);
+                ((List) filterChain.filters).add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -419,8 +419,8 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorOverlaySubFilter(100, 0.0f, 0.4f, 1.0f);
-                ((List) filterChain.filters).add(brightnessFilter);
+                subFilter = new ColorOverlaySubFilter(100, 0.0f, 0.4f, 1.0f);
+                ((List) filterChain.filters).add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -428,8 +428,8 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorOverlaySubFilter(100, 0.5f, 0.5f, 0.5f);
-                ((List) filterChain.filters).add(brightnessFilter);
+                subFilter = new ColorOverlaySubFilter(100, 0.5f, 0.5f, 0.5f);
+                ((List) filterChain.filters).add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -437,8 +437,8 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorOverlaySubFilter(100, 0.1f, 1.0f, 0.8f);
-                ((List) filterChain.filters).add(brightnessFilter);
+                subFilter = new ColorOverlaySubFilter(100, 0.1f, 1.0f, 0.8f);
+                ((List) filterChain.filters).add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -446,8 +446,8 @@ public class DualFrameActivity extends BaseActivity {
                 loadFilterSource();
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
-                brightnessFilter = new ColorOverlaySubFilter(100, 0.3f, 0.5f, 0.0f);
-                ((List) filterChain.filters).add(brightnessFilter);
+                subFilter = new ColorOverlaySubFilter(100, 0.3f, 0.5f, 0.0f);
+                ((List) filterChain.filters).add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -702,12 +702,12 @@ public class DualFrameActivity extends BaseActivity {
         // 7 is the request code sent by openCropActivity, and 21 is the result code that means the
         // crop produced an image. Any other pair is ignored.
         if (requestCode == 7 && resultCode == 21) {
-            String stringExtra = intent.getStringExtra("imagesel_Uri");
+            String imageDir = intent.getStringExtra("imagesel_Uri");
             try {
                 // Reads temp_img.png from the directory named in the "imagesel_Uri" extra. If the
                 // file is missing, nothing is placed and loadedBitmap keeps whatever
                 // it held before. If decoding returns null, scaleToFit finishes the activity.
-                FileInputStream imageStream = new FileInputStream(new File(stringExtra, "temp_img.png"));
+                FileInputStream imageStream = new FileInputStream(new File(imageDir, "temp_img.png"));
                 this.loadedBitmap = BitmapFactory.decodeStream(imageStream);
                 try {
                     imageStream.close();
@@ -769,7 +769,7 @@ public class DualFrameActivity extends BaseActivity {
         setContentView(R.layout.activity_dual_frame);
         // Sets app-wide static state that other screens read.
         PhotoEditorApp.adsEnabled = true;
-        PhotoEditorApp.defaultCategory = "dualframe";
+        PhotoEditorApp.currentCategory = "dualframe";
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         this.screenWidth = displayMetrics.widthPixels;
         this.screenHeight = displayMetrics.heightPixels;
@@ -938,7 +938,7 @@ public class DualFrameActivity extends BaseActivity {
         if (filtered != null) {
             filtered.recycle();
         }
-        Bitmap output = this.outputBitmap;
+        Bitmap output = this.swapBitmap;
         if (output != null) {
             output.recycle();
         }
@@ -974,9 +974,9 @@ public class DualFrameActivity extends BaseActivity {
             return (long) position;
         }
 
-        public StickerAdapter(Context context2) {
-            this.context = context2;
-            this.inflater = LayoutInflater.from(context2);
+        public StickerAdapter(Context context) {
+            this.context = context;
+            this.inflater = LayoutInflater.from(context);
         }
 
         @Override

@@ -74,7 +74,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
     public int imageWidth, imageHeight;
     public String imagePath;
     public HorizontalScrollView optionsScrollLayout,filterScrollView;
-    public LinearLayout okovrr;
+    public LinearLayout backBgLayout;
     public Matrix matrix = new Matrix();
     public float scale = 1f;
     public float rotation = 0f;
@@ -95,7 +95,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
     public boolean filtervisible = false;
     public boolean bgvisible = true;
     public ImageButton Prevbg;
-    public ImageButton Prevoption;
+    public ImageButton prevFilterButton;
     public Bitmap filterResultingImage;
     public String stickerPrefix = "sticker";
     public TextView bgbtn_txt, sticker_btn_txt, flip_btn_txt, effect_btn_txt, done_btn_txt,eraser_btn_txt;
@@ -130,7 +130,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
 
         System.out.println("SDFdgrwtgrtg");
 
-        PhotoEditorApp.defaultCategory = "edit";
+        PhotoEditorApp.currentCategory = "edit";
 
         topImage = (ImageView) findViewById(R.id.top_image);
         bottomImage = (ImageView) findViewById(R.id.bottom_image);
@@ -140,7 +140,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
         bgButton = (ImageButton) findViewById(R.id.bg_btn);
         bgScrollParent = (RelativeLayout) findViewById(R.id.bgscroll_parent);
         optionsScrollLayout = (HorizontalScrollView) findViewById(R.id.bgscroll_lyt);
-        okovrr = (LinearLayout) findViewById(R.id.backbgLayout);
+        backBgLayout = (LinearLayout) findViewById(R.id.backbgLayout);
 
         flipButton = (ImageButton) findViewById(R.id.flip_btn);
         effectButton = (ImageButton) findViewById(R.id.effect_btn);
@@ -260,7 +260,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
         Category = "bg";
         // Sets up the initial background strip with 15 "bg" options, matching the highlighted bg
         // button.
-        okovrr.removeAllViews();
+        backBgLayout.removeAllViews();
         optionsScrollLayout.removeAllViews();
         populateOptionButtons(TotalNumberofOptions, Category);
 
@@ -357,8 +357,8 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
      * unfiltered image. filterRef keeps the last chain so onActivityResult can apply it again to
      * an erased image.
      */
-    public void applyFilter(View panel) {
-        switch (panel.getId()) {
+    public void applyFilter(View clickedFilterButton) {
+        switch (clickedFilterButton.getId()) {
             case R.id.Filter1:
                 snapshotTopImage();
                 // Filter1 is the "no filter" choice: clearing filterRef makes a later erase result
@@ -502,8 +502,8 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
             case R.id.Filter16:
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
-                Point[] mRedPoint={new Point(0, 0), new Point(100, 159), new Point(255, 255)};
-                ToneCurveSubFilter curveFilter =new ToneCurveSubFilter(mRedPoint,null,null,null);
+                Point[] rgbKnots={new Point(0, 0), new Point(100, 159), new Point(255, 255)};
+                ToneCurveSubFilter curveFilter =new ToneCurveSubFilter(rgbKnots,null,null,null);
                 ((List) filterRef.filters).add(curveFilter);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
@@ -530,8 +530,8 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
             case R.id.Filter19:
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
-                Point[] mRedPoint1={new Point(0, 0), new Point(100, 200), new Point(255, 255)};
-                ToneCurveSubFilter curveFilter1 =new ToneCurveSubFilter(mRedPoint1,null,null,null);
+                Point[] brightRgbKnots={new Point(0, 0), new Point(100, 200), new Point(255, 255)};
+                ToneCurveSubFilter curveFilter1 =new ToneCurveSubFilter(brightRgbKnots,null,null,null);
                 ((List) filterRef.filters).add(curveFilter1);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
@@ -547,7 +547,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 break;
 
             // An unknown id leaves filterResultingImage as it was, so the previous result is shown
-            // again while the panel is still highlighted.
+            // again while the clicked button is still highlighted.
             default:
                 break;
         }
@@ -555,12 +555,12 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
 
         topImage.setImageBitmap(currentBitmap);
 
-        if (null != Prevoption) {
-            Prevoption.setBackgroundResource(0);
+        if (null != prevFilterButton) {
+            prevFilterButton.setBackgroundResource(0);
         }
         // Only the last chosen filter button keeps the highlight background.
-        Prevoption = (ImageButton) panel;
-        Prevoption.setBackgroundResource(R.drawable.effects_background);
+        prevFilterButton = (ImageButton) clickedFilterButton;
+        prevFilterButton.setBackgroundResource(R.drawable.effects_background);
     }
 
 
@@ -631,16 +631,16 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
         int dpWidthInPx = (int) (sizeInDp * scale);
 
         LinearLayout layout = new LinearLayout(getApplicationContext());
-        int densityDpi = (int) (60 * scale + 0.5f);
+        int buttonHeightPx = (int) (60 * scale + 0.5f);
 
-        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, densityDpi));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, buttonHeightPx));
         layout.setOrientation(LinearLayout.HORIZONTAL);
 
         optionsButtons = new ImageButton[numberofButtons];
         LinearLayout.LayoutParams buttonLayoutParams;
 
         for (int i = 0; i < numberofButtons; i++) {
-            buttonLayoutParams = new LinearLayout.LayoutParams(dpWidthInPx, densityDpi);
+            buttonLayoutParams = new LinearLayout.LayoutParams(dpWidthInPx, buttonHeightPx);
             System.out.println("$$$$$$$$ i value " + i);
             optionsButtons[i] = new ImageButton(getApplicationContext());
             optionsButtons[i].setLayoutParams(buttonLayoutParams);
@@ -685,13 +685,13 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
             optionsButtons[0].setBackgroundResource(0);
             ImageButton clicked = (ImageButton) v;
             System.out.println("@@@@CCCCCCclicking here " + clicked);
-            int hellonow = (int) clicked.getTag();
+            int optionIndex = (int) clicked.getTag();
 
             // Background drawables are looked up as Category, then "_", then index+1 (for example
             // "bg_1"). The thumbnails in populateOptionButtons use the name without the underscore
             // ("bg1").
-            String blendableId = Category + "_" + (hellonow + 1);
-            int resId = activityContext.getResources().getIdentifier(blendableId, "drawable", activityContext.getPackageName());
+            String bgDrawableName = Category + "_" + (optionIndex + 1);
+            int resId = activityContext.getResources().getIdentifier(bgDrawableName, "drawable", activityContext.getPackageName());
 
 
             Bitmap newResultBitmap = BitmapFactory.decodeResource(getResources(), resId);
@@ -859,9 +859,9 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
             System.out.println("width of IMAGEVIEW " + image_view.getLayoutParams().width);
             System.out.println("########height " + image_view.getLayoutParams().height);
 
-            String stickerId = stickerPrefix + "_" + (position + 1);
+            String stickerName = stickerPrefix + "_" + (position + 1);
             int resId = context.getApplicationContext().getResources()
-                    .getIdentifier(stickerId, "drawable", context.getApplicationContext().getPackageName());
+                    .getIdentifier(stickerName, "drawable", context.getApplicationContext().getPackageName());
 
 
             Glide.with(context).load(resId).into(image_view);

@@ -76,7 +76,7 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
     public float angle = 0.0f;
     public float mFocusX = 0.0f;
     public float mFocusY = 0.0f;
-    public int alphaa = 255;
+    public int alpha = 255;
     public int screenWidth, screenHeight, actionbarHeight;
     public Handler mHandler = new Handler();
     public Context context = this;
@@ -95,9 +95,9 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
     public HorizontalScrollView framescroll_lyt;
     public Bitmap Originalimage, Framebitmap1, filteredBitmap;
     public Bitmap cBitmap;
-    public ImageButton selectedImageButton,selectedFilterBtn;
+    public ImageButton selectedFrameBtn,selectedFilterBtn;
     public LinearLayout frame_lyt;
-    public ArrayList<View> views;
+    public ArrayList<View> stickerViews;
     public int image_count = 15;
     public String imgname = "frame";
     public ImageButton singleFrameButton, flipbtn, effectbtn, doneBtn,stckerbtn;
@@ -106,8 +106,8 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
     public Bitmap bottmImg;
     public HorizontalScrollView filterScrollView;
     public TextView singleframetext,doneTxt,effectTxt,flipTxt,stckrTxt;
-    public StickerView stcker_adpter;
-    public AlphaDetector adetector;
+    public StickerView selectedSticker;
+    public AlphaDetector alphaDetector;
     public FilterChain activeFilter;
     public ScaleGestureDetector scaleDetector;
     public RotateDetector rotationDetector;
@@ -204,13 +204,13 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 		@Override
 		public boolean onSwipe(AlphaDetector detector) {
 
-			alphaa += detector.verticalDelta();
-			if(alphaa > 255){
-				alphaa = 255;
-			}else if(alphaa < 0){
-				alphaa = 0;
+			alpha += detector.verticalDelta();
+			if(alpha > 255){
+				alpha = 255;
+			}else if(alpha < 0){
+				alpha = 0;
 			}
-			alphaa=255;
+			alpha=255;
 			return true;
 		}
 	}
@@ -226,9 +226,9 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
         scaleDetector.onTouchEvent(event);
         rotationDetector.onTouchEvent(event);
         moveDetector.onTouchEvent(event);
-        adetector.onTouchEvent(event);	
-		if(stcker_adpter!=null)
-			stcker_adpter.setInEdit(false);
+        alphaDetector.onTouchEvent(event);	
+		if(selectedSticker!=null)
+			selectedSticker.setInEdit(false);
 		// The matrix is rebuilt from scratch on each event, so the order matters: scale first,
 		// then rotate about the centre of the scaled image, then translate.
 		mMatrix.reset();
@@ -253,7 +253,7 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
         // On release, each strip comes back only if its tab had it showing.
         case MotionEvent.ACTION_UP:
             // Touch screen lifted
-        	if(FlipScrollVisible)
+        	if(filterScrollVisible)
         		filterScrollView.setVisibility(View.VISIBLE);
                 
         	if(frameScrollVisible)
@@ -293,13 +293,13 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 	public int imageWidth;
 	public int imageHeight;
     public float density;
-	public boolean FlipScrollVisible=false,frameScrollVisible=true;
+	public boolean filterScrollVisible=false,frameScrollVisible=true;
 	/**
 	 * Each filter is applied to a fresh capture of basemap, never to the bitmap already on screen.
 	 * Filters therefore replace one another instead of stacking.
 	 */
-	public void applyFilter(View filter_name) {
-		switch(filter_name.getId())
+	public void applyFilter(View clickedFilterButton) {
+		switch(clickedFilterButton.getId())
 		{ 
 
 		// Filter1 clears activeFilter, so onActivityResult later shows the image unfiltered.
@@ -464,7 +464,7 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
         }
         // Only one filter button is highlighted at a time. The previous highlight is cleared
         // first.
-        selectedFilterBtn =((ImageButton) filter_name);
+        selectedFilterBtn =((ImageButton) clickedFilterButton);
         selectedFilterBtn.setBackgroundResource(R.drawable.transparency_bg);
 	}
     @Override
@@ -479,7 +479,7 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
         yesButton=((Button)findViewById(R.id.yes));
         noButton=((Button)findViewById(R.id.no));
         // These are app-wide settings read elsewhere, set each time this screen is created.
-        PhotoEditorApp.defaultCategory="frame+";
+        PhotoEditorApp.currentCategory="frame+";
 
         yesButton.setOnClickListener(new View.OnClickListener() {
 
@@ -574,17 +574,17 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
         topImageView.setImageBitmap(Framebitmap1);
         UiUtils.tintButton(this, R.color.selectedclr, singleFrameButton);
         singleframetext.setTextColor(getResources().getColor(R.color.selectedclr));
-		views = new ArrayList<View>();
+		stickerViews = new ArrayList<View>();
 
 		StickerAdapter stickerAdapter=new StickerAdapter(this);
 		stickerGrid.setAdapter(stickerAdapter);
         // The focus starts at the centre of the fitted photo, but centerImage below replaces it
         // with a position that depends on the frame.
-        int imageX = Originalimage.getWidth();
-        int imageY = Originalimage.getHeight();
+        int photoWidth = Originalimage.getWidth();
+        int photoHeight = Originalimage.getHeight();
         mMatrix.reset();
-        mFocusX = imageX / 2.0f;
-        mFocusY = imageY / 2.0f;
+        mFocusX = photoWidth / 2.0f;
+        mFocusY = photoHeight / 2.0f;
         System.out.println("##### mFocusX : ++++ "+mFocusX +" mFocusY : ++++ "+mFocusY);
 		ImageView view = (ImageView) findViewById(R.id.bottom_image);
         centerImage();
@@ -592,8 +592,8 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 
         // imageWidth and imageHeight are assigned only after centerImage has run. That call
         // therefore used the earlier values, which are zero on first creation.
-        imageWidth =imageX;
-        imageHeight = imageY;
+        imageWidth =photoWidth;
+        imageHeight = photoHeight;
         System.out.println("##### "+imageWidth +" mFocusY : ++++ "+imageHeight);
          centerX=(imageWidth *mScaleFactor)/ 2;
 		 centerY=(imageHeight *mScaleFactor)/ 2;
@@ -607,7 +607,7 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
         scaleDetector = new ScaleGestureDetector(this, new ZoomListener());
 		rotationDetector = new RotateDetector(this, new RotationListener());
 		moveDetector = new MoveDetector(this, new PanListener());
-		adetector = new AlphaDetector(this, new OpacityListener());
+		alphaDetector = new AlphaDetector(this, new OpacityListener());
 
         // The frame strip is cleared and rebuilt again below with the same count and name. Each
         // rebuild replaces the whole strip.
@@ -673,10 +673,10 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
      */
     public void resetToolbarColors() {
 		
-		if(stcker_adpter!=null)
-			stcker_adpter.setInEdit(false);
+		if(selectedSticker!=null)
+			selectedSticker.setInEdit(false);
         
-    	FlipScrollVisible=false;
+    	filterScrollVisible=false;
 		frameScrollVisible = false;
         UiUtils.tintButton(this, R.color.white, singleFrameButton);
 		TextColorUtils.setTextColorRes(this, R.color.white, singleframetext);
@@ -713,11 +713,11 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
                     .getIdentifier(imgname+"_"+framevalue, "drawable", context.getApplicationContext().getPackageName());
             topImageView.setImageResource(id);
 			centerImage();
-            if(selectedImageButton!=null){
-                selectedImageButton.setBackgroundResource(0);
+            if(selectedFrameBtn!=null){
+                selectedFrameBtn.setBackgroundResource(0);
             }
-            selectedImageButton =currentbtn;
-            selectedImageButton.setBackgroundResource(R.drawable.transparency_bg);
+            selectedFrameBtn =currentbtn;
+            selectedFrameBtn.setBackgroundResource(R.drawable.transparency_bg);
         }
 
     };
@@ -817,7 +817,7 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 
     }
 
-    public int selectedStickerId = 0;
+    public int placedStickerCount = 0;
     public String StickerName = "sticker";
     public int stckerImageCount = 68;
 

@@ -20,7 +20,7 @@ import base.BaseActivity;
  */
 public class MainActivity extends BaseActivity {
     // The category last chosen, "bg" or "frame".
-    public String statusText;
+    public String chosenCategory;
     public AdLoader adLoader;
     // The native ad on show; released when the next one replaces it.
     public NativeAd adHolder;

@@ -40,6 +40,6 @@ public class StickerOperationListener implements StickerView.StickerActionListen
         // list and the container.
         this.host.activity.stickerViews.remove(this.sticker);
         this.host.activity.rootParentLayout.removeView((View)this.sticker);
-        this.host.activity.stickerPosition--;
+        this.host.activity.placedStickerCount--;
     }
 }

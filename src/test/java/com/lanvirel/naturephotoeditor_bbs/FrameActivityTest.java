@@ -250,10 +250,10 @@ public class FrameActivityTest {
         first.matrix.mapPoints(c);
         assertEquals(p[0] + 20 - first.bitmap.getWidth() / 2f, c[0], 0.01f);
         touch(first, DOWN, c[2], c[3]); // raise handle
-        assertEquals(first, a.views.get(5));
+        assertEquals(first, a.stickerViews.get(5));
         touch(first, DOWN, c[0], c[1]); // delete handle
         assertEquals(-1, root.indexOfChild(first));
-        assertEquals(5, a.views.size());
+        assertEquals(5, a.stickerViews.size());
         addSticker(7);
         assertEquals(8, root.getChildCount());
         assertEquals(1, ShadowToast.shownToastCount());
