@@ -28,10 +28,9 @@ public final class ActivityButtonClick implements View.OnClickListener {
                 blendActivity.resetToolbarColors();
                 BlendActivity.filterScrollView.setVisibility(View.INVISIBLE);
                 blendActivity.stckergrid.setVisibility(View.INVISIBLE);
-                // Toggles the options panel. Visibility 4 is INVISIBLE and 0 is VISIBLE. Only
-                // opening the panel also shows the secondary panel and highlights the options
-                // icon.
-                if (BlendActivity.optionsPanel.getVisibility() == 4) {
+                // Toggles the options panel. Only opening it also shows the secondary panel and
+                // highlights the options icon.
+                if (BlendActivity.optionsPanel.getVisibility() == View.INVISIBLE) {
                     BlendActivity.optionsPanel.setVisibility(View.VISIBLE);
                     BlendActivity.blendScrollLayout.setVisibility(View.VISIBLE);
                     BlendActivity.blendPanelShown = true;

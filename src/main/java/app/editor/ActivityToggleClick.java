@@ -49,7 +49,7 @@ public final class ActivityToggleClick implements View.OnClickListener {
                 // Hides the effects list, then toggles the adjust panel. Closing the panel also
                 // resets the toolbar highlight that was just set.
                 effectsActivity.filterScroll.setVisibility(View.INVISIBLE);
-                if (effectsActivity.adjustLayout.getVisibility() == 0) {
+                if (effectsActivity.adjustLayout.getVisibility() == View.VISIBLE) {
                     effectsActivity.adjustLayout.setVisibility(View.INVISIBLE);
                     effectsActivity.resetToolbarColors();
                 } else {

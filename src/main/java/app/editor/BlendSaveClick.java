@@ -1,6 +1,7 @@
 package app.editor;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -44,8 +45,8 @@ public final class BlendSaveClick implements View.OnClickListener {
                 blendActivity.subCategory = "blend";
                 Bitmap bitmap = blendActivity.baseBitmap;
                 // The unfiltered bitmap is written as temp_img1.png in the private NaturePhotoFrame
-                // directory. Mode 0 is MODE_PRIVATE, and any earlier file is overwritten.
-                File dir = new ContextWrapper(blendActivity.getApplicationContext()).getDir("NaturePhotoFrame", 0);
+                // directory, and any earlier file is overwritten.
+                File dir = new ContextWrapper(blendActivity.getApplicationContext()).getDir("NaturePhotoFrame", Context.MODE_PRIVATE);
                 File file = new File(dir, "temp_img1.png");
                 FileOutputStream stream = null;
                 try {
@@ -78,7 +79,7 @@ public final class BlendSaveClick implements View.OnClickListener {
                 effectsActivity.filterButton.setColorFilter(effectsActivity.getResources().getColor(R.color.selectedclr));
                 effectsActivity.filterText.setTextColor(effectsActivity.getResources().getColor(R.color.selectedclr));
                 effectsActivity.adjustLayout.setVisibility(View.INVISIBLE);
-                if (effectsActivity.filterScroll.getVisibility() == 0) {
+                if (effectsActivity.filterScroll.getVisibility() == View.VISIBLE) {
                     // Closing the list also clears the toolbar highlight that was just set.
                     effectsActivity.filterScroll.setVisibility(View.INVISIBLE);
                     effectsActivity.resetToolbarColors();

@@ -1,9 +1,11 @@
 package app.editor;
 
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +35,7 @@ public class CropScreenshotTask implements Runnable {
         try {
             RelativeLayout relativeLayout = (RelativeLayout) cropView.findViewById(R.id.rootRelative);
             // A transparent background keeps the area outside the crop transparent in the PNG.
-            relativeLayout.setBackgroundColor(0);
+            relativeLayout.setBackgroundColor(Color.TRANSPARENT);
             // Uses the measured size, so the layout must have been measured already; if capture
             // fails, the bitmap stays null.
             bitmap = Bitmap.createBitmap(relativeLayout.getMeasuredWidth(), relativeLayout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
@@ -43,8 +45,8 @@ public class CropScreenshotTask implements Runnable {
                     .append(e.getMessage()).toString());
         }
         CropView cropView2 = this.cropView;
-        // Mode 0 is private to the app; "temp_img.png" is overwritten on each crop.
-        File dir = new ContextWrapper(cropView2.getApplicationContext()).getDir("NaturePhotoFrame", 0);
+        // "temp_img.png" is overwritten on each crop.
+        File dir = new ContextWrapper(cropView2.getApplicationContext()).getDir("NaturePhotoFrame", Context.MODE_PRIVATE);
         File file = new File(dir, "temp_img.png");
         FileOutputStream fileOutputStream = null;
         try {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -101,7 +102,7 @@ public class CropView2 extends View implements View.OnTouchListener {
         paint.setStyle(Paint.Style.STROKE);
         paint.setPathEffect(new DashPathEffect(new float[]{5, 10}, 3));
         paint.setStrokeWidth(5);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         // Software layer is required for setShadowLayer to render on the dashed stroke.
         setLayerType(LAYER_TYPE_SOFTWARE, paint);
         paint.setShadowLayer(5.5f, 6.0f, 6.0f, 0x80000000);

@@ -1,6 +1,7 @@
 package app.editor;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,8 +34,8 @@ public final class DualFrameSaveTask implements Runnable {
         Bitmap captured = ViewCapture.captureView(rootView, true, false);
         Bitmap bitmap = Bitmap.createBitmap(captured.getWidth(), captured.getHeight(), Bitmap.Config.ARGB_8888);
         rootView.draw(new Canvas(bitmap));
-        // Mode 0 is MODE_PRIVATE. The file is overwritten on every save.
-        File dir = new ContextWrapper(dualFrameActivity.getApplicationContext()).getDir("NaturePhotoFrame", 0);
+        // The file is overwritten on every save.
+        File dir = new ContextWrapper(dualFrameActivity.getApplicationContext()).getDir("NaturePhotoFrame", Context.MODE_PRIVATE);
         File file = new File(dir, "temp_img.png");
         FileOutputStream stream = null;
         try {

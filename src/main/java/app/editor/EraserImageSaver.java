@@ -1,5 +1,6 @@
 package app.editor;
 
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,7 +32,7 @@ public class EraserImageSaver implements Runnable {
     public void run() {
         Bitmap imageBitmap = activity.originalBitmap;
 
-        File dir = new ContextWrapper(activity.getApplicationContext()).getDir("NaturePhotoFrame", 0);
+        File dir = new ContextWrapper(activity.getApplicationContext()).getDir("NaturePhotoFrame", Context.MODE_PRIVATE);
         File file = new File(dir, "temp_img1.png");
         FileOutputStream outputStream = null;
         try {

@@ -86,7 +86,7 @@ public final class EraserSaveTask implements Runnable {
         System.out.println("Ghtryhyrtyhryujytuj" + croppedBitmap);
         // Saved as "temp_img_era.png" in the private "EraserActivity" directory; the result
         // carries only the directory.
-        File dir = new ContextWrapper(eraserActivity.getApplicationContext()).getDir("EraserActivity", 0);
+        File dir = new ContextWrapper(eraserActivity.getApplicationContext()).getDir("EraserActivity", Context.MODE_PRIVATE);
         File file = new File(dir, "temp_img_era.png");
         FileOutputStream fileOutputStream = null;
         try {

@@ -1,5 +1,6 @@
 package app.editor;
 
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,7 +40,7 @@ public final class RootViewSaver implements Runnable { public final EditActivity
         rootView.draw(new Canvas(savedBitmap));
         // Both savers write into this same private directory, so "temp_img.png" and
         // "temp_img1.png" sit side by side and are overwritten on each run.
-        File dir = new ContextWrapper(editActivity.getApplicationContext()).getDir("NaturePhotoFrame", 0);
+        File dir = new ContextWrapper(editActivity.getApplicationContext()).getDir("NaturePhotoFrame", Context.MODE_PRIVATE);
         File file = new File(dir, "temp_img.png");
         try {
             outputStream = new FileOutputStream(file);

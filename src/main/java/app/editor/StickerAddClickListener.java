@@ -55,8 +55,8 @@ public final class StickerAddClickListener implements View.OnClickListener {
             StickerView stickerView = new StickerView(blendActivity.getApplicationContext());
             stickerView.setBitmap(bitmap);
             stickerView.setOperationListener(new BlendStickerCallback(adapter, stickerView));
-            // -1 is MATCH_PARENT, so the sticker view covers the whole canvas.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            // The sticker view covers the whole canvas.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             blendActivity.rlt.addView(stickerView, params);
             blendActivity.stickerViews.add(stickerView);
             // Only one sticker is in edit mode at a time, so the previous one leaves edit mode.

@@ -16,6 +16,8 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
@@ -35,7 +37,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import editor.BackClickListener;
 import app.editor.FrameTabClickListener;
@@ -68,6 +69,7 @@ import subfilters.ToneCurveSubFilter;
 import subfilters.SaturationSubFilter;
 import subfilters.ContrastSubFilter;
 import subfilters.BrightnessSubFilter;
+import subfilters.SubFilter;
 import geometry.Point;
 import processing.FilterChain;
 
@@ -241,25 +243,25 @@ public class DualFrameActivity extends BaseActivity {
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        float f = targetWidth;
-        float f2 = targetHeight;
+        float fitWidth = targetWidth;
+        float fitHeight = targetHeight;
         if (!(height == targetHeight && width == targetWidth)) {
-            float f3 = width;
-            float f4 = f / f3;
-            float f5 = height;
-            float f6 = f2 / f5;
+            float srcWidth = width;
+            float scale = fitWidth / srcWidth;
+            float srcHeight = height;
+            float heightScale = fitHeight / srcHeight;
             // The smaller of the two ratios is used so that neither side goes past its target.
             // When the ratios are equal, the height ratio is taken, which gives the same result.
-            if (!(f4 < f6)) {
-                f4 = f6;
+            if (!(scale < heightScale)) {
+                scale = heightScale;
             }
-            f2 = f5 * f4;
-            f = f3 * f4;
+            fitHeight = srcHeight * scale;
+            fitWidth = srcWidth * scale;
         }
         // The int casts truncate, so the result can be a pixel short of the target. A bitmap that
         // already matches the target exactly is still passed through createScaledBitmap at the
         // same size.
-        return Bitmap.createScaledBitmap(bitmap, (int) f, (int) f2, true);
+        return Bitmap.createScaledBitmap(bitmap, (int) fitWidth, (int) fitHeight, true);
     }
 
     /**
@@ -271,7 +273,7 @@ public class DualFrameActivity extends BaseActivity {
     public void applyFilter(View view) {
         Bitmap bitmap;
         FilterChain filterChain;
-        Object subFilter;
+        SubFilter subFilter;
         switch (view.getId()) {
             case R.id.Filter1:
                 // Filter1 is the "no filter" choice: it clears the chain and shows the freshly
@@ -285,7 +287,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
                 subFilter = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.5f);
-                ((List) filterChain.filters).add(subFilter);
+                filterChain.filters.add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -294,7 +296,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
                 subFilter = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
-                ((List) filterChain.filters).add(subFilter);
+                filterChain.filters.add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -303,7 +305,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
                 subFilter = new ColorOverlaySubFilter(100, 0.0f, 0.0f, 1.0f);
-                ((List) filterChain.filters).add(subFilter);
+                filterChain.filters.add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -312,7 +314,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
                 subFilter = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
-                ((List) filterChain.filters).add(subFilter);
+                filterChain.filters.add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -321,7 +323,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
                 subFilter = new ColorOverlaySubFilter(100, 0.3f, 0.0f, 0.8f);
-                ((List) filterChain.filters).add(subFilter);
+                filterChain.filters.add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -330,7 +332,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
                 subFilter = new VignetteSubFilter(getApplicationContext(), 200);
-                ((List) filterChain.filters).add(subFilter);
+                filterChain.filters.add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -339,7 +341,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
                 subFilter = new ToneCurveSubFilter(new Point[]{new Point(0.0f, 0.0f), new Point(100.0f, 159.0f), new Point(255.0f, 255.0f)}, null, null, null);
-                ((List) filterChain.filters).add(subFilter);
+                filterChain.filters.add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -348,7 +350,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
                 subFilter = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.0f);
-                ((List) filterChain.filters).add(subFilter);
+                filterChain.filters.add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -357,7 +359,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
                 subFilter = new ColorOverlaySubFilter(100, 0.0f, 0.6f, 0.0f);
-                ((List) filterChain.filters).add(subFilter);
+                filterChain.filters.add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -366,7 +368,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
                 subFilter = new ToneCurveSubFilter(new Point[]{new Point(0.0f, 0.0f), new Point(100.0f, 200.0f), new Point(255.0f, 255.0f)}, null, null, null);
-                ((List) filterChain.filters).add(subFilter);
+                filterChain.filters.add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -375,7 +377,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
                 subFilter = new ColorOverlaySubFilter(100, 0.7f, 0.0f, 1.0f);
-                ((List) filterChain.filters).add(subFilter);
+                filterChain.filters.add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -384,7 +386,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
                 subFilter = new SaturationSubFilter(4.3f);
-                ((List) filterChain.filters).add(subFilter);
+                filterChain.filters.add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -393,7 +395,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
                 subFilter = new ColorOverlaySubFilter(100, 0.2f, 0.2f, 0.0f);
-                ((List) filterChain.filters).add(subFilter);
+                filterChain.filters.add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -402,7 +404,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
                 subFilter = new ContrastSubFilter(1.2f);
-                ((List) filterChain.filters).add(subFilter);
+                filterChain.filters.add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -411,7 +413,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
                 subFilter = new BrightnessSubFilter(30);
-                ((List) filterChain.filters).add(subFilter);
+                filterChain.filters.add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -420,7 +422,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
                 subFilter = new ColorOverlaySubFilter(100, 0.0f, 0.4f, 1.0f);
-                ((List) filterChain.filters).add(subFilter);
+                filterChain.filters.add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -429,7 +431,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
                 subFilter = new ColorOverlaySubFilter(100, 0.5f, 0.5f, 0.5f);
-                ((List) filterChain.filters).add(subFilter);
+                filterChain.filters.add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -438,7 +440,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
                 subFilter = new ColorOverlaySubFilter(100, 0.1f, 1.0f, 0.8f);
-                ((List) filterChain.filters).add(subFilter);
+                filterChain.filters.add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -447,7 +449,7 @@ public class DualFrameActivity extends BaseActivity {
                 this.currentFilterChain = new FilterChain(4);
                 filterChain = this.currentFilterChain;
                 subFilter = new ColorOverlaySubFilter(100, 0.3f, 0.5f, 0.0f);
-                ((List) filterChain.filters).add(subFilter);
+                filterChain.filters.add(subFilter);
                 bitmap = this.currentFilterChain.apply(this.filterSourceBitmap);
                 this.filteredBitmap = bitmap;
                 break;
@@ -486,7 +488,7 @@ public class DualFrameActivity extends BaseActivity {
                 ImageButton frameButton1 = (ImageButton) findViewById(R.id.dual_btn1);
                 this.selectedFrameButton = frameButton1;
                 frameButton1.setBackgroundResource(R.drawable.selectedbutton);
-                View frameView1 = getLayoutInflater().inflate(R.layout.frame01, (ViewGroup) null);
+                View frameView1 = getLayoutInflater().inflate(R.layout.frame01, null);
                 this.frameView = frameView1;
                 this.frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dual_frame_1);
                 LinearLayout leftLayout1 = (LinearLayout) frameView1.findViewById(R.id.layoutLeft);
@@ -497,7 +499,7 @@ public class DualFrameActivity extends BaseActivity {
                 ImageButton frameButton10 = (ImageButton) findViewById(R.id.dual_btn10);
                 this.selectedFrameButton = frameButton10;
                 frameButton10.setBackgroundResource(R.drawable.selectedbutton);
-                View frameView10 = getLayoutInflater().inflate(R.layout.frame010, (ViewGroup) null);
+                View frameView10 = getLayoutInflater().inflate(R.layout.frame010, null);
                 this.frameView = frameView10;
                 this.frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dual_frame_10);
                 LinearLayout leftLayout10 = (LinearLayout) frameView10.findViewById(R.id.layoutLeft);
@@ -508,7 +510,7 @@ public class DualFrameActivity extends BaseActivity {
                 ImageButton frameButton11 = (ImageButton) findViewById(R.id.dual_btn11);
                 this.selectedFrameButton = frameButton11;
                 frameButton11.setBackgroundResource(R.drawable.selectedbutton);
-                View frameView11 = getLayoutInflater().inflate(R.layout.frame011, (ViewGroup) null);
+                View frameView11 = getLayoutInflater().inflate(R.layout.frame011, null);
                 this.frameView = frameView11;
                 this.frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dual_frame_11);
                 LinearLayout leftLayout11 = (LinearLayout) frameView11.findViewById(R.id.layoutLeft);
@@ -519,7 +521,7 @@ public class DualFrameActivity extends BaseActivity {
                 ImageButton frameButton12 = (ImageButton) findViewById(R.id.dual_btn12);
                 this.selectedFrameButton = frameButton12;
                 frameButton12.setBackgroundResource(R.drawable.selectedbutton);
-                View frameView12 = getLayoutInflater().inflate(R.layout.frame012, (ViewGroup) null);
+                View frameView12 = getLayoutInflater().inflate(R.layout.frame012, null);
                 this.frameView = frameView12;
                 this.frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dual_frame_12);
                 LinearLayout leftLayout12 = (LinearLayout) frameView12.findViewById(R.id.layoutLeft);
@@ -530,7 +532,7 @@ public class DualFrameActivity extends BaseActivity {
                 ImageButton frameButton13 = (ImageButton) findViewById(R.id.dual_btn13);
                 this.selectedFrameButton = frameButton13;
                 frameButton13.setBackgroundResource(R.drawable.selectedbutton);
-                View frameView13 = getLayoutInflater().inflate(R.layout.frame013, (ViewGroup) null);
+                View frameView13 = getLayoutInflater().inflate(R.layout.frame013, null);
                 this.frameView = frameView13;
                 this.frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dual_frame_13);
                 LinearLayout leftLayout13 = (LinearLayout) frameView13.findViewById(R.id.layoutLeft);
@@ -541,7 +543,7 @@ public class DualFrameActivity extends BaseActivity {
                 ImageButton frameButton14 = (ImageButton) findViewById(R.id.dual_btn14);
                 this.selectedFrameButton = frameButton14;
                 frameButton14.setBackgroundResource(R.drawable.selectedbutton);
-                View frameView14 = getLayoutInflater().inflate(R.layout.frame014, (ViewGroup) null);
+                View frameView14 = getLayoutInflater().inflate(R.layout.frame014, null);
                 this.frameView = frameView14;
                 this.frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dual_frame_14);
                 LinearLayout leftLayout14 = (LinearLayout) frameView14.findViewById(R.id.layoutLeft);
@@ -552,7 +554,7 @@ public class DualFrameActivity extends BaseActivity {
                 ImageButton frameButton15 = (ImageButton) findViewById(R.id.dual_btn15);
                 this.selectedFrameButton = frameButton15;
                 frameButton15.setBackgroundResource(R.drawable.selectedbutton);
-                View frameView15 = getLayoutInflater().inflate(R.layout.frame015, (ViewGroup) null);
+                View frameView15 = getLayoutInflater().inflate(R.layout.frame015, null);
                 this.frameView = frameView15;
                 this.frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dual_frame_15);
                 LinearLayout leftLayout15 = (LinearLayout) frameView15.findViewById(R.id.layoutLeft);
@@ -563,7 +565,7 @@ public class DualFrameActivity extends BaseActivity {
                 ImageButton frameButton2 = (ImageButton) findViewById(R.id.dual_btn2);
                 this.selectedFrameButton = frameButton2;
                 frameButton2.setBackgroundResource(R.drawable.selectedbutton);
-                View frameView2 = getLayoutInflater().inflate(R.layout.frame02, (ViewGroup) null);
+                View frameView2 = getLayoutInflater().inflate(R.layout.frame02, null);
                 this.frameView = frameView2;
                 this.frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dual_frame_2);
                 LinearLayout leftLayout2 = (LinearLayout) frameView2.findViewById(R.id.layoutLeft);
@@ -574,7 +576,7 @@ public class DualFrameActivity extends BaseActivity {
                 ImageButton frameButton3 = (ImageButton) findViewById(R.id.dual_btn3);
                 this.selectedFrameButton = frameButton3;
                 frameButton3.setBackgroundResource(R.drawable.selectedbutton);
-                View frameView3 = getLayoutInflater().inflate(R.layout.frame03, (ViewGroup) null);
+                View frameView3 = getLayoutInflater().inflate(R.layout.frame03, null);
                 this.frameView = frameView3;
                 this.frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dual_frame_3);
                 LinearLayout leftLayout3 = (LinearLayout) frameView3.findViewById(R.id.layoutLeft);
@@ -585,7 +587,7 @@ public class DualFrameActivity extends BaseActivity {
                 ImageButton frameButton4 = (ImageButton) findViewById(R.id.dual_btn4);
                 this.selectedFrameButton = frameButton4;
                 frameButton4.setBackgroundResource(R.drawable.selectedbutton);
-                View frameView4 = getLayoutInflater().inflate(R.layout.frame04, (ViewGroup) null);
+                View frameView4 = getLayoutInflater().inflate(R.layout.frame04, null);
                 this.frameView = frameView4;
                 this.frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dual_frame_4);
                 LinearLayout leftLayout4 = (LinearLayout) frameView4.findViewById(R.id.layoutLeft);
@@ -596,7 +598,7 @@ public class DualFrameActivity extends BaseActivity {
                 ImageButton frameButton5 = (ImageButton) findViewById(R.id.dual_btn5);
                 this.selectedFrameButton = frameButton5;
                 frameButton5.setBackgroundResource(R.drawable.selectedbutton);
-                View frameView5 = getLayoutInflater().inflate(R.layout.frame05, (ViewGroup) null);
+                View frameView5 = getLayoutInflater().inflate(R.layout.frame05, null);
                 this.frameView = frameView5;
                 this.frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dual_frame_5);
                 LinearLayout leftLayout5 = (LinearLayout) frameView5.findViewById(R.id.layoutLeft);
@@ -607,7 +609,7 @@ public class DualFrameActivity extends BaseActivity {
                 ImageButton frameButton6 = (ImageButton) findViewById(R.id.dual_btn6);
                 this.selectedFrameButton = frameButton6;
                 frameButton6.setBackgroundResource(R.drawable.selectedbutton);
-                View frameView6 = getLayoutInflater().inflate(R.layout.frame06, (ViewGroup) null);
+                View frameView6 = getLayoutInflater().inflate(R.layout.frame06, null);
                 this.frameView = frameView6;
                 this.frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dual_frame_6);
                 LinearLayout leftLayout6 = (LinearLayout) frameView6.findViewById(R.id.layoutLeft);
@@ -618,7 +620,7 @@ public class DualFrameActivity extends BaseActivity {
                 ImageButton frameButton7 = (ImageButton) findViewById(R.id.dual_btn7);
                 this.selectedFrameButton = frameButton7;
                 frameButton7.setBackgroundResource(R.drawable.selectedbutton);
-                View frameView7 = getLayoutInflater().inflate(R.layout.frame07, (ViewGroup) null);
+                View frameView7 = getLayoutInflater().inflate(R.layout.frame07, null);
                 this.frameView = frameView7;
                 this.frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dual_frame_7);
                 LinearLayout leftLayout7 = (LinearLayout) frameView7.findViewById(R.id.layoutLeft);
@@ -629,7 +631,7 @@ public class DualFrameActivity extends BaseActivity {
                 ImageButton frameButton8 = (ImageButton) findViewById(R.id.dual_btn8);
                 this.selectedFrameButton = frameButton8;
                 frameButton8.setBackgroundResource(R.drawable.selectedbutton);
-                View frameView8 = getLayoutInflater().inflate(R.layout.frame08, (ViewGroup) null);
+                View frameView8 = getLayoutInflater().inflate(R.layout.frame08, null);
                 this.frameView = frameView8;
                 this.frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dual_frame_8);
                 LinearLayout leftLayout8 = (LinearLayout) frameView8.findViewById(R.id.layoutLeft);
@@ -640,7 +642,7 @@ public class DualFrameActivity extends BaseActivity {
                 ImageButton frameButton9 = (ImageButton) findViewById(R.id.dual_btn9);
                 this.selectedFrameButton = frameButton9;
                 frameButton9.setBackgroundResource(R.drawable.selectedbutton);
-                View frameView9 = getLayoutInflater().inflate(R.layout.frame09, (ViewGroup) null);
+                View frameView9 = getLayoutInflater().inflate(R.layout.frame09, null);
                 this.frameView = frameView9;
                 this.frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dual_frame_9);
                 LinearLayout leftLayout9 = (LinearLayout) frameView9.findViewById(R.id.layoutLeft);
@@ -666,8 +668,7 @@ public class DualFrameActivity extends BaseActivity {
         Bitmap leftSaved = this.leftBitmap;
         if (!(leftSaved == null || this.rightBitmap != null)) {
             this.leftImage.setImageBitmap(leftSaved);
-            // A visibility of 4 is View.INVISIBLE: the add button is hidden but still takes up its
-            // space in the layout.
+            // The add button is hidden but still takes up its space in the layout.
             this.addLeftButton.setVisibility(View.INVISIBLE);
             selectedSide = "left";
         } else {
@@ -747,9 +748,9 @@ public class DualFrameActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back first closes the add-image panel (visibility 0 is VISIBLE) and restores its button
-        // tint. Only when that panel is not showing does back bring up the exit confirmation.
-        if (this.addImageSelectionLayout.getVisibility() == 0) {
+        // Back first closes the add-image panel and restores its button tint. Only when that
+        // panel is not showing does back bring up the exit confirmation.
+        if (this.addImageSelectionLayout.getVisibility() == View.VISIBLE) {
             this.addImageSelectionLayout.setVisibility(View.INVISIBLE);
             UiUtils.tintButton(this, R.color.white, this.changeImageButton);
             TextColorUtils.setTextColorRes(this, R.color.white, this.changeImageText);
@@ -761,11 +762,11 @@ public class DualFrameActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. This hides the status bar, so the
-        // screen size read below is the space the frame can fill.
-        getWindow().setFlags(1024, 1024);
+        // The title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Full screen hides the status bar, so the screen size read below is the space the frame
+        // can fill.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_dual_frame);
         // Sets app-wide static state that other screens read.
         PhotoEditorApp.adsEnabled = true;
@@ -821,7 +822,7 @@ public class DualFrameActivity extends BaseActivity {
         this.frameBitmap = scaleToFit(this.frameBitmap, this.screenWidth, this.screenHeight);
         UiUtils.tintButton(this, R.color.selectedclr, this.dualFrameButton);
         this.dualFrameText.setTextColor(getResources().getColor(R.color.selectedclr));
-        View inflate = getLayoutInflater().inflate(R.layout.frame01, (ViewGroup) null);
+        View inflate = getLayoutInflater().inflate(R.layout.frame01, null);
         this.frameView = inflate;
         this.leftImage = (ImageView) inflate.findViewById(R.id.left_image);
         this.rightImage = (ImageView) this.frameView.findViewById(R.id.right_image);
@@ -971,7 +972,7 @@ public class DualFrameActivity extends BaseActivity {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public StickerAdapter(Context context) {
@@ -991,7 +992,7 @@ public class DualFrameActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View view, ViewGroup viewGroup) {
-            View inflate = this.inflater.inflate(R.layout.crd_view, (ViewGroup) null);
+            View inflate = this.inflater.inflate(R.layout.crd_view, null);
             ImageView imageView = (ImageView) inflate.findViewById(R.id.displayImage);
             // Each sticker cell is a square one fifth of the screen width. For example, a
             // 1080-pixel-wide screen gives 216x216 cells.

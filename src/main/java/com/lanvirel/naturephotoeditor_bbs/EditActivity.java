@@ -371,7 +371,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
                 ColorOverlaySubFilter filter1 = new ColorOverlaySubFilter(100, 0.7f, 0.0f, 1f);
-                ((List) filterRef.filters).add(filter1);
+                filterRef.filters.add(filter1);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
                 break;
 
@@ -381,7 +381,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
 
                 filterRef = new FilterChain(4);
                 ColorOverlaySubFilter filter2 = new ColorOverlaySubFilter(100, 0.2f, 0.2f, 0.0f);
-                ((List) filterRef.filters).add(filter2);
+                filterRef.filters.add(filter2);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
                 break;
@@ -391,7 +391,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
 
                 filterRef = new FilterChain(4);
                 ContrastSubFilter filter3 = new ContrastSubFilter(1.2f);
-                ((List) filterRef.filters).add(filter3);
+                filterRef.filters.add(filter3);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
                 break;
@@ -401,7 +401,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
 
                 filterRef = new FilterChain(4);
                 BrightnessSubFilter filter4 = new BrightnessSubFilter(30);
-                ((List) filterRef.filters).add(filter4);
+                filterRef.filters.add(filter4);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
                 break;
@@ -411,7 +411,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
 
                 filterRef = new FilterChain(4);
                 ColorOverlaySubFilter filter5 = new ColorOverlaySubFilter(100, 0.0f, 0.4f, 1f);
-                ((List) filterRef.filters).add(filter5);
+                filterRef.filters.add(filter5);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
                 break;
 
@@ -420,7 +420,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
 
                 filterRef = new FilterChain(4);
                 ColorOverlaySubFilter filter6 = new ColorOverlaySubFilter(100, 0.5f, 0.5f, 0.5f);
-                ((List) filterRef.filters).add(filter6);
+                filterRef.filters.add(filter6);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
                 break;
@@ -430,7 +430,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
 
                 filterRef = new FilterChain(4);
                 ColorOverlaySubFilter filter7 = new ColorOverlaySubFilter(100, 0.1f, 1f, 0.8f);
-                ((List) filterRef.filters).add(filter7);
+                filterRef.filters.add(filter7);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
                 break;
@@ -440,7 +440,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
 
                 filterRef = new FilterChain(4);
                 ColorOverlaySubFilter filter8 = new ColorOverlaySubFilter(100, 0.3f, 0.5f, 0.0f);
-                ((List) filterRef.filters).add(filter8);
+                filterRef.filters.add(filter8);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
                 break;
@@ -449,7 +449,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
                 ColorOverlaySubFilter filter9 = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.5f);
-                ((List) filterRef.filters).add(filter9);
+                filterRef.filters.add(filter9);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
                 break;
@@ -458,7 +458,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
                 ColorOverlaySubFilter filter10 = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
-                ((List) filterRef.filters).add(filter10);
+                filterRef.filters.add(filter10);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
                 break;
@@ -467,7 +467,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
                 ColorOverlaySubFilter filter11 = new ColorOverlaySubFilter(100, 0.0f, 0.0f, 1f);
-                ((List) filterRef.filters).add(filter11);
+                filterRef.filters.add(filter11);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
                 break;
@@ -476,7 +476,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
                 ColorOverlaySubFilter filter12 = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
-                ((List) filterRef.filters).add(filter12);
+                filterRef.filters.add(filter12);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
                 break;
@@ -485,7 +485,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
                 ColorOverlaySubFilter filter13 = new ColorOverlaySubFilter(100, 0.3f, 0.0f, 0.8f);
-                ((List) filterRef.filters).add(filter13);
+                filterRef.filters.add(filter13);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
                 break;
@@ -494,7 +494,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
                 VignetteSubFilter vf =  new VignetteSubFilter(getApplicationContext(), 200);
-                ((List) filterRef.filters).add(vf);
+                filterRef.filters.add(vf);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
                 break;
@@ -504,7 +504,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 filterRef = new FilterChain(4);
                 Point[] rgbKnots={new Point(0, 0), new Point(100, 159), new Point(255, 255)};
                 ToneCurveSubFilter curveFilter =new ToneCurveSubFilter(rgbKnots,null,null,null);
-                ((List) filterRef.filters).add(curveFilter);
+                filterRef.filters.add(curveFilter);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
                 break;
@@ -513,7 +513,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
                 ColorOverlaySubFilter filter14 = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.0f);
-                ((List) filterRef.filters).add(filter14);
+                filterRef.filters.add(filter14);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
                 break;
@@ -522,7 +522,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
                 ColorOverlaySubFilter filter15 = new ColorOverlaySubFilter(100, 0.0f, 0.6f, 0.0f);
-                ((List) filterRef.filters).add(filter15);
+                filterRef.filters.add(filter15);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
                 break;
@@ -532,7 +532,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 filterRef = new FilterChain(4);
                 Point[] brightRgbKnots={new Point(0, 0), new Point(100, 200), new Point(255, 255)};
                 ToneCurveSubFilter curveFilter1 =new ToneCurveSubFilter(brightRgbKnots,null,null,null);
-                ((List) filterRef.filters).add(curveFilter1);
+                filterRef.filters.add(curveFilter1);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
                 break;
@@ -541,7 +541,7 @@ public class EditActivity extends BaseActivity implements View.OnTouchListener {
                 snapshotTopImage();
                 filterRef = new FilterChain(4);
                 SaturationSubFilter sf = new SaturationSubFilter(4.3f);
-                ((List) filterRef.filters).add(sf);
+                filterRef.filters.add(sf);
                 filterResultingImage = filterRef.apply(snapshotBitmap);
 
                 break;

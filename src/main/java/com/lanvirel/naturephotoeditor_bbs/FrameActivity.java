@@ -40,7 +40,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import app.editor.FlipClickListener;
 import app.editor.StickerClickListener;
@@ -313,58 +312,58 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 		case R.id.Filter2:
 			 captureBase();
 			activeFilter= new FilterChain(4);
-			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.7f, 0.0f, 1.0f));
+			activeFilter.filters.add(new ColorOverlaySubFilter(100, 0.7f, 0.0f, 1.0f));
 			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 		case R.id.Filter3:
 			 captureBase();
 			activeFilter= new FilterChain(4);
-			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.2f, 0.2f, 0.0f));
+			activeFilter.filters.add(new ColorOverlaySubFilter(100, 0.2f, 0.2f, 0.0f));
 			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 		case R.id.Filter4:
 			captureBase();
 			activeFilter = new FilterChain(4);
 
-			((List) activeFilter.filters).add(new ContrastSubFilter(1.2f));
+			activeFilter.filters.add(new ContrastSubFilter(1.2f));
 			filteredBitmap = activeFilter.apply(bottmImg);
 
 			break;
 		case R.id.Filter5:
 			 captureBase();
 			activeFilter = new FilterChain(4);
-			((List) activeFilter.filters).add(new BrightnessSubFilter(30));
+			activeFilter.filters.add(new BrightnessSubFilter(30));
 			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 		case R.id.Filter6:
 			 captureBase();
 			activeFilter = new FilterChain(4);
-			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.0f, 0.4f, 1.0f));
+			activeFilter.filters.add(new ColorOverlaySubFilter(100, 0.0f, 0.4f, 1.0f));
 			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 		case R.id.Filter7:
 			 captureBase();
 			activeFilter = new FilterChain(4);
-			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.5f, 0.5f, 0.5f));
+			activeFilter.filters.add(new ColorOverlaySubFilter(100, 0.5f, 0.5f, 0.5f));
 			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 		case R.id.Filter9:
 			 captureBase();
 			activeFilter = new FilterChain(4);
-			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.3f, 0.5f, 0.0f));
+			activeFilter.filters.add(new ColorOverlaySubFilter(100, 0.3f, 0.5f, 0.0f));
 			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 		case R.id.Filter8:
 			 captureBase();
 			activeFilter = new FilterChain(4);
-			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.1f, 1.0f, 0.8f));
+			activeFilter.filters.add(new ColorOverlaySubFilter(100, 0.1f, 1.0f, 0.8f));
 			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 		case R.id.Filter10:
 			 captureBase();
 			activeFilter = new FilterChain(
 					4);
-			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.5f));
+			activeFilter.filters.add(new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.5f));
 			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 
@@ -372,21 +371,21 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 			 captureBase();
 			activeFilter = new FilterChain(
 					4);
-			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f));
+			activeFilter.filters.add(new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f));
 			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 
 		case R.id.Filter12:
 			 captureBase();
 			activeFilter = new FilterChain(4);
-			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.0f, 0.0f, 1.0f));
+			activeFilter.filters.add(new ColorOverlaySubFilter(100, 0.0f, 0.0f, 1.0f));
 			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 		case R.id.Filter13:
 			 captureBase();
 			activeFilter = new FilterChain(
 					4);
-			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f));
+			activeFilter.filters.add(new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f));
 			filteredBitmap = activeFilter.apply(bottmImg);
 
 			break;
@@ -394,13 +393,13 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 			 captureBase();
 			activeFilter = new FilterChain(
 					4);
-			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.3f, 0.0f, 0.8f));
+			activeFilter.filters.add(new ColorOverlaySubFilter(100, 0.3f, 0.0f, 0.8f));
 			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 		case R.id.Filter15:
 			 captureBase();
 			activeFilter = new FilterChain(4);
-			((List) activeFilter.filters).add(new VignetteSubFilter(this
+			activeFilter.filters.add(new VignetteSubFilter(this
 					.getApplicationContext(),200));
 			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
@@ -416,21 +415,21 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 			rgbKnots[0] = new Point(0.0f, 0.0f);
 			rgbKnots[1] = new Point(100.0f, 159.0f);
 			rgbKnots[2] = new Point(255.0f, 255.0f);
-			((List) activeFilter.filters).add(new ToneCurveSubFilter(rgbKnots, null, null, null));
+			activeFilter.filters.add(new ToneCurveSubFilter(rgbKnots, null, null, null));
 			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 		case R.id.Filter17:
 			 captureBase();
 			activeFilter = new FilterChain(4);
 
-			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.0f));
+			activeFilter.filters.add(new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.0f));
 			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 
 		case R.id.Filter18:
 			 captureBase();
 			activeFilter = new FilterChain(4);
-			((List) activeFilter.filters).add(new ColorOverlaySubFilter(100, 0.0f, 0.6f, 0.0f));
+			activeFilter.filters.add(new ColorOverlaySubFilter(100, 0.0f, 0.6f, 0.0f));
 			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 
@@ -442,14 +441,14 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 			// This is a stronger mid-tone lift than Filter16: 100 maps to 200.
 			rgbKnots[1] = new Point(100.0f, 200.0f);
 			rgbKnots[2] = new Point(255.0f, 255.0f);
-			((List) activeFilter.filters).add(new ToneCurveSubFilter(rgbKnots, null, null, null));
+			activeFilter.filters.add(new ToneCurveSubFilter(rgbKnots, null, null, null));
 			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 
 		case R.id.Filter20:
 			 captureBase();
 			activeFilter = new FilterChain(4);
-			((List) activeFilter.filters).add(new SaturationSubFilter(4.3f));
+			activeFilter.filters.add(new SaturationSubFilter(4.3f));
 			filteredBitmap = activeFilter.apply(bottmImg);
 			break;
 
@@ -588,7 +587,7 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
         System.out.println("##### mFocusX : ++++ "+mFocusX +" mFocusY : ++++ "+mFocusY);
 		ImageView view = (ImageView) findViewById(R.id.bottom_image);
         centerImage();
-        ((View) view).setOnTouchListener(this);
+        view.setOnTouchListener(this);
 
         // imageWidth and imageHeight are assigned only after centerImage has run. That call
         // therefore used the earlier values, which are zero on first creation.
@@ -600,7 +599,7 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 		 mMatrix.reset();
 		 mMatrix.postScale(mScaleFactor, mScaleFactor);
 		 mMatrix.postTranslate(mFocusX-(imageWidth *mScaleFactor/2.5f), mFocusY-(imageHeight *mScaleFactor/2.5f));
-		 ((ImageView) view).setImageMatrix(mMatrix);
+		 view.setImageMatrix(mMatrix);
         System.out.println("MFocus x:"+mFocusX+"MFocus y:"+mFocusY+ "New x"+(mFocusX-centerX)+"New Y:" + (mFocusY-centerY));
         // The detectors are created after the touch listener is set, so a touch before this line
         // would find them null.
@@ -923,8 +922,8 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
 		angle = 0.0f;
 		mMatrix.reset();
 		mMatrix = new Matrix();
-		float scaledHalfWidth=(imageWidth *mScaleFactor)/ 2.5f;
-		float scaledHalfHeight=(imageHeight *mScaleFactor)/ 2.5f;
+		float focusOffsetX=(imageWidth *mScaleFactor)/ 2.5f;
+		float focusOffsetY=(imageHeight *mScaleFactor)/ 2.5f;
 		mMatrix.postScale(mScaleFactor, mScaleFactor);
         // Every frame puts the image 150 px below the vertical centre. Frames 7, 8, 11, 12 and 13
         // place it at one quarter of the width, and the rest at three quarters. An id without a
@@ -995,8 +994,8 @@ public class FrameActivity extends BaseActivity implements View.OnTouchListener 
         }
 		// The image is offset from the focus point with the same 2.5 divisor as onTouch, so the
 		// next touch does not move it.
-		float newfocusxval=mFocusX-scaledHalfWidth;
-		float newfocusyval=mFocusY-scaledHalfHeight;
+		float newfocusxval=mFocusX-focusOffsetX;
+		float newfocusyval=mFocusY-focusOffsetY;
 		mMatrix.postTranslate(newfocusxval, newfocusyval);
 		bottomImageview.setImageMatrix(mMatrix);
     }
