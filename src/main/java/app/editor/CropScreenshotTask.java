@@ -41,12 +41,10 @@ public class CropScreenshotTask implements Runnable {
             bitmap = Bitmap.createBitmap(relativeLayout.getMeasuredWidth(), relativeLayout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             relativeLayout.draw(new Canvas(bitmap));
         } catch (Exception e) {
-            Log.d("ScreenShotActivity", new StringBuilder("Failed to capture screenshot because:")
-                    .append(e.getMessage()).toString());
+            Log.d("ScreenShotActivity", "Failed to capture screenshot because:" + e.getMessage());
         }
-        CropView cropView2 = this.cropView;
         // "temp_img.png" is overwritten on each crop.
-        File dir = new ContextWrapper(cropView2.getApplicationContext()).getDir("NaturePhotoFrame", Context.MODE_PRIVATE);
+        File dir = new ContextWrapper(cropView.getApplicationContext()).getDir("NaturePhotoFrame", Context.MODE_PRIVATE);
         File file = new File(dir, "temp_img.png");
         FileOutputStream fileOutputStream = null;
         try {
@@ -55,7 +53,7 @@ public class CropScreenshotTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             // Nothing usable was written, so no preview is shown.
-            Toast.makeText(cropView2, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            Toast.makeText(cropView, "Image could not be saved", Toast.LENGTH_SHORT).show();
             this.cropView.adLayout.setVisibility(View.INVISIBLE);
             return;
         } finally {
@@ -68,21 +66,17 @@ public class CropScreenshotTask implements Runnable {
         }
         // The stored path is the directory; the file name is added again when the image is read
         // back.
-        cropView2.imageUri = dir.getAbsolutePath();
-        System.out.println(new StringBuilder("######### saved_image_path ")
-                .append(this.cropView.imageUri).toString());
-        CropView cropView3 = this.cropView;
-        boolean appInFront = !cropView3.isOtherAppOnTop(cropView3.getApplicationContext());
+        cropView.imageUri = dir.getAbsolutePath();
+        System.out.println("######### saved_image_path " + this.cropView.imageUri);
+        boolean appInFront = !cropView.isOtherAppOnTop(cropView.getApplicationContext());
         // The preview is only updated while this app is in front; otherwise the ad layout is
         // hidden and the dialog dismissed.
         if (appInFront) {
-            CropView cropView4 = this.cropView;
-            if (cropView4.imageUri != null) {
-                ViewGroup.LayoutParams layoutParams = cropView4.outputImageView.getLayoutParams();
-                CropView cropView5 = this.cropView;
+            if (cropView.imageUri != null) {
+                ViewGroup.LayoutParams layoutParams = cropView.outputImageView.getLayoutParams();
                 // The preview height is 30% of the screen width, e.g. 1080 px wide gives 324 px.
-                layoutParams.height = (int) (cropView5.screenWidth * 0.3d);
-                cropView5.outputImageView.requestLayout();
+                layoutParams.height = (int) (cropView.screenWidth * 0.3d);
+                cropView.outputImageView.requestLayout();
                 File savedFile = new File(this.cropView.imageUri, "temp_img.png");
                 try {
                     FileInputStream imageStream = new FileInputStream(savedFile);
@@ -98,9 +92,8 @@ public class CropScreenshotTask implements Runnable {
                 this.cropView.progressText.setText("Cropped output image ");
                 this.cropView.progressBar.setVisibility(View.INVISIBLE);
                 this.cropView.useImageButton.setClickable(true);
-                CropView cropView6 = this.cropView;
-                View useImageLayout = cropView6.findViewById(R.id.use_image_layout);
-                Animation animation = cropView6.shakeAnimation;
+                View useImageLayout = cropView.findViewById(R.id.use_image_layout);
+                Animation animation = cropView.shakeAnimation;
                 useImageLayout.startAnimation(animation);
             }
             // Clears the source image view once the preview is ready.

@@ -30,8 +30,8 @@ public final class DualFrameClickListener implements View.OnClickListener {
             case 0:
                 {
                     DualFrameActivity activity = (DualFrameActivity) target;
-                    // The static side flag is set before updatePreview so that the preview reads
-                    // "right".
+                    // The static side flag is set before openCropActivity so that the preview
+                    // reads "right".
                     DualFrameActivity.selectedSide = "right";
                     activity.openCropActivity();
                     return;

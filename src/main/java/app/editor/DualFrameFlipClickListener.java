@@ -41,8 +41,8 @@ public final class DualFrameFlipClickListener implements View.OnClickListener {
                         // The flag flips on each click, so two clicks bring it back to the
                         // starting orientation.
                         activity.firstToggle = !activity.firstToggle;
-                        // leftBitmap and leftBackup are flipped together so that they stay in the
-                        // same orientation.
+                        // leftBitmap and leftOriginalBitmap are flipped together so that they stay
+                        // in the same orientation.
                         activity.leftBitmap = activity.flipBitmap(activity.leftBitmap, 2);
                         activity.leftOriginalBitmap = activity.flipBitmap(activity.leftOriginalBitmap, 2);
                         activity.leftImage.setImageBitmap(activity.leftBitmap);

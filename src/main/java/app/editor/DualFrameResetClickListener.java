@@ -29,7 +29,7 @@ public final class DualFrameResetClickListener implements View.OnClickListener {
                 {
                     DualFrameActivity activity = (DualFrameActivity) target;
                     activity.addImageSelectionLayout.setVisibility(View.INVISIBLE);
-                    // The side is set to "left" before updatePreview, which reads it.
+                    // The side is set to "left" before openCropActivity, which reads it.
                     DualFrameActivity.selectedSide = "left";
                     activity.openCropActivity();
                     // The toolbar colors are reset.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
 
 /**
- * Looks up a colorRes resource through the activity's resources and applies it as the text colorRes.
+ * Looks up a color resource through the activity's resources and applies it as the text color.
  */
 public final class DualFrameTextTint {
     public static void applyTextColor(DualFrameActivity activity, int colorRes, TextView view) {

@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import com.lanvirel.naturephotoeditor_bbs.DualFrameActivity;
 
 /**
- * Resolves a colorRes resource id against the DualFrameActivity and applies it to the button as a
+ * Resolves a color resource id against the DualFrameActivity and applies it to the button as a
  * filter.
  */
 public final class DualFrameUiUtils {

@@ -44,9 +44,7 @@ public class EraserImageSaver implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                // Throws NullPointerException if the stream failed to open, since outputStream is
-                // then still null.
-                // The null check skips the close then.
+                // outputStream stays null when the stream failed to open; then nothing is closed.
                 if (outputStream != null)
                     outputStream.close();
             } catch (IOException e) {

@@ -23,23 +23,20 @@ public final class EraserUndoListener implements View.OnClickListener {
         UiUtils.tintButton(eraserActivity, R.color.selectedclr, eraserActivity.undoButton);
         TextColorUtils.setTextColorRes(eraserActivity, R.color.selectedclr, eraserActivity.undoText);
         EraserView eraserView = eraserActivity.eraserView;
-        ArrayList<String> arrayList = EraserView.undoHistory;
-        System.out.println(new StringBuilder("%%%%%% AutoErase_undo.size() ")
-                .append(arrayList.size()).toString());
+        ArrayList<String> undoList = EraserView.undoHistory;
+        System.out.println("%%%%%% AutoErase_undo.size() " + undoList.size());
         // The oldest snapshot is never popped, so undo always leaves at least one state to show.
-        if (arrayList.size() > 1) {
-            int size = EraserView.undoHistory.size() - 1;
-            String str = EraserView.undoHistory.get(size);
-            EraserView.undoHistory.remove(size);
-            System.out.println(new StringBuilder("%%%%%% AutoErase_undo.size()-1  ==  ")
-                    .append(EraserView.undoHistory.size()).toString());
+        if (undoList.size() > 1) {
+            int topIndex = EraserView.undoHistory.size() - 1;
+            String poppedState = EraserView.undoHistory.get(topIndex);
+            EraserView.undoHistory.remove(topIndex);
+            System.out.println("%%%%%% AutoErase_undo.size()-1  ==  " + EraserView.undoHistory.size());
             // Whatever is popped here goes onto the redo list, so redo can bring it back.
-            EraserView.redoHistory.add(str);
+            EraserView.redoHistory.add(poppedState);
             if (EraserView.undoHistory.size() > 0) {
                 int lastIndex = EraserView.undoHistory.size() - 1;
                 String lastState = EraserView.undoHistory.get(lastIndex);
-                System.out.println(new StringBuilder("%%%%%% AutoErase_undo.size()-1 show  ==  ")
-                        .append(EraserView.undoHistory.size() - 1).toString());
+                System.out.println("%%%%%% AutoErase_undo.size()-1 show  ==  " + (EraserView.undoHistory.size() - 1));
                 // The new top of the undo list, not the popped entry, is the state that gets
                 // shown.
                 Bitmap restored = EraserView.decodeBitmap(lastState);

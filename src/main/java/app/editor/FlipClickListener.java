@@ -75,8 +75,7 @@ public final class FlipClickListener implements View.OnClickListener {
                 activity.flipButton.setImageResource(R.drawable.flip_1);
                 activity.isFlipped = Boolean.TRUE;
             }
-            // All three bitmaps are flipped the same way so they stay aligned; the mode 2 passed
-            // to flipBitmap is left as it stands.
+            // All three bitmaps are flipped the same way so they stay aligned.
             activity.currentBitmap = BlendActivity.flipBitmap(activity.currentBitmap, 2);
             activity.overlayImage.setImageBitmap(activity.currentBitmap);
             activity.originalBmp = BlendActivity.flipBitmap(activity.originalBmp, 2);

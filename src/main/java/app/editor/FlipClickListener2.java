@@ -20,7 +20,7 @@ public final class FlipClickListener2 implements View.OnClickListener {
             Toast.makeText(activity, "Add 2nd image to apply flip", Toast.LENGTH_SHORT).show();
         } else if (activity.rightImage.getDrawable() != null) {
             activity.resetToolbarColors();
-            // rightFlipped tracks the state so that two taps return to the original.
+            // secondToggle tracks the state so that two taps return to the original.
             activity.secondToggle = !activity.secondToggle;
             activity.rightBitmap = activity.flipBitmap(activity.rightBitmap, 2);
             // The source bitmap is flipped too, so later effects built from it keep the flip.

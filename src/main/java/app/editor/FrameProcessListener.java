@@ -31,18 +31,18 @@ public final class FrameProcessListener implements View.OnClickListener {
                 dualFrameActivity.frameScrollParent.setVisibility(View.INVISIBLE);
                 return;
             default:
-                FrameActivity f = (FrameActivity) this.target;
+                FrameActivity frameActivity = (FrameActivity) this.target;
                 // The dialog is dismissed by SaveFrameRunnable when it finishes.
-                f.saveProgressDialog = ProgressDialog.show(f, "Please wait", "Image is Processing");
-                f.resetToolbarColors();
-                f.doneBtn.setColorFilter(f.getResources().getColor(R.color.selectedclr));
-                f.doneTxt.setTextColor(f.getResources().getColor(R.color.selectedclr));
-                f.stickerGrid.setVisibility(View.INVISIBLE);
-                f.framescroll_parent.setVisibility(View.INVISIBLE);
-                f.filterScrollView.setVisibility(View.INVISIBLE);
+                frameActivity.saveProgressDialog = ProgressDialog.show(frameActivity, "Please wait", "Image is Processing");
+                frameActivity.resetToolbarColors();
+                frameActivity.doneBtn.setColorFilter(frameActivity.getResources().getColor(R.color.selectedclr));
+                frameActivity.doneTxt.setTextColor(frameActivity.getResources().getColor(R.color.selectedclr));
+                frameActivity.stickerGrid.setVisibility(View.INVISIBLE);
+                frameActivity.framescroll_parent.setVisibility(View.INVISIBLE);
+                frameActivity.filterScrollView.setVisibility(View.INVISIBLE);
                 // Saving is delayed one second so the dialog and the hidden panels are drawn
                 // before the capture runs.
-                f.mHandler.postDelayed(new SaveFrameRunnable(f), 1000);
+                frameActivity.mHandler.postDelayed(new SaveFrameRunnable(frameActivity), 1000);
         }
     }
 }

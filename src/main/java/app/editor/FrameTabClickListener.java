@@ -45,20 +45,20 @@ public final class FrameTabClickListener implements android.view.View.OnClickLis
                 }
                 break;
             default:
-                FrameActivity activity2 = (FrameActivity) this.host;
+                FrameActivity frameActivity = (FrameActivity) this.host;
                 int flags = FrameActivity.NO_FLAGS;
-                activity2.resetToolbarColors();
-                activity2.framescroll_parent.setVisibility(View.INVISIBLE);
-                activity2.stickerGrid.setVisibility(View.INVISIBLE);
-                int visibility = activity2.filterScrollView.getVisibility();
+                frameActivity.resetToolbarColors();
+                frameActivity.framescroll_parent.setVisibility(View.INVISIBLE);
+                frameActivity.stickerGrid.setVisibility(View.INVISIBLE);
+                int visibility = frameActivity.filterScrollView.getVisibility();
                 // Toggles the filter strip; the selected colour is applied only when opening it.
                 if (visibility == View.VISIBLE) {
-                    activity2.filterScrollView.setVisibility(View.INVISIBLE);
+                    frameActivity.filterScrollView.setVisibility(View.INVISIBLE);
                 } else {
-                    activity2.filterScrollVisible = true;
-                    activity2.effectbtn.setColorFilter(activity2.getResources().getColor(R.color.selectedclr));
-                    activity2.effectTxt.setTextColor(activity2.getResources().getColor(R.color.selectedclr));
-                    activity2.filterScrollView.setVisibility(View.VISIBLE);
+                    frameActivity.filterScrollVisible = true;
+                    frameActivity.effectbtn.setColorFilter(frameActivity.getResources().getColor(R.color.selectedclr));
+                    frameActivity.effectTxt.setTextColor(frameActivity.getResources().getColor(R.color.selectedclr));
+                    frameActivity.filterScrollView.setVisibility(View.VISIBLE);
                 }
                 break;
         }

@@ -14,10 +14,10 @@ public class FullscreenAdView extends View {
         AdRequest request = new AdRequest.Builder().build();
         InterstitialAd.load(context, getResources().getString(R.string.fullscreen_id), request, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(InterstitialAd obj) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 // On success the loaded object is stored globally; on failure the global is
                 // cleared so callers can test for null.
-                PhotoEditorApp.interstitialAd = obj;
+                PhotoEditorApp.interstitialAd = interstitialAd;
             }
 
             @Override

@@ -25,7 +25,7 @@ public final class GridToggleListener implements View.OnClickListener {
         if (activity.filterScrollView.getVisibility() == View.VISIBLE) {
             activity.filterScrollView.setVisibility(View.INVISIBLE);
         } else {
-            // filterPanelVisible is set when the panel opens and is not cleared here when it
+            // filtervisible is set when the panel opens and is not cleared here when it
             // closes.
             activity.filtervisible = true;
             activity.filterScrollView.setVisibility(View.VISIBLE);

@@ -17,13 +17,11 @@ public final class LeftImageSelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The side is stored before chooseImage so the picked image result can be routed to the
-        // left slot.
+        // The side is stored before openCropActivity so the picked image result can be
+        // routed to the left slot.
         DualFrameActivity.selectedSide = "left";
         this.activity.openCropActivity();
 
-        System.out.println(
-                new StringBuilder("CCCCCCCCCCCCCchooseimage Left ").append(DualFrameActivity.selectedSide).toString()
-        );
+        System.out.println("CCCCCCCCCCCCCchooseimage Left " + DualFrameActivity.selectedSide);
     }
 }

@@ -18,8 +18,8 @@ public final class ModeSelectClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) { switch (this.id) { case 0: {
             DualFrameActivity dualFrameActivity = (DualFrameActivity) this.activity;
-            // The static selectedSide is set before pickImage, so "left" is already in place when
-            // picking starts.
+            // The static selectedSide is set before openCropActivity, so "left" is already in
+            // place when picking starts.
             DualFrameActivity.selectedSide = "left";
             dualFrameActivity.openCropActivity();
             return;

@@ -40,8 +40,8 @@ public class NativeAdLoadListener implements NativeAd.OnNativeAdLoadedListener {
 
             NativeAdView nativeAdView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unified_layout, null);
 
-            // adHolder was just set from nativeAdLoaded, so only a missing placeholder view skips
-            // display.
+            // adHolder was just set from onNativeAdLoaded, so only a missing placeholder view
+            // skips display.
             if (activity.adHolder != null && adPlaceholder != null) {
                 activity.frontScreenView.setImageBitmap(null);
                 NativeAd ad = nativeAd;

@@ -15,7 +15,7 @@ public final class RightImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Must come before chooseImage, which may read selectedSide to route the result.
+        // Must come before openCropActivity, which may read selectedSide to route the result.
         DualFrameActivity.selectedSide = "right";
         activity.openCropActivity();
         System.out.println("CCCCCCCCCCCCCchooseimage Right " + DualFrameActivity.selectedSide);

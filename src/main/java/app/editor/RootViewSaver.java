@@ -54,9 +54,7 @@ public final class RootViewSaver implements Runnable { public final EditActivity
             return;
         } finally {
             try {
-                // If the stream never opened, outputStream is still null here and close() throws a
-                // NullPointerException out of the finally block.
-                // The null check skips the close then.
+                // outputStream stays null when the stream never opened; then nothing is closed.
                 if (outputStream != null)
                     outputStream.close();
             } catch (IOException e) {

@@ -65,9 +65,7 @@ public final class SaveFrameRunnable implements Runnable {
             return;
         } finally {
             try {
-                // If the FileOutputStream constructor threw, outputStream is still null and this
-                // close throws NullPointerException.
-                // The null check skips the close then.
+                // outputStream stays null when its constructor threw; then nothing is closed.
                 if (outputStream != null)
                     outputStream.close();
             } catch (IOException e) {
@@ -82,9 +80,9 @@ public final class SaveFrameRunnable implements Runnable {
         boolean otherAppOnTop = true;
         try {
             ActivityManager am = (ActivityManager) this.activity.getSystemService(Context.ACTIVITY_SERVICE);
-            // When this app's own task is on top, the list is empty, or the query fails, otherAppOnTop
-            // becomes false and effects editing starts; it is skipped only when another app is in
-            // front.
+            // When this app's own task is on top, the list is empty, or the query fails,
+            // otherAppOnTop becomes false and effects editing starts; it is skipped only when another
+            // app is in front.
             List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
             if (taskInfo.isEmpty()) {
                 otherAppOnTop = false;

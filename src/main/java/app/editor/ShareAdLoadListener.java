@@ -41,8 +41,8 @@ public class ShareAdLoadListener implements NativeAd.OnNativeAdLoadedListener {
                 // If the placeholder is absent, the ad is still stored but never shown.
                 if (adPlaceholder == null)
                     return;
-                // NativeAdBinder fills nativeAdView from the ad. The view is attached afterwards,
-                // replacing any earlier ad view.
+                // NativeAdPopulator fills nativeAdView from the ad. The view is attached
+                // afterwards, replacing any earlier ad view.
                 new NativeAdPopulator(nativeAd, nativeAdView);
                 adPlaceholder.removeAllViews();
                 adPlaceholder.addView(nativeAdView);

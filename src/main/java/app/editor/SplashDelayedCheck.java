@@ -13,7 +13,7 @@ public class SplashDelayedCheck implements Runnable {
    public void run() {
 
       SpalashActivity spalash = activity;
-      // Nothing happens when canProceed is false. This runnable does not reschedule itself.
+      // Nothing happens when isResumed is false. This runnable does not reschedule itself.
       if (spalash.isResumed) {
           spalash.proceed();
          System.out.println("^^^^^^@@@@@   onCreate after calling handler " + activity.isResumed);

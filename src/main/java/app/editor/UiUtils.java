@@ -21,7 +21,7 @@ public final class UiUtils {
     }
 
     /**
-     * Resolves a colorRes resource id and applies it as the button's colorRes filter.
+     * Resolves a color resource id and applies it as the button's color filter.
      */
     public static void tintButton(Context context, int colorRes, ImageButton button) {
         int resolvedColor = context.getResources().getColor(colorRes);

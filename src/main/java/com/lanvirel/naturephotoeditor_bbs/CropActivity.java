@@ -401,10 +401,8 @@ public class CropActivity extends BaseActivity {
                             return;
                         } finally {
                             try {
-                                // If the constructor above threw, fos is still null here, and
-                                // close() throws a NullPointerException that the catch below does
-                                // not handle.
-                                // The null check skips the close then.
+                                // fos stays null when the constructor above threw; then nothing is
+                                // closed.
                                 if (fos != null)
                                     fos.close();
                             } catch (IOException e) {

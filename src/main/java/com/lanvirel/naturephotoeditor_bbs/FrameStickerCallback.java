@@ -1,7 +1,5 @@
 package com.lanvirel.naturephotoeditor_bbs;
 
-import android.view.View;
-
 public class FrameStickerCallback implements StickerView.StickerActionListener {
     public final FrameActivity.StickerAdapter host;
     public final StickerView sticker;
@@ -38,7 +36,7 @@ public class FrameStickerCallback implements StickerView.StickerActionListener {
         // Removes this callback's own sticker, not necessarily the selected one, from the list and
         // the root layout.
         this.host.activity.stickerViews.remove(this.sticker);
-        this.host.activity.rootlyt.removeView((View)this.sticker);
+        this.host.activity.rootlyt.removeView(this.sticker);
         this.host.activity.placedStickerCount--;
     }
 }

@@ -1,7 +1,5 @@
 package com.lanvirel.naturephotoeditor_bbs;
 
-import android.view.View;
-
 public class StickerOperationListener implements StickerView.StickerActionListener {
 
     public final DualFrameActivity.StickerAdapter host;
@@ -39,7 +37,7 @@ public class StickerOperationListener implements StickerView.StickerActionListen
         // Removes this callback's own sticker, which may not be the selected one, from both the
         // list and the container.
         this.host.activity.stickerViews.remove(this.sticker);
-        this.host.activity.rootParentLayout.removeView((View)this.sticker);
+        this.host.activity.rootParentLayout.removeView(this.sticker);
         this.host.activity.placedStickerCount--;
     }
 }

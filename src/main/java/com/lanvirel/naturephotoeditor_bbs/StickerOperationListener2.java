@@ -1,7 +1,5 @@
 package com.lanvirel.naturephotoeditor_bbs;
 
-import android.view.View;
-
 public class StickerOperationListener2 implements StickerView.StickerActionListener {
 
     public final EditActivity.StickerAdapter host;
@@ -39,7 +37,7 @@ public class StickerOperationListener2 implements StickerView.StickerActionListe
         // Removes this callback's own sticker, not necessarily the selected one, from the list and
         // the static root layout.
         this.host.editActivity.viewList.remove(this.sticker);
-        EditActivity.rootLayout.removeView((View)this.sticker);
+        EditActivity.rootLayout.removeView(this.sticker);
         this.host.editActivity.selectedStickerIndex--;
     }
 }
