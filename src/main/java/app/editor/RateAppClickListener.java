@@ -24,9 +24,9 @@ public final class RateAppClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String fnltime = activity.firstTimeMarker;
+        String firstTimeMarker = activity.firstTimeMarker;
         SharedPreferences.Editor prefsEditor = activity.getSharedPreferences("FirstTime", Context.MODE_PRIVATE).edit();
-        prefsEditor.putString("isFirstTime", fnltime);
+        prefsEditor.putString("isFirstTime", firstTimeMarker);
         prefsEditor.apply();
         // commit after apply writes the same edit again, this time synchronously.
         prefsEditor.commit();

@@ -43,9 +43,8 @@ public final class StickerAddListener implements View.OnClickListener {
         // gives 255.
         int maxMemoryMb = (int) (maxMemory / 1000024);
         long freeMemory = maxMemory - (runtime.totalMemory() - runtime.freeMemory());
-        Long availableMb = Long.valueOf(freeMemory / 1000024);
         EditActivity activity = parent.editActivity;
-        long availableMemory = availableMb.longValue();
+        long availableMemory = freeMemory / 1000024;
         int memoryLimit = maxMemoryMb / 10;
         // More than five views blocks adding, so at most six stickers can be added.
         if (activity.viewList.size() > 5) {
@@ -54,9 +53,8 @@ public final class StickerAddListener implements View.OnClickListener {
             // Drawable names are "<prefix>_<n>" with n starting at 1; position 0 loads
             // "<prefix>_1".
             int identifier = parent.context.getApplicationContext().getResources().getIdentifier(parent.editActivity.stickerPrefix + "_" + (this.position + 1), "drawable", parent.context.getApplicationContext().getPackageName());
-            EditActivity scalingActivity = parent.editActivity;
             // The sticker is scaled to fit 250 by 250 before it is shown.
-            Bitmap stickerBitmap = scalingActivity.scaleBitmapToFit(BitmapFactory.decodeResource(scalingActivity.getResources(), identifier), 250, 250);
+            Bitmap stickerBitmap = activity.scaleBitmapToFit(BitmapFactory.decodeResource(activity.getResources(), identifier), 250, 250);
             System.out.println("#########stickerid StickrtBitmapppppppppppnot null " + stickerBitmap);
             StickerView stickerView = new StickerView(parent.editActivity.getApplicationContext());
             stickerView.setBitmap(stickerBitmap);
@@ -64,31 +62,27 @@ public final class StickerAddListener implements View.OnClickListener {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             EditActivity.rootLayout.addView(stickerView, layoutParams);
             parent.editActivity.viewList.add(stickerView);
-            EditActivity ownerActivity = parent.editActivity;
-            StickerView previousSticker = ownerActivity.stickerView;
+            StickerView previousSticker = activity.stickerView;
             // Only the newest sticker shows edit handles; the previous one is taken out of edit
             // mode.
             if (previousSticker != null) {
                 previousSticker.setInEdit(false);
             }
-            ownerActivity.stickerView = stickerView;
+            activity.stickerView = stickerView;
             stickerView.setInEdit(true);
             parent.editActivity.selectedStickerIndex++;
         }
-        EditActivity cleanupActivity = parent.editActivity;
         try {
             // The cache directory is cleared after every tap, including taps refused by the limit;
             // failures are ignored.
-            cleanupActivity.deleteRecursive(cleanupActivity.getCacheDir());
+            activity.deleteRecursive(activity.getCacheDir());
         } catch (Exception e) {
             // Ignore cleanup failures.
         }
         Runtime.getRuntime().runFinalization();
         Runtime.getRuntime().gc();
         parent.editActivity.stickerGrid.setVisibility(View.INVISIBLE);
-        EditActivity editActivity = parent.editActivity;
-        UiUtils.tintButton(editActivity, R.color.white, editActivity.sticker_btn);
-        EditActivity textActivity = parent.editActivity;
-        TextColorUtils.setTextColorRes(textActivity, R.color.white, textActivity.sticker_btn_txt);
+        UiUtils.tintButton(activity, R.color.white, activity.sticker_btn);
+        TextColorUtils.setTextColorRes(activity, R.color.white, activity.sticker_btn_txt);
     }
 }

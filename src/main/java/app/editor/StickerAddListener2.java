@@ -1,6 +1,5 @@
 package app.editor;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -42,10 +41,9 @@ public final class StickerAddListener2 implements View.OnClickListener {
         } else {
             // Drawable names are "<prefix>_<n>" with n starting at 1; index is zero-based.
             int resourceId = adapter.context.getApplicationContext().getResources().getIdentifier(adapter.activity.stickerPrefix + "_" + (i + 1), "drawable", adapter.context.getApplicationContext().getPackageName());
-            DualFrameActivity owner = adapter.activity;
-            Bitmap decodedBitmap = BitmapFactory.decodeResource(owner.getResources(), resourceId);
+            Bitmap decodedBitmap = BitmapFactory.decodeResource(dualFrameActivity.getResources(), resourceId);
             // Scales the decoded bitmap to fit within 250x250.
-            Bitmap bitmap = owner.scaleToFit(decodedBitmap, 250, 250);
+            Bitmap bitmap = dualFrameActivity.scaleToFit(decodedBitmap, 250, 250);
             System.out.println("#########stickerid StickrtBitmapppppppppppnot null " + bitmap);
             StickerView stickerView = new StickerView(adapter.activity.getApplicationContext());
             stickerView.setBitmap(bitmap);
@@ -57,20 +55,18 @@ public final class StickerAddListener2 implements View.OnClickListener {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
             adapter.activity.rootParentLayout.addView(stickerView, layoutParams);
             adapter.activity.stickerViews.add(stickerView);
-            DualFrameActivity editingActivity = adapter.activity;
-            StickerView previousSticker = editingActivity.selectedSticker;
+            StickerView previousSticker = dualFrameActivity.selectedSticker;
             // Only one sticker is in edit mode at a time.
             if (previousSticker != null) {
                 previousSticker.setInEdit(false);
             }
-            editingActivity.selectedSticker = stickerView;
+            dualFrameActivity.selectedSticker = stickerView;
             stickerView.setInEdit(true);
             adapter.activity.placedStickerCount++;
         }
-        Context context = adapter.activity;
         try {
             // Clears the cache directory after every click; any failure is ignored.
-            DualFrameActivity.deleteRecursive(context.getCacheDir());
+            DualFrameActivity.deleteRecursive(dualFrameActivity.getCacheDir());
         } catch (Exception e) {
         }
         Runtime.getRuntime().runFinalization();

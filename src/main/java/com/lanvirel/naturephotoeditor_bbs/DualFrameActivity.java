@@ -822,9 +822,9 @@ public class DualFrameActivity extends BaseActivity {
         this.frameBitmap = scaleToFit(this.frameBitmap, this.screenWidth, this.screenHeight);
         UiUtils.tintButton(this, R.color.selectedclr, this.dualFrameButton);
         this.dualFrameText.setTextColor(getResources().getColor(R.color.selectedclr));
-        View inflate = getLayoutInflater().inflate(R.layout.frame01, null);
-        this.frameView = inflate;
-        this.leftImage = (ImageView) inflate.findViewById(R.id.left_image);
+        View frameView = getLayoutInflater().inflate(R.layout.frame01, null);
+        this.frameView = frameView;
+        this.leftImage = (ImageView) frameView.findViewById(R.id.left_image);
         this.rightImage = (ImageView) this.frameView.findViewById(R.id.right_image);
         LinearLayout leftLayout = (LinearLayout) this.frameView.findViewById(R.id.layoutLeft);
         LinearLayout rightLayout = (LinearLayout) this.frameView.findViewById(R.id.layoutRight);
@@ -992,8 +992,8 @@ public class DualFrameActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View view, ViewGroup viewGroup) {
-            View inflate = this.inflater.inflate(R.layout.crd_view, null);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.displayImage);
+            View cellView = this.inflater.inflate(R.layout.crd_view, null);
+            ImageView imageView = (ImageView) cellView.findViewById(R.id.displayImage);
             // Each sticker cell is a square one fifth of the screen width. For example, a
             // 1080-pixel-wide screen gives 216x216 cells.
             imageView.getLayoutParams().width = DualFrameActivity.this.screenWidth / 5;
@@ -1006,7 +1006,7 @@ public class DualFrameActivity extends BaseActivity {
             Glide.with(this.context).load(identifier).into(imageView);
             // The click listener gets the grid position, not the drawable identifier.
             imageView.setOnClickListener(new StickerAddListener2(this, position));
-            return inflate;
+            return cellView;
         }
     }
 
