@@ -2,7 +2,6 @@ package app.editor;
 
 import android.app.ProgressDialog;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.lanvirel.naturephotoeditor_bbs.BlendActivity;
 import com.lanvirel.naturephotoeditor_bbs.EditActivity;
@@ -43,7 +42,6 @@ public final class ActivityButtonClick implements View.OnClickListener {
             }
             default: {
                 EditActivity editActivity = (EditActivity) this.activity;
-                RelativeLayout relativeLayout = EditActivity.rootLayout;
                 // The progress dialog is stored on the activity so the delayed task can reach it.
                 editActivity.progressDialog = ProgressDialog.show(editActivity, "Please wait", "Image is Processing");
                 editActivity.resetToolbarColors();

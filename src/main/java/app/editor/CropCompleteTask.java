@@ -1,13 +1,10 @@
 package app.editor;
 
-import android.graphics.Point;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
 import com.lanvirel.naturephotoeditor_bbs.CropView;
-
-import java.util.List;
 
 /**
  * Runs the crop, then schedules the screenshot of the result.
@@ -17,7 +14,6 @@ public class CropCompleteTask implements Runnable {
 
     @Override
     public void run() {
-        List<Point> points = CropView2.points;
         System.out.println("boolean_valuetrue");
         try {
             // If the crop throws, the catch shows a toast, hides the ad layout and dismisses the

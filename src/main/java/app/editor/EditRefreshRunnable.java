@@ -1,7 +1,5 @@
 package app.editor;
 
-import android.widget.RelativeLayout;
-
 import com.lanvirel.naturephotoeditor_bbs.EditActivity;
 
 /**
@@ -17,7 +15,6 @@ public final class EditRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         EditActivity activity = this.activity;
-        RelativeLayout relativeLayout = EditActivity.rootLayout;
         activity.resetToolbarColors();
     }
 }

@@ -16,7 +16,6 @@ public final class EditToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EditActivity editActivity = this.activity;
-        RelativeLayout rlst = EditActivity.rootLayout;
         // Resets all panels first so only the background button is highlighted.
         editActivity.resetToolbarColors();
         int colorRes = R.color.selectedclr;

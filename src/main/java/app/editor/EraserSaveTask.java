@@ -25,7 +25,6 @@ public final class EraserSaveTask implements Runnable {
     @Override
     public final void run() {
         EraserActivity eraserActivity = this.activity;
-        boolean mode = EraserActivity.eraserMode;
         boolean otherAppOnTop = false;
         Bitmap croppedBitmap;
         try {

@@ -46,7 +46,6 @@ public final class FrameTabClickListener implements android.view.View.OnClickLis
                 break;
             default:
                 FrameActivity frameActivity = (FrameActivity) this.host;
-                int flags = FrameActivity.NO_FLAGS;
                 frameActivity.resetToolbarColors();
                 frameActivity.framescroll_parent.setVisibility(View.INVISIBLE);
                 frameActivity.stickerGrid.setVisibility(View.INVISIBLE);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.lanvirel.naturephotoeditor_bbs.EditActivity;
@@ -30,7 +29,6 @@ public final class RootViewSaver implements Runnable { public final EditActivity
     @Override
     public final void run() {
         EditActivity editActivity = this.activity;
-        RelativeLayout relativeLayout = EditActivity.rootLayout;
         FileOutputStream outputStream = null;
         View rootView = editActivity.findViewById(R.id.root_lyt);
         // The captured bitmap serves only for its size; the saved pixels come from redrawing the
