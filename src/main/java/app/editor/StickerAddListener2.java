@@ -20,7 +20,6 @@ public final class StickerAddListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DualFrameActivity.StickerAdapter adapter = this.adapter;
         int i = this.index;
         // Forces finalization and garbage collection before decoding a new bitmap.
         System.runFinalization();
